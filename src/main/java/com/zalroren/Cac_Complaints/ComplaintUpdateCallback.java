@@ -1,0 +1,52 @@
+package com.zalroren.Cac_Complaints;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.zalroren.R;
+import com.zalroren.prefs.AppUtils;
+
+/**
+ * Handles the server reply to a complaint update; only status "success" navigates away.
+ */
+class ComplaintUpdateCallback implements h.d_2<c.e.c.z> {
+    final actionentry owner;
+
+    ComplaintUpdateCallback(actionentry owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(h.b_2<c.e.c.z> call, h.u<c.e.c.z> response) {
+        // This runs outside the try, so a null body or missing message throws before the handler
+        // below can catch it.
+        Log.e("checksdsdff", response.a().a("message").f());
+        try {
+            if (response.a().a("status").f().equals("success")) {
+                // The upload preview is reset to its placeholder icon after a successful update.
+                AppUtils.loadImageRes(owner.getApplicationContext(), R.mipmap.ic_file_upload_black_24dp, owner.uploadedImage);
+                Toast.makeText(owner.getApplicationContext(), response.a().a("message").f(), Toast.LENGTH_LONG).show();
+                owner.returnToReports();
+                // On success the progress dialog is not dismissed here.
+                com.zalroren.Commons.AppUtils.navigateToScreen("Track Complaints", owner.appContext, owner);
+            } else {
+                Toast.makeText(owner.getApplicationContext(), response.a().a("message").f(), Toast.LENGTH_LONG).show();
+                AppUtils.dismissProgress();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(owner.getApplicationContext(), "Complaint update Failed", Toast.LENGTH_LONG).show();
+            AppUtils.dismissProgress();
+        }
+    }
+
+    @Override
+    public void a(h.b_2<c.e.c.z> call, Throwable t) {
+        try {
+            Toast.makeText(owner.getApplicationContext(), "Error Please try again", Toast.LENGTH_LONG).show();
+            AppUtils.dismissProgress();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

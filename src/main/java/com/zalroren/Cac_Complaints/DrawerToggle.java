@@ -1,0 +1,34 @@
+package com.zalroren.Cac_Complaints;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+/**
+ * Drawer toggle for the score card screen. The two overrides only call the parent, so drawer open
+ * and close behave as the base class defines them.
+ */
+class DrawerToggle extends ActionBarDrawerToggle {
+    private final ScoreCard scoreCard;
+
+    /**
+     * The last two ints are string resource ids passed straight to the base toggle.
+     */
+    DrawerToggle(ScoreCard scoreCard, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int string, int string1) {
+        super(activity, drawerLayout, toolbar, string, string1);
+        this.scoreCard = scoreCard;
+    }
+
+    @Override
+    public void a(View drawerView) {
+        super.a(drawerView);
+    }
+
+    @Override
+    public void b(View drawerView) {
+        super.b(drawerView);
+    }
+}

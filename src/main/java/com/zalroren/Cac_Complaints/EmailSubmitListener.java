@@ -1,0 +1,37 @@
+package com.zalroren.Cac_Complaints;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+/**
+ * Submit button of the email popup. It stores the entered text in the screen's currentUrl field
+ * and sends it to the given recipient.
+ */
+class EmailSubmitListener implements View.OnClickListener {
+    private final ScoreCard scoreCard;
+    private final android.widget.EditText emailField;
+    private final String recipient;
+    private final PopupWindow popupWindow;
+
+    EmailSubmitListener(ScoreCard scoreCard, EditText emailField, String recipient, PopupWindow popupWindow) {
+        this.scoreCard = scoreCard;
+        this.emailField = emailField;
+        this.recipient = recipient;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The entered address is kept on the screen even when it is empty, which overwrites any
+        // earlier value.
+        scoreCard.currentUrl = emailField.getText().toString();
+        // Only emptiness is checked here; the format of the address is not validated.
+        if (!scoreCard.currentUrl.equalsIgnoreCase("")) {
+            scoreCard.sendEmail(scoreCard.currentUrl, recipient, popupWindow);
+        } else {
+            Toast.makeText(scoreCard.getApplicationContext(), "Please Enter valid emails", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

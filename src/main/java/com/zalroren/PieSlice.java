@@ -1,0 +1,8 @@
+package com.zalroren;
+
+public class PieSlice {
+
+    public float weight;
+    public int colorRes;
+
+}

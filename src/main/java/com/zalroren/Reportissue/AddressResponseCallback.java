@@ -1,0 +1,46 @@
+package com.zalroren.Reportissue;
+
+import android.util.Log;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+// Reads address components from the response into the report and logs them.
+class AddressResponseCallback implements Callback<GeocodeResponse> {
+    final report_issue report;
+
+    AddressResponseCallback(report_issue report) {
+        this.report = report;
+    }
+
+    @Override
+    public void onResponse(Call<GeocodeResponse> call, Response<GeocodeResponse> response) {
+        try {
+            report.cityName = response.a().getResults().get(0).getAddressComponents()
+                    .get(4).getLongName();
+            report.paddress = response.a().getResults().get(0).getAddressComponents()
+                    .get(5).getLongName();
+            report.pname = response.a().getResults().get(0).getAddressComponents()
+                    .get(6).getLongName();
+            report.pincode = response.a().getResults().get(0).getAddressComponents()
+                    .get(8).getLongName();
+            report.landmark = response.a().getResults().get(0).getAddressComponents()
+                    .get(1).getLongName();
+            report.city = response.a().getResults().get(0).getAddressComponents()
+                    .get(3).getLongName();
+
+        } catch (Exception ignored) {
+            ignored.printStackTrace();
+        }
+
+        // Logs whatever the fields hold, including values left over from an earlier response.
+        android.util.Log.e("addr", "landmark " + report.landmark + "\ncity " + report.cityName + "\ntown " + report.paddress
+                + "\nstate " + report.pname + "\npin " + report.pincode);
+    }
+
+    @Override
+    public void onFailure(Call<GeocodeResponse> call, Throwable t) {
+        android.util.Log.e("failuer", String.valueOf(t.getCause()));
+    }
+}

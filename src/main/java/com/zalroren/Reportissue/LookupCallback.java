@@ -1,0 +1,70 @@
+package com.zalroren.Reportissue;
+
+import android.util.Log;
+
+import com.zalroren.Commons.SharedState;
+import com.zalroren.utils.AppUtils;
+
+import h.b_2;
+import h.d_2;
+import h.u;
+
+/**
+ * Fills the category, state and district lists from the lookup reply and refreshes their spinners.
+ */
+class LookupCallback implements d_2<LookupResponse> {
+    final report_issue activity;
+
+    LookupCallback(report_issue activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(b_2<LookupResponse> call, u<LookupResponse> response) {
+        // The progress dialog is dismissed first so it closes even when the parsing below fails.
+        AppUtils.dismissProgress();
+
+        try {
+            // A null body or status throws here and is caught below, leaving every list empty.
+            if (response.a().getStatus().equals("success")) {
+                // Placeholders are added before the server items so they sit at position 0, where
+                // the selection listeners look for them.
+                activity.categoryList.add("Select");
+                try {
+
+                    // A null category list throws inside this try, so only the "Select" entry
+                    // remains.
+                    activity.categoryList.addAll(response.a().getCategory());
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                activity.stateList.add(SharedState.defaultState);
+                activity.districtList.add("Please Select a District");
+                try {
+                    Log.e("****", "2");
+                    activity.districtList.addAll(response.a().getDistrict());
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                activity.categoryAdapter.notifyDataSetChanged();
+                activity.stateAdapter.notifyDataSetChanged();
+                activity.districtAdapter.notifyDataSetChanged();
+                activity.wardAdapter.notifyDataSetChanged();
+                Log.e("****", "1");
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(b_2<LookupResponse> call, Throwable t) {
+
+        AppUtils.dismissProgress();
+    }
+}

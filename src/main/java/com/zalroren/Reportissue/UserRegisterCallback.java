@@ -1,0 +1,73 @@
+package com.zalroren.Reportissue;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+// Reads the user id from the registration response (new or existing user)
+// and continues with the issue submission.
+class UserRegisterCallback implements Callback<JsonObject> {
+    final report_issue report;
+    final JsonObject params;
+    final ProgressDialog dialog;
+
+    UserRegisterCallback(report_issue report, JsonObject params, ProgressDialog dialog) {
+        this.report = report;
+        this.params = params;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(Call<JsonObject> type, Response<JsonObject> response) {
+        try {
+            JsonElement mob;
+            String userid = "";
+            Log.e("resp", String.valueOf(response));
+            String message;
+            // A missing "message" field throws, and the catch dismisses the dialog without
+            // submitting.
+            message = response.a().a("message").f();
+
+            if (message.equalsIgnoreCase("user added successfully")) {
+                mob = response.a().a("user_id");
+                userid = mob.f();
+
+            } else if (message.equalsIgnoreCase("user already exist")) {
+                mob = response.a().a("user_details")
+                        .d().a("user_id");
+                userid = mob.f();
+            }
+            Log.e("user", "\n" + userid);
+            if (message.equalsIgnoreCase("user already exist") ||
+                    message.equalsIgnoreCase("user added successfully")) {
+                // The user id is added to the params before submitting, so the issue is tied to
+                // that user.
+                params.addProperty("user_id", userid);
+                dialog.dismiss();
+                report.submitIssue(report.issueData, params, message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<JsonObject> type, Throwable t) {
+        try {
+            Log.e("chceerrir", "2:" + t.toString());
+            Toast.makeText(report.getApplicationContext(), "Error could not connect",
+                    Toast.LENGTH_LONG).show();
+            dialog.dismiss();
+        } catch (Exception ignored) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalroren.View_images;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zalroren.R;
+import com.zalroren.prefs.AppUtils;
+
+/**
+ * Shows one image full size, with the title passed in by the grid.
+ */
+public class fullimage extends AppCompatActivity {
+    ImageView imageView;
+    String imageUrl="";
+    String imageName="";
+    TextView nameView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fullimage);
+
+
+        Intent hh = getIntent();
+        // Both extras may be null if this screen is started from elsewhere.
+        imageUrl = hh.getStringExtra("imageurl");
+        imageName = hh.getStringExtra("imagename");
+
+
+
+        imageView = (ImageView) findViewById(R.id.image);
+        nameView = (TextView) findViewById(R.id.name);
+
+
+
+        // touch gestures on the full-size image
+        imageView.setOnTouchListener(new c.b.a.c_2(getApplicationContext()));
+
+        nameView.setText(imageName);
+        AppUtils.loadImageUrl(getApplicationContext(), imageUrl, imageView);
+
+    }
+}

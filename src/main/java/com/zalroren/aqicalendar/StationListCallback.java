@@ -1,0 +1,106 @@
+package com.zalroren.aqicalendar;
+
+import android.util.Log;
+
+import com.zalroren.Commons.AppUtils;
+import com.zalroren.Commons.SharedState;
+
+import h.u;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Handles station list API response and updates spinners.
+ */
+class StationListCallback implements h.d_2<AqiFilterResponse> {
+    final AqiCalendar calendar;
+
+    StationListCallback(AqiCalendar calendar) {
+        this.calendar = calendar;
+    }
+
+    /**
+     * Rebuilds every SharedState map and list from scratch, so older data never mixes with this
+     * response.
+     */
+    @Override
+    public void a(h.b_2<AqiFilterResponse> call, u<AqiFilterResponse> response) {
+        Log.e("checksdf", "Success");
+        SharedState.groupsByDistrict.clear();
+        SharedState.groupsByCity.clear();
+        SharedState.itemNames.clear();
+        SharedState.groupsByState.clear();
+        SharedState.counts.clear();
+        SharedState.itemIds.clear();
+
+        try {
+            Log.e("requests response is", response.a().getStates().toString());
+            for (int i = 0; i < response.a().getStates().size(); i++) {
+                // Only the state named SharedState.defaultState is loaded; all other states in the
+                // response are skipped.
+                if (response.a().getStates().get(i).getName().equals(SharedState.defaultState)) {
+                    List<String> distLList = new ArrayList<>();
+                    for (int j = 0; j < response.a().getStates().get(i).getCities().size(); j++) {
+                        List<String> stationList = new ArrayList<>();
+                        for (int k = 0; k < response.a().getStates().get(i).getCities().get(j).getStations().size(); k++) {
+                            // Maps each station name to its id; a station name repeated in another
+                            // city overwrites the earlier id.
+                            SharedState.counts.put(response.a().getStates().get(i).getCities().get(j).getStations().get(k).getName(), response.a().getStates().get(i).getCities().get(j).getStations().get(k).getId());
+                            stationList.add(response.a().getStates().get(i).getCities().get(j).getStations().get(k).getName());
+                        }
+                        SharedState.groupsByDistrict.put(response.a().getStates().get(i).getCities().get(j).getName(), stationList);
+                        distLList.add(response.a().getStates().get(i).getCities().get(j).getName());
+                    }
+                    SharedState.groupsByState.put(response.a().getStates().get(i).getName(), distLList);
+                    SharedState.itemNames.add(response.a().getStates().get(i).getName());
+
+                }
+            }
+
+            for (int i = 0; i < response.a().getSiteParameters().size(); i++) {
+                // Stores each site-parameter entry by id; a repeated id keeps the last entry.
+                SharedState.groupsByCity.put(response.a().getSiteParameters().get(i).getId(), response.a().getSiteParameters().get(i).getParameters());
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.e("statemap", String.valueOf(SharedState.groupsByState));
+        Log.e("citymap", String.valueOf(SharedState.groupsByDistrict));
+        Log.e("stationmap", String.valueOf(SharedState.counts));
+        Log.e("param", String.valueOf(SharedState.groupsByCity));
+        //syncing dat with dropdown
+        calendar.stateList.clear();
+        Collections.sort(SharedState.itemNames);
+        calendar.stateList.addAll(SharedState.itemNames);
+        // The placeholder is inserted after sorting so it stays at position 0.
+        calendar.stateList.add(0, "Please Select a State");
+
+        try {
+            calendar.cityList.clear();
+            // Fails into the catch when the default state was absent, because get returns null and
+            // addAll rejects it; the city list then stays empty.
+            calendar.cityList.addAll(SharedState.groupsByState.get(SharedState.defaultState));
+            Collections.sort(calendar.cityList);
+            calendar.cityList.add(0, "Please Select a City");
+            calendar.cityAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        AppUtils.dismissProgressDialog();
+    }
+
+    @Override
+    public void a(h.b_2<AqiFilterResponse> call, Throwable t) {
+        try {
+            AppUtils.dismissProgressDialog();
+            Log.e("checksdf", "failed");
+            Log.e("failuer", String.valueOf(t.getCause()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
