@@ -3,19 +3,19 @@ package f;
 import java.io.IOException;
 
 /**
- * Intercepts a call by taking the chain and returning an S.
+ * Intercepts a call by taking the chain and returning an okhttp3.Response.
  */
 public interface D {
-    S a(a_2 chain) throws IOException;
+    okhttp3.Response a(a_2 chain) throws IOException;
 
     interface a_2 {
         /**
          * Carries the call on with the given request.
          */
-        S a(M request) throws IOException;
+        okhttp3.Response a(okhttp3.Request request) throws IOException;
 
-        l a();
+        okhttp3.Connection a();
 
-        M b();
+        okhttp3.Request b();
     }
 }

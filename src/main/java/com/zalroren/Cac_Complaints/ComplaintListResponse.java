@@ -7,8 +7,8 @@ import java.util.List;
  */
 public class ComplaintListResponse {
 
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("complaint_list")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("complaint_list")
     private List<ComplaintRecord> complaints = null;
 
     public List<ComplaintRecord> getComplaints() {

@@ -5,40 +5,40 @@ package com.zalroren.Cac_Complaints;
  * and may be null when the key is absent.
  */
 public class ComplaintRecord {
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("complaint_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("complaint_id")
     private String complaintId;
 
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("description")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("description")
     private String description;
 
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("logged_on")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("logged_on")
     private String loggedOn;
 
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("status")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("status")
     private String status;
 
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("category")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("category")
     private String category;
 
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("source")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("source")
     private String source;
 
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("action_taken_on")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("action_taken_on")
     private String actionTakenOn;
 
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("action_taken")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("action_taken")
     private String actionTaken;
 
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("constituency")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("constituency")
     private String constituency;
 
     public String getActionTaken() {

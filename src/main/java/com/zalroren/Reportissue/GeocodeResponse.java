@@ -1,7 +1,7 @@
 package com.zalroren.Reportissue;
 
-import c.e.c.a.a_2;
-import c.e.c.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,15 +14,15 @@ public class GeocodeResponse implements Serializable {
         return results;
     }
 
-    @c_2("results")
-    @a_2
+    @SerializedName("results")
+    @Expose
     private List<GeocodeResult> results = null;
     /**
      * Inner classes are not static, so each one is tied to an instance of the outer class.
      */
     public class GeocodeResult {
-        @c_2("address_components")
-        @a_2
+        @SerializedName("address_components")
+        @Expose
         private List<AddressComponent> addressComponents;
 
         public List<AddressComponent> getAddressComponents() {
@@ -31,8 +31,8 @@ public class GeocodeResponse implements Serializable {
     }
 
     public class AddressComponent {
-        @c_2("long_name")
-        @a_2
+        @SerializedName("long_name")
+        @Expose
         private String longName;
 
         public String getLongName() {

@@ -1,7 +1,7 @@
 package com.zalroren.Reportissue;
 
-import c.e.c.a.a_2;
-import c.e.c.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,21 +12,21 @@ public class LookupResponse {
     /**
      * Each field binds to the JSON key given in its annotation.
      */
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
-    @c_2("states")
-    @a_2
+    @SerializedName("states")
+    @Expose
     private List<String> states = null;
-    @c_2("district")
-    @a_2
+    @SerializedName("district")
+    @Expose
     private List<String> district = null;
-    @c_2("category")
-    @a_2
+    @SerializedName("category")
+    @Expose
     private List<String> category = null;
 
-    @c_2("loa_list")
-    @a_2
+    @SerializedName("loa_list")
+    @Expose
     private List<Object> loaList = null;
 
     public List<String> getCategory() {

@@ -8,17 +8,17 @@ import java.util.List;
  */
 public class AqiFilterResponse {
 
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("body")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("body")
     private List<StateEntry> states = null;
     /**
      * "parameter" is kept as a list of untyped objects and has no getter.
      */
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("parameter")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("parameter")
     private List<Object> parameters = null;
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("site_parameter")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("site_parameter")
     private List<SiteParameter> siteParameters = null;
 
 
@@ -36,11 +36,11 @@ public class AqiFilterResponse {
      */
     public class StateEntry {
 
-        @c.e.c.a.a_2
-        @c.e.c.a.c_2("name")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("name")
         private String name;
-        @c.e.c.a.a_2
-        @c.e.c.a.c_2("city")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("city")
         private List<CityEntry> cities = null;
 
         public List<CityEntry> getCities() {
@@ -54,11 +54,11 @@ public class AqiFilterResponse {
 
     public class CityEntry {
 
-        @c.e.c.a.a_2
-        @c.e.c.a.c_2("name")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("name")
         private String name;
-        @c.e.c.a.a_2
-        @c.e.c.a.c_2("station")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("station")
         private List<SiteInfo> stations = null;
 
         public String getName() {
@@ -72,11 +72,11 @@ public class AqiFilterResponse {
 
     public class SiteParameter {
 
-        @c.e.c.a.a_2
-        @c.e.c.a.c_2("id")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("id")
         private String id;
-        @c.e.c.a.a_2
-        @c.e.c.a.c_2("parameter")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("parameter")
         private List<String> parameters = null;
 
         public String getId() {
@@ -92,11 +92,11 @@ public class AqiFilterResponse {
      * id is a boxed Integer, so it is null when the server leaves it out.
      */
     public class SiteInfo {
-        @c.e.c.a.a_2
-        @c.e.c.a.c_2("id")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("id")
         private Integer id;
-        @c.e.c.a.a_2
-        @c.e.c.a.c_2("name")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("name")
         private String name;
 
         public Integer getId() {

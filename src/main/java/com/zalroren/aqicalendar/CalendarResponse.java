@@ -6,8 +6,8 @@ import java.util.List;
  * Gson model of the calendar reply: one entry per day under "body".
  */
 public class CalendarResponse {
-    @c.e.c.a.a_2
-    @c.e.c.a.c_2("body")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("body")
     private List<CalendarDay> days = null;
 
     public List<CalendarDay> getDays() {
@@ -15,20 +15,20 @@ public class CalendarResponse {
     }
 
     public class CalendarDay {
-        @c.e.c.a.a_2
-        @c.e.c.a.c_2("parameter")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("parameter")
         private String parameter;
-        @c.e.c.a.a_2
-        @c.e.c.a.c_2("avg")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("avg")
         private String average;
-        @c.e.c.a.a_2
-        @c.e.c.a.c_2("color")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("color")
         private String color;
         /**
          * date is a boxed Long and is null when the server leaves it out.
          */
-        @c.e.c.a.a_2
-        @c.e.c.a.c_2("date")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("date")
         private Long date;
 
         public String getAverage() {
