@@ -6,10 +6,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import c.e.c.w;
-import c.e.c.z;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import com.zalroren.Commons.DialogUtils;
 import com.zalroren.map.StationsActivity;
 import com.zalroren.prefs.AppUtils;
 import com.zalroren.prefs.PrefKeys;
@@ -20,7 +19,7 @@ import com.zalroren.trackcomplaints.TrackComplaints;
  * depending on whether the user was newly added or already existed. It saves the profile to
  * MyAccount's prefs and then moves on according to the stored source.
  */
-class AccountLoginCallback implements h.d_2<z> {
+class AccountLoginCallback implements retrofit2.Callback<JsonObject> {
     final MyAccount context;
 
     AccountLoginCallback(MyAccount context) {
@@ -28,24 +27,24 @@ class AccountLoginCallback implements h.d_2<z> {
     }
 
     @Override
-    public void a(h.b_2<z> call, h.u<z> response) {
-        DialogUtils.dismissProgressDialog();
+    public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+        com.zalroren.Commons.AppUtils.dismissProgressDialog();
         String result, userId = "";
         try {
 
             Log.e("resp", String.valueOf(response));
             // The message is compared without regard to case. Any message other than the two known
             // ones saves nothing and leaves the buttons as they were.
-            result = response.a().a("message").f();
+            result = response.body().get("message").getAsString();
 
             if (result.equalsIgnoreCase("user added successfully")) {
-                w userId1 = response.a().a("user_id");
-                userId = userId1.f();
+                JsonElement userId1 = response.body().get("user_id");
+                userId = userId1.getAsString();
             } else if (result.equalsIgnoreCase("user already exist")) {
                 // For an existing user, the id is nested under "user_details" instead of being at
                 // the top level.
-                w userId1 = response.a().a("user_details").d().a("user_id");
-                userId = userId1.f();
+                JsonElement userId1 = response.body().get("user_details").getAsJsonObject().get("user_id");
+                userId = userId1.getAsString();
             }
 
             Log.e("user", "\n" + userId);
@@ -63,7 +62,7 @@ class AccountLoginCallback implements h.d_2<z> {
                 AppUtils.saveString(context.getApplicationContext(), PrefKeys.loginType, PrefKeys.loggedIn);
 
                 if (result.equalsIgnoreCase("user already exist")) {
-                    DialogUtils.showAlertDialog(
+                    com.zalroren.Commons.AppUtils.showAlertDialog(
                             context,
                             "Found matching profile with submitted details. If you want to change the details, you can goto Public Login and update the details.",
                             "OK1"
@@ -96,16 +95,16 @@ class AccountLoginCallback implements h.d_2<z> {
         catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(context.getApplicationContext(), "Error Please try again", Toast.LENGTH_LONG).show();
-            DialogUtils.dismissProgressDialog();
+            com.zalroren.Commons.AppUtils.dismissProgressDialog();
         }
     }
 
     @Override
-    public void a(h.b_2<z> call, Throwable t) {
+    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
         try {
             Log.e("failuer", String.valueOf(t.getCause()));
             Toast.makeText(context.getApplicationContext(), "Error could not connect", Toast.LENGTH_LONG).show();
-            DialogUtils.dismissProgressDialog();
+            com.zalroren.Commons.AppUtils.dismissProgressDialog();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import aqi.list.AqiListAdapter;
 import aqi.list.AqiListItem;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
 import com.zalroren.Commons.SharedState;
 import com.zalroren.noiselist.NoiseStationAdapter;
@@ -65,7 +65,7 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
     int refreshTimeout;
     JSONArray states;
     Map<Integer, String> idToNameMap = new HashMap<>();
-    public static z requestParams = new z();
+    public static JsonObject requestParams = new JsonObject();
     ListView listView;
     AqiListAdapter listAdapter;
     Context context;
@@ -310,12 +310,12 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
 
         try {
             if(AppUtils.isNetworkAvailable(context)) {
-                z requestParams = new z();
-                requestParams.a("station_type","CAAQMS");
-                requestParams.a("state", SharedState.defaultState);
+                JsonObject requestParams = new JsonObject();
+                requestParams.addProperty("station_type","CAAQMS");
+                requestParams.addProperty("state", SharedState.defaultState);
 
-                h.b_2<z> call = ApiClientFactory.createApiServiceWithCertificate(getContext()).getStations(requestParams);
-                call.a(new CityDataCallback(this));
+                retrofit2.Call<JsonObject> call = ApiClientFactory.createApiServiceWithCertificate(getContext()).getStations(requestParams);
+                call.enqueue(new CityDataCallback(this));
             }
             else {
                 if (progressDialog.isShowing()) {
@@ -341,12 +341,12 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
 
         AppUtils.saveString(getContext(), PrefKeys.cityListAqi, "true");
 
-        z requestParams = new z();
-        requestParams.a("statename", PrefKeys.defaultState);
+        JsonObject requestParams = new JsonObject();
+        requestParams.addProperty("statename", PrefKeys.defaultState);
 
-        h.b_2<z> call = ApiClientFactory.createApiServiceWithCertificate(getContext()).getStateStations(requestParams);
+        retrofit2.Call<JsonObject> call = ApiClientFactory.createApiServiceWithCertificate(getContext()).getStateStations(requestParams);
 
-        call.a(new StationDataCallback(this));
+        call.enqueue(new StationDataCallback(this));
     }
     /**
      * Builds the city-level list from responseJson. It also stores the "states" array for later

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ListViewBarChartActivity extends c.g.a.a.a_2 implements View.OnClickListener {
+public class ListViewBarChartActivity extends androidx.fragment.app.FragmentActivity implements View.OnClickListener {
 	SharedPreferences prefs;
 	Handler handler;
 	ImageView backButton;
@@ -52,7 +52,7 @@ public class ListViewBarChartActivity extends c.g.a.a.a_2 implements View.OnClic
 	 * class represents Aqi-Data to display as Chart with
 	 * labels of value
 	 */
-	private class ChartAdapter extends ArrayAdapter<c.d.a.a.d.a_2> {
+	private class ChartAdapter extends ArrayAdapter<com.github.mikephil.charting.data.BarData> {
 
 		private class ChartHolder {
 			BarChart chart;
@@ -62,7 +62,7 @@ public class ListViewBarChartActivity extends c.g.a.a.a_2 implements View.OnClic
 		private ArrayList<String> titles = new ArrayList<String>();
 		private Typeface typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
 
-		public ChartAdapter(Context context, List<c.d.a.a.d.a_2> objects, ArrayList<String> titles) {
+		public ChartAdapter(Context context, List<com.github.mikephil.charting.data.BarData> objects, ArrayList<String> titles) {
 			super(context, 0, objects);
 
 			this.titles = titles;
@@ -72,7 +72,7 @@ public class ListViewBarChartActivity extends c.g.a.a.a_2 implements View.OnClic
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ChartHolder holder = null;
 			// get the dataset for the current position
-			c.d.a.a.d.a_2 data = getItem(position);
+			com.github.mikephil.charting.data.BarData data = getItem(position);
 			if(convertView == null) {
 				holder = new ChartHolder();
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_barchart, null);
@@ -82,38 +82,38 @@ public class ListViewBarChartActivity extends c.g.a.a.a_2 implements View.OnClic
 			} else {
 				holder = (ChartHolder)convertView.getTag();
 			}
-			data.a(typeface);
-			data.b(Color.BLUE);
-			data.a(false);
+			data.setValueTypeface(typeface);
+			data.setValueTextColor(Color.BLUE);
+			data.setHighlightEnabled(false);
 			holder.chart.setDescription("");
 			holder.chart.setDrawGridBackground(false);
 			holder.text.setText((titles.get(position)));
 
 			// customize the x-axis
-			c.d.a.a.c.f_2 xAxis = holder.chart.getXAxis();
-			xAxis.a(c.d.a.a.c.f_2.a_2.BOTTOM);
-			xAxis.a(typeface);
-			xAxis.a((false));
+			com.github.mikephil.charting.components.XAxis xAxis = holder.chart.getXAxis();
+			xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+			xAxis.setTypeface(typeface);
+			xAxis.setDrawGridLines((false));
 			// customize the left y-axis
-			c.d.a.a.c.g_2 leftAxis = holder.chart.getAxisLeft();
-			leftAxis.a(typeface);
-			leftAxis.a(5, false);
-			leftAxis.a(15f);
-			leftAxis.a(false);
+			com.github.mikephil.charting.components.YAxis leftAxis = holder.chart.getAxisLeft();
+			leftAxis.setTypeface(typeface);
+			leftAxis.setLabelCount(5, false);
+			leftAxis.setSpaceTop(15f);
+			leftAxis.setDrawGridLines(false);
 
 			// customize the right y-axis
-			c.d.a.a.c.g_2 rightAxis = holder.chart.getAxisRight();
-			rightAxis.a(typeface);
-			rightAxis.a(5, false);
-			rightAxis.a(15f);
-			rightAxis.a(false);
+			com.github.mikephil.charting.components.YAxis rightAxis = holder.chart.getAxisRight();
+			rightAxis.setTypeface(typeface);
+			rightAxis.setLabelCount(5, false);
+			rightAxis.setSpaceTop(15f);
+			rightAxis.setDrawGridLines(false);
 			// set data
 
 
 			holder.chart.setData(data);
 
 			// animate the chart
-			holder.chart.a(700, c.d.a.a.a.E.b_2.EaseInCubic);
+			holder.chart.animateY(700, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInCubic);
 
 			return convertView;
 		}
@@ -125,7 +125,7 @@ public class ListViewBarChartActivity extends c.g.a.a.a_2 implements View.OnClic
 
 			if (AppUtils.isNetworkAvailable(getApplicationContext())) {
 			progressDialog = ProgressDialog.show(ListViewBarChartActivity.this, "", "Loading...");
-			ApiClientFactory.createApiServiceForUrl(this, "https://aqi-server.example/mobile-app/").getStationData(stationId).a(new ListDataCallback(ListViewBarChartActivity.this));
+			ApiClientFactory.createApiServiceForUrl(this, "https://aqi-server.example/mobile-app/").getStationData(stationId).enqueue(new ListDataCallback(ListViewBarChartActivity.this));
 			} else {
 				Toast.makeText(getApplicationContext(), "Network not available", Toast.LENGTH_SHORT).show();
 			}
@@ -146,14 +146,14 @@ public class ListViewBarChartActivity extends c.g.a.a.a_2 implements View.OnClic
 
 			JSONObject station = new JSONObject(metricsJson);
 			JSONArray metrics = station.getJSONArray("metrics");
-			List<c.d.a.a.d.a_2> list = new ArrayList<c.d.a.a.d.a_2>();
+			List<com.github.mikephil.charting.data.BarData> list = new ArrayList<com.github.mikephil.charting.data.BarData>();
 
 			int length = metrics.length();
 			final ArrayList<String> appended_values=new ArrayList<String>();
 			appended_values.clear();
 
 			for (int i = 0; i < length; i++) {
-				ArrayList<c.d.a.a.d.c_2> values = new ArrayList<c.d.a.a.d.c_2>();
+				ArrayList<com.github.mikephil.charting.data.BarEntry> values = new ArrayList<com.github.mikephil.charting.data.BarEntry>();
 				ArrayList<Integer> colors = new ArrayList<Integer>();
 				ArrayList<String> labels = new ArrayList<String>();
 				JSONObject metricO = metrics.getJSONObject(i);
@@ -188,7 +188,7 @@ public class ListViewBarChartActivity extends c.g.a.a.a_2 implements View.OnClic
 					
 					Integer value1 = Integer.parseInt(dataO.getString("value").trim());
 
-					values.add(new c.d.a.a.d.c_2(value1, j));
+					values.add(new com.github.mikephil.charting.data.BarEntry(value1, j));
 					
 					colors.add(Color.parseColor(dataO.getString("color")));
 					labels.add(time);
@@ -214,16 +214,16 @@ public class ListViewBarChartActivity extends c.g.a.a.a_2 implements View.OnClic
 				}
 				appended_values.add(Html.fromHtml(toAppend).toString());
 
-				c.d.a.a.d.b_2 set = new c.d.a.a.d.b_2(values, "");
-				set.x();
-				set.a(20f);
-				set.a(colors);
-				set.f(Color.rgb(203, 203, 203));
+				com.github.mikephil.charting.data.BarDataSet set = new com.github.mikephil.charting.data.BarDataSet(values, "");
+				set.resetColors();
+				set.setBarSpacePercent(20f);
+				set.setColors(colors);
+				set.setBarShadowColor(Color.rgb(203, 203, 203));
 
-				List<c.d.a.a.d.b_2> layers = new ArrayList<c.d.a.a.d.b_2>();
+				List<com.github.mikephil.charting.data.BarDataSet> layers = new ArrayList<com.github.mikephil.charting.data.BarDataSet>();
 				layers.add(set);
 
-				c.d.a.a.d.a_2 dataModel = new c.d.a.a.d.a_2(labels, layers);
+				com.github.mikephil.charting.data.BarData dataModel = new com.github.mikephil.charting.data.BarData(labels, layers);
 				list.add(dataModel);
 
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.google.android.gms.common.api.Status;
 
 class LocationResultCallback
-        implements com.google.android.gms.common.api.l<com.google.android.gms.location.h_2> {
+        implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.LocationSettingsResult> {
     final SplashActivity activity;
 
     LocationResultCallback(SplashActivity activity) {
@@ -15,25 +15,25 @@ class LocationResultCallback
     }
 
     @Override
-    public void a(com.google.android.gms.location.h_2 locationSettingsResult) {
-        Log.e("result", String.valueOf(locationSettingsResult.a().f()));
-        Status status = locationSettingsResult.a();
-        locationSettingsResult.b();
-        switch (status.c()) {
+    public void onResult(com.google.android.gms.location.LocationSettingsResult locationSettingsResult) {
+        Log.e("result", String.valueOf(locationSettingsResult.getStatus().isSuccess()));
+        Status status = locationSettingsResult.getStatus();
+        locationSettingsResult.getLocationSettingsStates();
+        switch (status.getStatusCode()) {
             case 0:
             case 8502:
-                Log.e("result", String.valueOf(locationSettingsResult.a().c()));
+                Log.e("result", String.valueOf(locationSettingsResult.getStatus().getStatusCode()));
                 return;
             case 6:
                 // Location is off: ask the user to enable it
-                Log.e("result", String.valueOf(locationSettingsResult.a().c()));
+                Log.e("result", String.valueOf(locationSettingsResult.getStatus().getStatusCode()));
                 try {
-                    status.a(this.activity, 100);
+                    status.startResolutionForResult(this.activity, 100);
                     Toast.makeText(this.activity.getApplicationContext(), "Please enable location to use app", Toast.LENGTH_LONG).show();
-                    Log.e("result", String.valueOf(locationSettingsResult.a().c()));
+                    Log.e("result", String.valueOf(locationSettingsResult.getStatus().getStatusCode()));
                     return;
                 } catch (IntentSender.SendIntentException intentSender) {
-                    Log.e("result", String.valueOf(locationSettingsResult.a().c()));
+                    Log.e("result", String.valueOf(locationSettingsResult.getStatus().getStatusCode()));
                     return;
                 }
         }

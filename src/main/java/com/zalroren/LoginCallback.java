@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
 import com.zalroren.api.UserProfile;
 import com.zalroren.prefs.AppDataStore;
@@ -15,7 +15,7 @@ import com.zalroren.prefs.PrefKeys;
 import com.zalroren.trackcomplaints.TrackComplaints;
 
 class LoginCallback
-        implements h.d_2<UserProfile> {
+        implements retrofit2.Callback<UserProfile> {
     final MyAccount account;
 
     LoginCallback(MyAccount account) {
@@ -23,12 +23,12 @@ class LoginCallback
     }
 
     @Override
-    public void a(h.b_2<UserProfile> call, h.u<UserProfile> response) {
+    public void onResponse(retrofit2.Call<UserProfile> call, retrofit2.Response<UserProfile> response) {
         try {
-            String status = response.a().getStatus();
+            String status = response.body().getStatus();
             if (status.equalsIgnoreCase("success")) {
-                z json = new c.e.c.r().a().a(response.a()).d();
-                AppUtils.saveJson(this.account.getApplicationContext(), json, AppDataStore.USER_PROFILE);
+                JsonObject json = new com.google.gson.GsonBuilder().create().toJsonTree(response.body()).getAsJsonObject();
+                AppUtils.saveJsonToFile(this.account.getApplicationContext(), json, AppDataStore.cacLoginDataFile);
 
                 SharedPreferences.Editor editor = this.account.prefs.edit();
 
@@ -37,18 +37,18 @@ class LoginCallback
                 editor.putString("user_ide", MyAccount.cacNameField.getText().toString());
                 editor.putString("mobile_number", "cac_user");
                 editor.putString("userpass", MyAccount.cacPasswordField.getText().toString());
-                editor.putString("division", response.a().getDivision());
-                editor.putString("emailid", response.a().getEmailId());
-                editor.putString("name", response.a().getName());
-                editor.putString("phone", response.a().getPhone());
-                editor.putString("constituency", response.a().getConstituency());
-                editor.putString("constituency_number", response.a().getConstituencyNumber());
-                editor.putString("user_type", response.a().getUserType());
+                editor.putString("division", response.body().getDivision());
+                editor.putString("emailid", response.body().getEmailId());
+                editor.putString("name", response.body().getName());
+                editor.putString("phone", response.body().getPhone());
+                editor.putString("constituency", response.body().getConstituency());
+                editor.putString("constituency_number", response.body().getConstituencyNumber());
+                editor.putString("user_type", response.body().getUserType());
                 editor.apply();
 
                 Log.e("userid_public", "2:" + MyAccount.cacNameField.getText().toString());
-                AppUtils.saveString(this.account.getApplicationContext(), PrefKeys.LOGIN_TYPE, PrefKeys.LOGIN_TYPE_CAC);
-                AppUtils.saveString(this.account.getApplicationContext(), PrefKeys.USER_ID, response.a().getUserId());
+                AppUtils.saveString(this.account.getApplicationContext(), PrefKeys.loginType, PrefKeys.officialType);
+                AppUtils.saveString(this.account.getApplicationContext(), PrefKeys.userId, response.body().getUserId());
 
                 MyAccount.cacCancelButton.setVisibility(View.VISIBLE);
                 MyAccount.cacLoginButton.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ class LoginCallback
     }
 
     @Override
-    public void a(h.b_2<UserProfile> call, Throwable t) {
+    public void onFailure(retrofit2.Call<UserProfile> call, Throwable t) {
         AppUtils.dismissProgress();
         Toast.makeText(this.account.getApplicationContext(), "Could not connect.", Toast.LENGTH_LONG).show();
     }

@@ -22,9 +22,8 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
-import com.zalroren.Commons.CommonUtils;
 import com.zalroren.api.ApiClientFactory;
 import com.zalroren.map.StationsActivity;
 import com.zalroren.prefs.AppUtils;
@@ -33,8 +32,8 @@ import com.zalroren.prefs.PrefKeys;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-public class MyAccount extends androidx.appcompat.app.o implements View.OnClickListener {
-    private androidx.appcompat.app.c_2 drawerToggle;
+public class MyAccount extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
     public static EditText nameField;
@@ -51,8 +50,8 @@ public class MyAccount extends androidx.appcompat.app.o implements View.OnClickL
     String deviceId;
     String userName,mobileNumber,email;
     TextView publicLoginDialer,officialLoginDialer;
-    private String[] drawerItems = CommonUtils.menuItems;
-    CommonUtils.MenuAdapter drawerAdapter;
+    private String[] drawerItems = com.zalroren.Commons.AppUtils.menuItems;
+    com.zalroren.Commons.AppUtils.MenuAdapter drawerAdapter;
     ImageView logoView;
     Context context = this;
 
@@ -83,7 +82,7 @@ public class MyAccount extends androidx.appcompat.app.o implements View.OnClickL
         try {
             if (AppUtils.isNetworkAvailable(context)) {
                 AppUtils.showProgress(this, "Logging in please wait.....");
-                ApiClientFactory.createApiServiceForUrl(this, "https://aqi-server.example/mobile-app/").login(createLogin()).a(new LoginCallback(this));
+                ApiClientFactory.createApiServiceForUrl(this, "https://aqi-server.example/mobile-app/").login(createLogin()).enqueue(new LoginCallback(this));
             } else {
                 Toast.makeText(context, "Network not available", Toast.LENGTH_SHORT).show();
             }
@@ -93,35 +92,35 @@ public class MyAccount extends androidx.appcompat.app.o implements View.OnClickL
     /**
      *  Method to create the request parameters for the official login
      */
-    private z createLogin() {
-        z params = new z();
-        params.a("username", cacNameField.getText().toString());
-        params.a("password", encodeBase64(cacPasswordField.getText().toString()));
+    private JsonObject createLogin() {
+        JsonObject params = new JsonObject();
+        params.addProperty("username", cacNameField.getText().toString());
+        params.addProperty("password", encodeBase64(cacPasswordField.getText().toString()));
         params.toString();
         return params;
     }
     private void registerUser() {
         try {
             if (AppUtils.isNetworkAvailable(context)) {
-                CommonUtils.showProgressDialog(this,"Please Wait...");
-                ApiClientFactory.createApiServiceWithCertificate(this).registerUser(createParams()).a(new AccountLoginCallback(this));
+                com.zalroren.Commons.AppUtils.showProgressDialog(this,"Please Wait...");
+                ApiClientFactory.createApiServiceWithCertificate(this).registerUser(createParams()).enqueue(new AccountLoginCallback(this));
             } else {
                 Toast.makeText(context, "Network not available", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }
     }
-    private z createParams() {
-        z params = new z();
-        params.a("email", email);
-        params.a("user_name", userName);
-        params.a("phone", mobileNumber);
-        params.a("device_id", deviceId);
-        params.a("os", "Android");
+    private JsonObject createParams() {
+        JsonObject params = new JsonObject();
+        params.addProperty("email", email);
+        params.addProperty("user_name", userName);
+        params.addProperty("phone", mobileNumber);
+        params.addProperty("device_id", deviceId);
+        params.addProperty("os", "Android");
         Log.e("req",String.valueOf(params));
         return params;
     }
-    public String getDeviceId() {
+    public String getDeviceImei() {
         String deviceId="";
 
             deviceId = "test_device_123";
@@ -143,13 +142,13 @@ public class MyAccount extends androidx.appcompat.app.o implements View.OnClickL
             } else {
                 AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked,"0");
             }
-            drawerItems =  CommonUtils.getMenuOptions(getApplicationContext());
-            drawerAdapter = new CommonUtils.MenuAdapter(getApplicationContext(), drawerItems);
+            drawerItems =  com.zalroren.Commons.AppUtils.getMenuOptions(getApplicationContext());
+            drawerAdapter = new com.zalroren.Commons.AppUtils.MenuAdapter(getApplicationContext(), drawerItems);
             drawerList.setAdapter(drawerAdapter);
         }else{
-            drawerLayout.a(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
-        CommonUtils.navigateToScreen(title,context,MyAccount.this);
+        com.zalroren.Commons.AppUtils.navigateToScreen(title,context,MyAccount.this);
     }
 
     @Override
@@ -256,10 +255,10 @@ public class MyAccount extends androidx.appcompat.app.o implements View.OnClickL
 
             case R.id.logoButton:
                 // toggle the navigation drawer
-                if (drawerLayout.f(Gravity.START)) {
-                    drawerLayout.a(Gravity.LEFT);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
-                    drawerLayout.h(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
                 break;
         }
@@ -268,13 +267,13 @@ public class MyAccount extends androidx.appcompat.app.o implements View.OnClickL
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggles
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -282,7 +281,7 @@ public class MyAccount extends androidx.appcompat.app.o implements View.OnClickL
         setContentView(R.layout.activity_my_account);
         TextView versionName=(TextView)findViewById(R.id.versionCode);
 
-        drawerItems =  CommonUtils.getMenuOptions(getApplicationContext());
+        drawerItems =  com.zalroren.Commons.AppUtils.getMenuOptions(getApplicationContext());
 
         publicLoginDialer= (TextView) findViewById(R.id.public_login_dialer);
         officialLoginDialer=(TextView)findViewById(R.id.official_login_dialer);
@@ -295,13 +294,13 @@ public class MyAccount extends androidx.appcompat.app.o implements View.OnClickL
             e.printStackTrace();
         }
         prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        deviceId = getDeviceId();
+        deviceId = getDeviceImei();
         // Get the Drawer layout
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_my);
         // Get the ListView
         drawerList = (ListView) findViewById(R.id.left_drawer_my);
         // Create the adapter for the menu entries
-        CommonUtils.MenuAdapter menuAdapter = new CommonUtils.MenuAdapter(this, drawerItems);
+        com.zalroren.Commons.AppUtils.MenuAdapter menuAdapter = new com.zalroren.Commons.AppUtils.MenuAdapter(this, drawerItems);
         drawerList.setAdapter(menuAdapter);
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
         // Instantiate the new DrawerToggle
@@ -310,7 +309,7 @@ public class MyAccount extends androidx.appcompat.app.o implements View.OnClickL
         // Optional, it will sync the state of the toggle
         // to the state of the Drawer (opened or closed)
 
-        drawerToggle.b();
+        drawerToggle.syncState();
 
         nameField=(EditText)findViewById(R.id.name);
         mobileField=(EditText)findViewById(R.id.mobile_number);

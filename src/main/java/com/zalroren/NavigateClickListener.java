@@ -1,10 +1,13 @@
 package com.zalroren;
 
-import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalroren.map.StationsActivity;
+
 /**
- * Starts PdfDownloadFragment through an Intent. This needs it to be a declared Activity.
+ * Shows PdfDownloadFragment in the hosting activity's fragment container, as its PDF tab does.
  */
 class NavigateClickListener implements View.OnClickListener {
     final AqiFragment fragment;
@@ -15,7 +18,6 @@ class NavigateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.context, PdfDownloadFragment.class);
-        fragment.startActivity(intent);
+        StationsActivity.replaceFragment(new PdfDownloadFragment(), false, (FragmentActivity) fragment.context, R.id.flContainer);
     }
 }

@@ -16,7 +16,7 @@ import com.zalroren.prefs.AppUtils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class PdfDownloadFragment extends androidx.fragment.app.i implements View.OnClickListener {
+public class PdfDownloadFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
 
     ProgressDialog loadingDialog;
@@ -88,7 +88,7 @@ public class PdfDownloadFragment extends androidx.fragment.app.i implements View
             String baseUrl = "https://server.example/app/";
 
             ApiClientFactory.createApiServiceForUrl(getContext(), baseUrl).getReportUrl()
-                    .a(new PdfUrlCallback(PdfDownloadFragment.this));
+                    .enqueue(new PdfUrlCallback(PdfDownloadFragment.this));
 
         }else {
             Toast.makeText(context,"Network not available",Toast.LENGTH_SHORT).show();

@@ -3,10 +3,10 @@ package com.zalroren;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
 class PdfUrlCallback
-        implements h.d_2<z> {
+        implements retrofit2.Callback<JsonObject> {
     final PdfDownloadFragment fragment;
 
     PdfUrlCallback(PdfDownloadFragment fragment) {
@@ -14,9 +14,9 @@ class PdfUrlCallback
     }
 
     @Override
-    public void a(h.b_2<z> call, h.u<z> response) {
+    public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
         try {
-            String url = response.a().a("url").f();
+            String url = response.body().get("url").getAsString();
             this.fragment.loadPdf(url);
         } catch (Exception e) {
             this.fragment.loadingDialog.dismiss();
@@ -26,7 +26,7 @@ class PdfUrlCallback
     }
 
     @Override
-    public void a(h.b_2<z> call, Throwable t) {
+    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
         try {
             this.fragment.loadingDialog.dismiss();
             Toast.makeText(this.fragment.context, "Something went wrong", 0).show();

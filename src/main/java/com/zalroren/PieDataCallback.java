@@ -12,7 +12,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * refresh time and the pollutant table of the given pieActivity, on failure it closes that
  * activity.
  */
-class PieDataCallback implements h.d_2<z> {
+class PieDataCallback implements retrofit2.Callback<JsonObject> {
     final pieActivity activity;
 
     PieDataCallback(pieActivity activity) {
@@ -35,7 +35,7 @@ class PieDataCallback implements h.d_2<z> {
     }
 
     @Override
-    public void a(h.b_2<z> call, h.u<z> response) {
+    public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
 
         // The dialog is dismissed before any parsing so that a bad or empty body never leaves it
         // on screen.
@@ -44,7 +44,7 @@ class PieDataCallback implements h.d_2<z> {
         // If this parse fails, stationJson keeps its previous value; if it was never set, the next
         // line throws outside any catch.
         try {
-            z jsonObj = response.a();
+            JsonObject jsonObj = response.body();
             JSONObject jsonResponse = new JSONObject(String.valueOf(jsonObj));
             activity.stationJson = jsonResponse.getJSONObject("_source");
         } catch (JSONException e) {
@@ -55,10 +55,10 @@ class PieDataCallback implements h.d_2<z> {
         // what was stored here.
         activity.response = activity.stationJson.toString();
         try {
-            activity.unusedTitle=activity.response;
+            activity.title=activity.response;
 
 
-            JSONObject jsonRootObject = new JSONObject(activity.unusedTitle);
+            JSONObject jsonRootObject = new JSONObject(activity.title);
             activity.refreshTime=jsonRootObject.getString("date");
             // Splits on commas with any surrounding spaces and keeps the second piece, so "date"
             // must hold at least one comma or st[1] throws and the whole block is skipped.
@@ -133,7 +133,7 @@ class PieDataCallback implements h.d_2<z> {
                         }
 
             // Runs only if the date handling above did not throw past the inner catch.
-            activity.showStationInfo(activity.unusedTitle);
+            activity.updateStationInfo(activity.title);
 
 
 
@@ -142,7 +142,7 @@ class PieDataCallback implements h.d_2<z> {
 
             // Re-parsing the saved string gives a fresh object to read "metrics" from; a missing
             // array throws and skips the whole table.
-            activity.stationJson = new JSONObject(activity.unusedTitle);
+            activity.stationJson = new JSONObject(activity.title);
             JSONArray metrics =  activity.stationJson.getJSONArray("metrics");
             int n=metrics.length();
 
@@ -298,7 +298,7 @@ class PieDataCallback implements h.d_2<z> {
     }
 
     @Override
-    public void a(h.b_2<z> call, Throwable t) {
+    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
 
         Toast.makeText(activity.getApplicationContext(), "Data not Available.Please try after some time.", Toast.LENGTH_LONG).show();
         activity.handler.removeCallbacks(activity.refreshTask);

@@ -183,7 +183,7 @@ public class pieActivity extends AppCompatActivity  implements View.OnClickListe
 
         String baseUrl = "https://server.example/app/";
         ApiClientFactory.createApiServiceForUrl(getApplicationContext(), baseUrl).getStationDetails(stationId)
-                .a(new PieDataCallback(this));
+                .enqueue(new PieDataCallback(this));
 
 
     }

@@ -97,7 +97,7 @@ public class Aqidispersion extends AppCompatActivity implements View.OnClickList
             drawerAdapter = new AppUtils.MenuAdapter(getApplicationContext(), drawerItems);
             drawerList.setAdapter(drawerAdapter);
         } else {
-            drawerLayout.a(8388611);
+            drawerLayout.closeDrawer(8388611);
         }
         // Navigation runs for every item, including "My Account", after the menu change above.
         AppUtils.navigateToScreen(title,this,this);
@@ -107,7 +107,7 @@ public class Aqidispersion extends AppCompatActivity implements View.OnClickList
 
     public void loadDispersion(){
         AppUtils.showProgressDialog(Aqidispersion.this,"Please Wait...");
-        ApiClientFactory.createApiServiceWithCertificate(this).a("").a(new ImageCallback(this));
+        ApiClientFactory.createApiServiceWithCertificate(this).a("").enqueue(new ImageCallback(this));
     }
 
     /**
@@ -128,8 +128,8 @@ public class Aqidispersion extends AppCompatActivity implements View.OnClickList
 
             case R.id.logoButton:
                 // Closes the drawer if it is open, otherwise opens it.
-                if (drawerLayout.f(8388611)) drawerLayout.a(3);
-                else drawerLayout.h(3);
+                if (drawerLayout.isDrawerOpen(8388611)) drawerLayout.closeDrawer(3);
+                else drawerLayout.openDrawer(3);
                 break;
         }
     }

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import c.c.a.i_2;
+import com.bumptech.glide.Glide;
 
 import com.zalroren.Commons.AppUtils;
 import com.zalroren.Commons.SharedState;
 
-import f.U;
+import okhttp3.ResponseBody;
 
-import h.d_2;
-import h.u;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ import java.io.InputStream;
 /**
  * Receives the dispersion image body, decodes it and displays it in the activity's dispersionView.
  */
-class ImageCallback implements d_2<U> {
+class ImageCallback implements Callback<ResponseBody> {
   final Aqidispersion activity;
 
   ImageCallback(Aqidispersion activity) {
@@ -28,11 +28,11 @@ class ImageCallback implements d_2<U> {
   }
 
   @Override
-  public void a(h.b_2<U> call, u<U> response) {
+  public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
     try {
       AppUtils.dismissProgressDialog();
-      U body = response.a();
-      InputStream inputStream = body.o();
+      ResponseBody body = response.body();
+      InputStream inputStream = body.byteStream();
       // decodeStream returns null for undecodable data, making compress below throw; the catch
       // then leaves the view empty.
       Aqidispersion.dispersionBitmap = BitmapFactory.decodeStream(inputStream);
@@ -42,12 +42,12 @@ class ImageCallback implements d_2<U> {
       // 100 has no effect for lossless PNG.
       SharedState.bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
       byte[] byteArray = stream.toByteArray();
-      c.c.a.d_2 request = i_2.a(activity).a(byteArray);
-      request.a(500);
-      request.c();
-      request.a_8(c.c.a.d.b.b_2.NONE);
-      request.a_12(true);
-      request.a(activity.dispersionView);
+      com.bumptech.glide.DrawableTypeRequest request = Glide.with(activity).load(byteArray);
+      request.crossFade(500);
+      request.centerCrop();
+      request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+      request.skipMemoryCache(true);
+      request.into(activity.dispersionView);
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -55,7 +55,7 @@ class ImageCallback implements d_2<U> {
   }
 
   @Override
-  public void a(h.b_2<U> call, Throwable t) {
+  public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
     try {
       AppUtils.dismissProgressDialog();
       // Only the cause is logged; it may be null when the failure has no underlying cause.

@@ -7,7 +7,7 @@ import com.zalroren.prefs.AppUtils;
 /**
  * Fills the owner's detail rows from the complaint history and refreshes the view.
  */
-class ComplaintDetailsCallback implements h.d_2<com.zalroren.complaintdetails.ComplaintHistory> {
+class ComplaintDetailsCallback implements retrofit2.Callback<com.zalroren.complaintdetails.ComplaintHistory> {
     final actionentry owner;
 
     ComplaintDetailsCallback(actionentry owner) {
@@ -15,16 +15,16 @@ class ComplaintDetailsCallback implements h.d_2<com.zalroren.complaintdetails.Co
     }
 
     @Override
-    public void a(h.b_2<com.zalroren.complaintdetails.ComplaintHistory> call, h.u<com.zalroren.complaintdetails.ComplaintHistory> response) {
+    public void onResponse(retrofit2.Call<com.zalroren.complaintdetails.ComplaintHistory> call, retrofit2.Response<com.zalroren.complaintdetails.ComplaintHistory> response) {
         try {
             // An empty history leaves the old rows in place and only shows a toast.
-            if (!response.a().getHistory().isEmpty()) {
+            if (!response.body().getHistory().isEmpty()) {
                 owner.detailRows.clear();
-                for (int i = 0; i < response.a().getHistory().size(); i++) {
+                for (int i = 0; i < response.body().getHistory().size(); i++) {
                     // Each entry overwrites the status, so the last history entry's status is the
                     // one kept.
-                    owner.statusText = response.a().getHistory().get(i).getStatus();
-                    owner.detailRows.addAll(response.a().getHistory().get(i).getActions());
+                    owner.statusText = response.body().getHistory().get(i).getStatus();
+                    owner.detailRows.addAll(response.body().getHistory().get(i).getActions());
                 }
                 // The adapter is notified before refreshDetails so the list shows the new rows.
                 owner.detailsAdapter.notifyDataSetChanged();
@@ -41,7 +41,7 @@ class ComplaintDetailsCallback implements h.d_2<com.zalroren.complaintdetails.Co
     }
 
     @Override
-    public void a(h.b_2<com.zalroren.complaintdetails.ComplaintHistory> call, Throwable t) {
+    public void onFailure(retrofit2.Call<com.zalroren.complaintdetails.ComplaintHistory> call, Throwable t) {
         try {
             Toast.makeText(owner.getApplicationContext(), "Error Please try again", Toast.LENGTH_LONG).show();
             AppUtils.dismissProgress();

@@ -9,7 +9,7 @@ import com.zalroren.prefs.AppUtils;
 /**
  * Handles the server reply to a complaint update; only status "success" navigates away.
  */
-class ComplaintUpdateCallback implements h.d_2<c.e.c.z> {
+class ComplaintUpdateCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
     final actionentry owner;
 
     ComplaintUpdateCallback(actionentry owner) {
@@ -17,20 +17,20 @@ class ComplaintUpdateCallback implements h.d_2<c.e.c.z> {
     }
 
     @Override
-    public void a(h.b_2<c.e.c.z> call, h.u<c.e.c.z> response) {
+    public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
         // This runs outside the try, so a null body or missing message throws before the handler
         // below can catch it.
-        Log.e("checksdsdff", response.a().a("message").f());
+        Log.e("checksdsdff", response.body().get("message").getAsString());
         try {
-            if (response.a().a("status").f().equals("success")) {
+            if (response.body().get("status").getAsString().equals("success")) {
                 // The upload preview is reset to its placeholder icon after a successful update.
                 AppUtils.loadImageRes(owner.getApplicationContext(), R.mipmap.ic_file_upload_black_24dp, owner.uploadedImage);
-                Toast.makeText(owner.getApplicationContext(), response.a().a("message").f(), Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.getApplicationContext(), response.body().get("message").getAsString(), Toast.LENGTH_LONG).show();
                 owner.returnToReports();
                 // On success the progress dialog is not dismissed here.
                 com.zalroren.Commons.AppUtils.navigateToScreen("Track Complaints", owner.appContext, owner);
             } else {
-                Toast.makeText(owner.getApplicationContext(), response.a().a("message").f(), Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.getApplicationContext(), response.body().get("message").getAsString(), Toast.LENGTH_LONG).show();
                 AppUtils.dismissProgress();
             }
         } catch (Exception e) {
@@ -41,7 +41,7 @@ class ComplaintUpdateCallback implements h.d_2<c.e.c.z> {
     }
 
     @Override
-    public void a(h.b_2<c.e.c.z> call, Throwable t) {
+    public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable t) {
         try {
             Toast.makeText(owner.getApplicationContext(), "Error Please try again", Toast.LENGTH_LONG).show();
             AppUtils.dismissProgress();

@@ -37,7 +37,7 @@ import java.util.List;
  * Complaint list for one category, with open/closed toggles and a date filter popup; several views
  * are static, so one instance's views are shared with the listeners.
  */
-public class Complaints_cat extends androidx.appcompat.app.o implements View.OnClickListener {
+public class Complaints_cat extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public static TextView openCountView;
     public static TextView closedCountView;
     static TextView fromDateView;
@@ -119,24 +119,24 @@ public class Complaints_cat extends androidx.appcompat.app.o implements View.OnC
             constituency =  context.getSharedPreferences("MyPrefs", context.MODE_PRIVATE)
                     .getString("constituencysel", "All");
         }
-        c.e.c.z staffInfo = new c.e.c.z();
-        staffInfo.a("staff_user_name",username);
-        staffInfo.a("user_type",userType);
-        staffInfo.a("constituency",constituency);
-        staffInfo.a("from_date",fromDate);
-        staffInfo.a("to_date",toDate);
+        com.google.gson.JsonObject staffInfo = new com.google.gson.JsonObject();
+        staffInfo.addProperty("staff_user_name",username);
+        staffInfo.addProperty("user_type",userType);
+        staffInfo.addProperty("constituency",constituency);
+        staffInfo.addProperty("from_date",fromDate);
+        staffInfo.addProperty("to_date",toDate);
         // category comes from the intent and can be null if the extra was absent.
-        staffInfo.a("category",category);
+        staffInfo.addProperty("category",category);
 
         ApiClientFactory.createApiService(getApplicationContext())
                 .q(staffInfo)
-                .a(new ComplaintsCallback(this));
+                .enqueue(new ComplaintsCallback(this));
     }
 
     /**
      * Opens a picker preset to today; the chosen date goes to the given view through the listener.
      */
-    private void showDatePicker(final TextView dateView) {
+    void showDatePicker(final TextView dateView) {
         calendar = Calendar.getInstance();
         selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
         selectedMonth = calendar.get(Calendar.MONTH);

@@ -23,6 +23,6 @@ class FromDateSetListener implements DatePickerDialog.OnDateSetListener {
         scoreCard.calendar.set(Calendar.YEAR, year);
         scoreCard.calendar.set(Calendar.MONTH, monthOfYear);
         scoreCard.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        scoreCard.updateDateField(scoreCard, scoreCard.fromText);
+        scoreCard.formatDate(scoreCard.fromText);
     }
 }

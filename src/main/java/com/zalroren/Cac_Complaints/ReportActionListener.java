@@ -18,7 +18,7 @@ class ReportActionListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty title means nothing is selected. currentTitle must be non-null when this runs.
         if(!scoreCard.currentTitle.equalsIgnoreCase("")) {
-            scoreCard.openReport(scoreCard,scoreCard.currentTitle);
+            scoreCard.showEmailPopup(scoreCard.currentTitle);
         } else {
             Toast.makeText(scoreCard.getApplicationContext(), "Please select the report first", Toast.LENGTH_SHORT).show();
         }

@@ -19,7 +19,7 @@ class ReportClickListener implements View.OnClickListener {
         // An empty title means no report is selected yet. A null title would throw here, so
         // currentTitle must never be null.
         if(!scoreCard.currentTitle.equalsIgnoreCase("")) {
-            scoreCard.openReport(scoreCard,scoreCard.currentTitle);
+            scoreCard.showEmailPopup(scoreCard.currentTitle);
         } else {
             Toast.makeText(scoreCard.getApplicationContext(), "Please select the report first", Toast.LENGTH_SHORT).show();
         }

@@ -34,7 +34,7 @@ import java.util.Locale;
  * Score card screen: a navigation drawer, a date range and a WebView showing the report URL
  * returned by the server.
  */
-public class ScoreCard extends androidx.appcompat.app.o implements View.OnClickListener {
+public class ScoreCard extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
 
     ImageView logoView;
@@ -63,7 +63,7 @@ public class ScoreCard extends androidx.appcompat.app.o implements View.OnClickL
         }
     }
 
-    private void formatDate(TextView date) {
+    void formatDate(TextView date) {
         // Dates use MM/dd/yy in US locale, so 5 March 2024 shows as 03/05/24; parseDate must read
         // this same format back.
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yy",
@@ -72,7 +72,7 @@ public class ScoreCard extends androidx.appcompat.app.o implements View.OnClickL
     }
 
     //To open the Email Share popup
-    private void showEmailPopup(final String url) {
+    void showEmailPopup(final String url) {
         final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         final PopupWindow popupWindow;
         LinearLayout pic = (LinearLayout) findViewById(R.id.popupemail);
@@ -104,29 +104,29 @@ public class ScoreCard extends androidx.appcompat.app.o implements View.OnClickL
      */
     final void sendEmail(String email, String url, PopupWindow popupWindow) {
         progressDialog = ProgressDialog.show(this, "", "Sending mail");
-        c.e.c.z mail = new c.e.c.z();
-        mail.a("email_id", email);
-        mail.a("url", url);
+        com.google.gson.JsonObject mail = new com.google.gson.JsonObject();
+        mail.addProperty("email_id", email);
+        mail.addProperty("url", url);
         com.zalroren.api.ApiClientFactory.createApiService(getApplicationContext())
                 .r(mail)
-                .a(new ShareResultCallback(this, popupWindow));
+                .enqueue(new ShareResultCallback(this, popupWindow));
     }
 
     /**
      * Requests the report for the range shown in the two date views.
      */
     public void loadScores() {
-        c.e.c.z details = new c.e.c.z();
+        com.google.gson.JsonObject details = new com.google.gson.JsonObject();
         // Both the user type and the staff name come from the same "user_ide" key.
-        details.a("user_type", com.zalroren.prefs.AppUtils.getString2(getApplicationContext(), "user_ide", ""));
-        details.a("staff_user_name", com.zalroren.prefs.AppUtils.getString2(getApplicationContext(), "user_ide", ""));
-        details.a("from_date", com.zalroren.prefs.AppUtils.parseDate(fromText.getText().toString()));
-        details.a("to_date", com.zalroren.prefs.AppUtils.parseDate(toText.getText().toString()));
+        details.addProperty("user_type", com.zalroren.prefs.AppUtils.getString2(getApplicationContext(), "user_ide", ""));
+        details.addProperty("staff_user_name", com.zalroren.prefs.AppUtils.getString2(getApplicationContext(), "user_ide", ""));
+        details.addProperty("from_date", com.zalroren.prefs.AppUtils.parseDate(fromText.getText().toString()));
+        details.addProperty("to_date", com.zalroren.prefs.AppUtils.parseDate(toText.getText().toString()));
 
         com.zalroren.api.ApiClientFactory.createApiService(
                 getApplicationContext())
                 .c(details)
-                .a(new ReportUrlCallback(this));
+                .enqueue(new ReportUrlCallback(this));
     }
 
     public void selectMenuItem(int position, String title) {
@@ -145,7 +145,7 @@ public class ScoreCard extends androidx.appcompat.app.o implements View.OnClickL
                     getApplicationContext(), menuItems);
             drawerList.setAdapter(drawerAdapter);
         } else {
-            drawerLayout.a(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
         // Every item, including "My Account", then navigates by its title.
         com.zalroren.Commons.AppUtils.navigateToScreen(title, getApplicationContext(), this);
@@ -158,10 +158,10 @@ public class ScoreCard extends androidx.appcompat.app.o implements View.OnClickL
             case R.id.logoButton:
                 Log.e("Drawer", "Clicked");
                 // Toggles the drawer: if it is open it closes, otherwise it opens.
-                if (drawerLayout.f(Gravity.START)) {
-                    drawerLayout.a(Gravity.LEFT);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
-                    drawerLayout.h(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
                 break;
 
@@ -210,12 +210,12 @@ public class ScoreCard extends androidx.appcompat.app.o implements View.OnClickL
 
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
 
-        androidx.appcompat.app.c_2 mDrawerToggle = new DrawerToggle(this, this, drawerLayout,
+        androidx.appcompat.app.ActionBarDrawerToggle mDrawerToggle = new DrawerToggle(this, this, drawerLayout,
                 null, R.string.drawer_open, R.string.drawer_close);
         // Set the drawer toggle as the DrawerListener
         drawerLayout.setDrawerListener(mDrawerToggle);
         // Syncs the toggle's indicator with the drawer's current state.
-        mDrawerToggle.b();
+        mDrawerToggle.syncState();
 
         final FromDateSetListener from = new FromDateSetListener(this);
         final ToDateSetListener to = new ToDateSetListener(this);

@@ -21,7 +21,7 @@ class ToDateSetListener implements DatePickerDialog.OnDateSetListener {
         scoreCard.calendar.set(Calendar.YEAR, year);
         scoreCard.calendar.set(Calendar.MONTH, monthOfYear);
         scoreCard.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        scoreCard.updateDateField(scoreCard, scoreCard.toText);
+        scoreCard.formatDate(scoreCard.toText);
         // Scores reload only after the to date is chosen; changing only the from date does not
         // refresh them.
         scoreCard.loadScores();

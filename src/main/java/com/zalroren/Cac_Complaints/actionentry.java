@@ -94,7 +94,7 @@ public class actionentry extends AppCompatActivity {
     final void pickImage() {
         // Opens the gallery only when both storage permissions are granted; otherwise asks for
         // them under request code 3 and does not open the picker.
-        if (b.g.a.a_2.a(appContext, "android.permission.READ_EXTERNAL_STORAGE") == 0 && b.g.a.a_2.a(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, "android.permission.READ_EXTERNAL_STORAGE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             MediaScannerConnection.scanFile(appContext, new String[]{String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)), "Cleanair"}, null, new ScanCompletedListener(this));
             Intent photoPickerIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             photoPickerIntent.putExtra("android.intent.extra.LOCAL_ONLY", true);
@@ -152,10 +152,10 @@ public class actionentry extends AppCompatActivity {
     private void loadComplaintDetails() {
         try {
             if (AppUtils.isNetworkAvailable(appContext)) {
-                c.e.c.z complaint = new c.e.c.z();
-                complaint.a("complaint_id", this.complaintId);
+                com.google.gson.JsonObject complaint = new com.google.gson.JsonObject();
+                complaint.addProperty("complaint_id", this.complaintId);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                ApiClientFactory.createApiServiceForUrl(this, "https://complaints.example/ccr-app/").getComplaintHistory(complaint).a(new ComplaintDetailsCallback(this));
+                ApiClientFactory.createApiServiceForUrl(this, "https://complaints.example/ccr-app/").getComplaintHistory(complaint).enqueue(new ComplaintDetailsCallback(this));
             } else {
                 AppUtils.dismissProgress();
                 Toast.makeText(appContext, "Network not available", 1).show();
@@ -180,7 +180,7 @@ public class actionentry extends AppCompatActivity {
         try { this.selectedRadio.setChecked(false); } catch (Exception e) { e.printStackTrace(); }
     }
     final void refreshDetails() {
-        this.detailsList.i(this.detailsAdapter.getItemCount());
+        this.detailsList.smoothScrollToPosition(this.detailsAdapter.getItemCount());
     }
     /**
      * Collects the form into one request; each field falls back to an empty string if reading it
@@ -189,7 +189,7 @@ public class actionentry extends AppCompatActivity {
     final void updateComplaint() {
         String str;
         String filename = "";
-        c.e.c.z parameters = new c.e.c.z();
+        com.google.gson.JsonObject parameters = new com.google.gson.JsonObject();
         try {
             this.selectedRadio = (RadioButton)this.findViewById(this.statusGroup.getCheckedRadioButtonId());
             // -1 means no radio button is checked; statusText then keeps its previous value,
@@ -228,28 +228,28 @@ public class actionentry extends AppCompatActivity {
             imageInFile.close();
             filename = uploadedFile.getName();
         } catch (Exception e) { e.printStackTrace(); }
-        c.e.c.t file = new c.e.c.t();
-        c.e.c.z attach = new c.e.c.z();
-        attach.a("data", encodedString);
-        attach.a("file_name", filename);
+        com.google.gson.JsonArray file = new com.google.gson.JsonArray();
+        com.google.gson.JsonObject attach = new com.google.gson.JsonObject();
+        attach.addProperty("data", encodedString);
+        attach.addProperty("file_name", filename);
         // The attachment is wrapped in a one-element array under "file"; with no image it still
         // carries empty data and file_name.
-        file.a(attach);
+        file.add(attach);
         try {
-            parameters.a("complaint_id", this.complaintId);
-            parameters.a("status", statusText);
-            parameters.a("description", str);
-            parameters.a("action", action);
-            parameters.a("user_name", this.userName);
-            parameters.a("challan_no", challanNumber);
-            parameters.a("challan_amount", amount);
-            parameters.a("issued_to", issuedTo);
-            parameters.a("file",file);
+            parameters.addProperty("complaint_id", this.complaintId);
+            parameters.addProperty("status", statusText);
+            parameters.addProperty("description", str);
+            parameters.addProperty("action", action);
+            parameters.addProperty("user_name", this.userName);
+            parameters.addProperty("challan_no", challanNumber);
+            parameters.addProperty("challan_amount", amount);
+            parameters.addProperty("issued_to", issuedTo);
+            parameters.add("file",file);
         } catch (Exception e) { e.printStackTrace(); }
 
         AppUtils.showProgress(this, "Updating Action ...");
         ApiClientFactory.createApiServiceForUrl(getApplicationContext(), "https://complaints.example/ccr-app/").updateComplaintAction(parameters)
-                .a(new ComplaintUpdateCallback(this));
+                .enqueue(new ComplaintUpdateCallback(this));
     }
     /**
      * Picks the decode subsampling factor: first the rounded smaller of the height and width
@@ -418,7 +418,7 @@ public class actionentry extends AppCompatActivity {
         this.actionSpinner.setAdapter(this.actionAdapter);
         this.actionSpinner.setOnItemSelectedListener(new ActionTypeSelectListener(this));
         UserProfile cacProfile = null;
-        try { cacProfile = new c.e.c.q().a(AppUtils.readFile(getApplicationContext(), AppDataStore.cacLoginDataFile),UserProfile.class);
+        try { cacProfile = new com.google.gson.Gson().fromJson(AppUtils.readFile(getApplicationContext(), AppDataStore.cacLoginDataFile),UserProfile.class);
         } catch (Exception e) { e.printStackTrace(); }
 
         // The placeholder must be at index 0: resetForm selects position 0 and updateComplaint

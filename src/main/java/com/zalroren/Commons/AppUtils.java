@@ -30,7 +30,6 @@ import com.zalroren.aqicalendar.AqiCalendar;
 import com.zalroren.map.StationsActivity;
 import com.zalroren.nearbycomplaints.Nearby_complaints;
 import com.zalroren.prefs.PrefKeys;
-import com.zalroren.prefs.PrefUtils;
 import com.zalroren.trackcomplaints.TrackComplaints;
 
 /**
@@ -244,27 +243,27 @@ public class AppUtils {
                 activity.startActivity(intent);
             }
         } else if (screen.equals("Summary")) {
-            PrefUtils.saveString(context, PrefKeys.loginClicked, "0");
+            com.zalroren.prefs.AppUtils.saveString(context, PrefKeys.loginClicked, "0");
             activity.finish();
             Intent intent = new Intent(context, DailyReport.class);
             activity.startActivity(intent);
         }else if (screen.equals("Nearby Complaints")) {
-            PrefUtils.saveString(context, PrefKeys.loginClicked, "0");
+            com.zalroren.prefs.AppUtils.saveString(context, PrefKeys.loginClicked, "0");
             activity.finish();
             Intent intent = new Intent(context, Nearby_complaints.class);
             activity.startActivity(intent);
         }  else if (screen.equals("Air Quality Index")) {
-            PrefUtils.saveString(context, PrefKeys.loginClicked, "0");
+            com.zalroren.prefs.AppUtils.saveString(context, PrefKeys.loginClicked, "0");
             activity.finish();
             Intent intent = new Intent(context, StationsActivity.class);
             activity.startActivity(intent);
         } else if (screen.equals("AQI Calender")) {
-            PrefUtils.saveString(context, PrefKeys.loginClicked, "0");
+            com.zalroren.prefs.AppUtils.saveString(context, PrefKeys.loginClicked, "0");
             activity.finish();
             Intent intent = new Intent(context, AqiCalendar.class);
             activity.startActivity(intent);
         } else if (screen.equals("AQI Dispersion")) {
-            PrefUtils.saveString(context, PrefKeys.loginClicked, "0");
+            com.zalroren.prefs.AppUtils.saveString(context, PrefKeys.loginClicked, "0");
             activity.finish();
             Intent intent = new Intent(context, Aqidispersion.class);
             activity.startActivity(intent);
@@ -272,13 +271,13 @@ public class AppUtils {
             // Nothing to do for the My Account screen
 
         } else if (screen.trim().equals("Official Login")) {
-            PrefUtils.saveString(context, PrefKeys.publicClicked, "0");
+            com.zalroren.prefs.AppUtils.saveString(context, PrefKeys.publicClicked, "0");
             activity.finish();
             Intent intent = new Intent(context, MyAccount.class);
             activity.startActivity(intent);
         } else if (screen.equals("Public Login")) {
-            PrefUtils.saveString(context, PrefKeys.source, "public");
-            PrefUtils.saveString(context, PrefKeys.publicClicked, "1");
+            com.zalroren.prefs.AppUtils.saveString(context, PrefKeys.source, "public");
+            com.zalroren.prefs.AppUtils.saveString(context, PrefKeys.publicClicked, "1");
             activity.finish();
             Intent intent = new Intent(context, MyAccount.class);
             activity.startActivity(intent);
@@ -287,7 +286,7 @@ public class AppUtils {
             // screen is not restarted on top of itself.
             if (activity.toString().contains("ScoreCard")){}
             else {
-                PrefUtils.saveString(context, PrefKeys.publicClicked, "1");
+                com.zalroren.prefs.AppUtils.saveString(context, PrefKeys.publicClicked, "1");
                 activity.finish();
                 Intent intent = new Intent(context, ScoreCard.class);
                 activity.startActivity(intent);
@@ -302,7 +301,7 @@ public class AppUtils {
      * menuItems.
      */
     public static String[] getMenuOptions(Context context) {
-        String loginType = PrefUtils.getString(context, PrefKeys.loginType, "public");
+        String loginType = com.zalroren.prefs.AppUtils.getString2(context, PrefKeys.loginType, "public");
 
         // The login type is read, but every user currently gets the same menu
         loginType.equals("official");

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.zalroren.MyAccount;
 import com.zalroren.prefs.PrefKeys;
-import com.zalroren.prefs.PrefUtils;
 
 /**
  * Positive button of the create-account dialog. It writes "track" into userType, not into source,
@@ -22,8 +21,8 @@ final class MyAccountPublicListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.finish();
-        PrefUtils.saveString(activity, PrefKeys.userType, "track");
-        PrefUtils.saveString(activity, PrefKeys.publicClicked, "1");
+        com.zalroren.prefs.AppUtils.saveString(activity, PrefKeys.userType, "track");
+        com.zalroren.prefs.AppUtils.saveString(activity, PrefKeys.publicClicked, "1");
         Intent intent = new Intent(activity, MyAccount.class);
         activity.startActivity(intent);
         AppUtils.alertDialog.dismiss();

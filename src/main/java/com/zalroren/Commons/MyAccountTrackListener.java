@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.zalroren.MyAccount;
 import com.zalroren.prefs.PrefKeys;
-import com.zalroren.prefs.PrefUtils;
 
 /**
  * Default button of the alert. It saves the source as "track" so that the later public login
@@ -21,8 +20,8 @@ final class MyAccountTrackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PrefUtils.saveString(activity, PrefKeys.publicClicked, "1");
-        PrefUtils.saveString(activity, PrefKeys.source, "track");
+        com.zalroren.prefs.AppUtils.saveString(activity, PrefKeys.publicClicked, "1");
+        com.zalroren.prefs.AppUtils.saveString(activity, PrefKeys.source, "track");
         activity.finish();
         Intent intent = new Intent(activity, MyAccount.class);
         activity.startActivity(intent);

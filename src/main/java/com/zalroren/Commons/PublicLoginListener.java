@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.zalroren.map.StationsActivity;
 import com.zalroren.prefs.PrefKeys;
-import com.zalroren.prefs.PrefUtils;
 import com.zalroren.trackcomplaints.TrackComplaints;
 
 /**
@@ -22,15 +21,15 @@ final class PublicLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PrefUtils.saveString(activity, PrefKeys.publicClicked, "1");
+        com.zalroren.prefs.AppUtils.saveString(activity, PrefKeys.publicClicked, "1");
         AppUtils.alertDialog.dismiss();
         Intent intent;
         // A source that is missing counts as "public", so stations are the default destination.
-        if (PrefUtils.getString(activity, PrefKeys.source, "public").equalsIgnoreCase("public")) {
+        if (com.zalroren.prefs.AppUtils.getString2(activity, PrefKeys.source, "public").equalsIgnoreCase("public")) {
             activity.finish();
             intent = new Intent(activity, StationsActivity.class);
             activity.startActivity(intent);
-        } else if (PrefUtils.getString(activity, PrefKeys.source, "track").equalsIgnoreCase("track")) {
+        } else if (com.zalroren.prefs.AppUtils.getString2(activity, PrefKeys.source, "track").equalsIgnoreCase("track")) {
             activity.finish();
             intent = new Intent(activity, TrackComplaints.class);
             activity.startActivity(intent);

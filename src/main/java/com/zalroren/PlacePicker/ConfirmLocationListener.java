@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.zalroren.utils.AppUtils;
+import com.zalroren.prefs.AppUtils;
 import com.zalroren.prefs.PrefKeys;
 
 /**
@@ -27,8 +27,8 @@ final class ConfirmLocationListener implements View.OnClickListener {
         PlacePickerActivity.popupWindow.dismiss();
         // Both values default to "" when nothing was stored; that gives "," and the parseDouble of
         // an empty string throws NumberFormatException.
-        String latitude = AppUtils.readString(activity, PrefKeys.latitude, "");
-        String longitude = AppUtils.readString(activity, PrefKeys.longitude, "");
+        String latitude = AppUtils.getString2(activity, PrefKeys.latitude, "");
+        String longitude = AppUtils.getString2(activity, PrefKeys.longitude, "");
         String locationdata;
 
         locationdata = latitude + "," + longitude;

@@ -2,18 +2,18 @@ package com.zalroren.PlacePicker;
 
 import android.location.Location;
 
-import c.e.a.b.f.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d_2;
-import com.zalroren.utils.AppUtils;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.zalroren.prefs.AppUtils;
 import com.zalroren.prefs.PrefKeys;
 
 /**
  * Receives the last known location after enableMyLocation and marks it as the current pick.
  */
-class CurrentLocationCallback implements h_2<Location> {
+class CurrentLocationCallback implements OnSuccessListener<Location> {
     final PlacePickerActivity activity;
 
     CurrentLocationCallback(PlacePickerActivity activity)
@@ -22,7 +22,7 @@ class CurrentLocationCallback implements h_2<Location> {
     }
 
     @Override
-    public void a(Location location) {
+    public void onSuccess(Location location) {
         // No last known location yet
         if (location == null) {
             return;
@@ -31,9 +31,9 @@ class CurrentLocationCallback implements h_2<Location> {
         // earlier pick.
         LatLng currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
 
-        activity.map.a(CameraUpdateFactory.newLatLngZoom(currentLocation, 19));
-        activity.map.a();
-        activity.map.a(new d_2().a(currentLocation));
+        activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 19));
+        activity.map.clear();
+        activity.map.addMarker(new MarkerOptions().position(currentLocation));
         AppUtils.saveString(activity, PrefKeys.latitude, String.valueOf(currentLocation.latitude));
         AppUtils.saveString(activity, PrefKeys.longitude, String.valueOf(currentLocation.longitude));
 

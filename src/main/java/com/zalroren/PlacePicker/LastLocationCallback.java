@@ -2,19 +2,19 @@ package com.zalroren.PlacePicker;
 
 import android.location.Location;
 
-import c.e.a.b.f.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d_2;
-import com.zalroren.utils.AppUtils;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.zalroren.prefs.AppUtils;
 import com.zalroren.prefs.PrefKeys;
 
 /**
  * Same handling as CurrentLocationCallback, used after fetchLastLocation; when both run, the same
  * point is stored twice.
  */
-class LastLocationCallback implements h_2<Location> {
+class LastLocationCallback implements OnSuccessListener<Location> {
     final PlacePickerActivity activity;
 
     LastLocationCallback(PlacePickerActivity activity)
@@ -23,15 +23,15 @@ class LastLocationCallback implements h_2<Location> {
     }
 
     @Override
-    public void a(Location location) {
+    public void onSuccess(Location location) {
         // No last known location yet
         if (location == null) {
             return;
         }
         LatLng currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
-        activity.map.a(CameraUpdateFactory.newLatLngZoom(currentLocation,19));
-        activity.map.a();
-        activity.map.a(new d_2().a(currentLocation));
+        activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation,19));
+        activity.map.clear();
+        activity.map.addMarker(new MarkerOptions().position(currentLocation));
 
         AppUtils.saveString(activity, PrefKeys.latitude, String.valueOf(currentLocation.latitude));
         AppUtils.saveString(activity, PrefKeys.longitude, String.valueOf(currentLocation.longitude));

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import b.g.a.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -28,13 +28,13 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
 import com.zalroren.R;
-import com.zalroren.utils.AppUtils;
+import com.zalroren.prefs.AppUtils;
 import com.zalroren.prefs.PrefKeys;
 
 import java.util.Arrays;
@@ -43,7 +43,7 @@ import java.util.Arrays;
  * Screen for choosing a point on a map, by tap, by place search or from the device location, and
  * storing it as latitude and longitude strings in preferences.
  */
-public class PlacePickerActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleMap.c_3 {
+public class PlacePickerActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleMap.OnMapClickListener {
     private Geocoder geocoder;
     GoogleMap map;
     PlacesClient placesClient;
@@ -63,12 +63,12 @@ public class PlacePickerActivity extends AppCompatActivity implements OnMapReady
 
     private void enableMyLocation() {
         // Either fine or coarse permission is enough to turn on the my-location layer.
-        if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map.a(true);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
             // The result goes to CurrentLocationCallback, which centers the map and stores the
             // point.
-            fusedLocationClient.getLastLocation().a(new CurrentLocationCallback(this));
+            fusedLocationClient.getLastLocation().addOnSuccessListener(new CurrentLocationCallback(this));
 
         } else {
             // This request uses code 1, not locationRequestCode, so its answer is handled by the
@@ -120,16 +120,16 @@ public class PlacePickerActivity extends AppCompatActivity implements OnMapReady
      * fine nor coarse permission is held.
      */
     private void fetchLastLocation() {
-        if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
-                && a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             return;
         }
-        fusedLocationClient.getLastLocation().a(new LastLocationCallback(this));
+        fusedLocationClient.getLastLocation().addOnSuccessListener(new LastLocationCallback(this));
     }
 
     @Override
@@ -137,10 +137,10 @@ public class PlacePickerActivity extends AppCompatActivity implements OnMapReady
         map = googleMap;
         // Map is stored first because the location calls below and the callbacks they start all
         // read it through the activity.
-        map.b().b(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
         // Without fine permission the request is only made when the rationale check is true, so on
         // a first run with no permission nothing is asked here.
-        if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // You can use the API that requires the permission.
             enableMyLocation();
             fetchLastLocation();
@@ -149,8 +149,8 @@ public class PlacePickerActivity extends AppCompatActivity implements OnMapReady
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationRequestCode);
             }
         }
-        // Registers this activity so taps on the map reach a(LatLng).
-        map.a(this);
+        // Registers this activity so taps on the map reach onMapClick(LatLng).
+        map.setOnMapClickListener(this);
 
     }
 
@@ -159,9 +159,9 @@ public class PlacePickerActivity extends AppCompatActivity implements OnMapReady
      * any point chosen before.
      */
     @Override
-    public void a(LatLng latLng) {
-        map.a();
-        map.a(new d_2().a(latLng));
+    public void onMapClick(LatLng latLng) {
+        map.clear();
+        map.addMarker(new MarkerOptions().position(latLng));
         AppUtils.saveString(this, PrefKeys.latitude, String.valueOf(latLng.latitude));
         AppUtils.saveString(this, PrefKeys.longitude, String.valueOf(latLng.longitude));
 

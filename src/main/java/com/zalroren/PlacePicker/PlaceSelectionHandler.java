@@ -2,10 +2,10 @@ package com.zalroren.PlacePicker;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
-import com.zalroren.utils.AppUtils;
+import com.zalroren.prefs.AppUtils;
 import com.zalroren.prefs.PrefKeys;
 
 /**
@@ -24,8 +24,8 @@ class PlaceSelectionHandler implements PlaceSelectionListener {
         // Depends on LAT_LNG being among the requested place fields.
         final LatLng placeLocation = place.getLatLng();
         // The map is cleared so only the newest marker stays; the camera is not moved here.
-        activity.map.a();
-        activity.map.a(new d_2().a(placeLocation));
+        activity.map.clear();
+        activity.map.addMarker(new MarkerOptions().position(placeLocation));
         AppUtils.saveString(activity, PrefKeys.latitude, String.valueOf(placeLocation.latitude));
         AppUtils.saveString(activity, PrefKeys.longitude, String.valueOf(placeLocation.longitude));
 

@@ -17,17 +17,17 @@ class AddressResponseCallback implements Callback<GeocodeResponse> {
     @Override
     public void onResponse(Call<GeocodeResponse> call, Response<GeocodeResponse> response) {
         try {
-            report.cityName = response.a().getResults().get(0).getAddressComponents()
+            report.cityName = response.body().getResults().get(0).getAddressComponents()
                     .get(4).getLongName();
-            report.paddress = response.a().getResults().get(0).getAddressComponents()
+            report.paddress = response.body().getResults().get(0).getAddressComponents()
                     .get(5).getLongName();
-            report.pname = response.a().getResults().get(0).getAddressComponents()
+            report.pname = response.body().getResults().get(0).getAddressComponents()
                     .get(6).getLongName();
-            report.pincode = response.a().getResults().get(0).getAddressComponents()
+            report.pincode = response.body().getResults().get(0).getAddressComponents()
                     .get(8).getLongName();
-            report.landmark = response.a().getResults().get(0).getAddressComponents()
+            report.landmark = response.body().getResults().get(0).getAddressComponents()
                     .get(1).getLongName();
-            report.city = response.a().getResults().get(0).getAddressComponents()
+            report.city = response.body().getResults().get(0).getAddressComponents()
                     .get(3).getLongName();
 
         } catch (Exception ignored) {

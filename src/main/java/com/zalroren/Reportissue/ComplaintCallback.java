@@ -6,17 +6,16 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
-import com.zalroren.Commons.DialogUtils;
-import com.zalroren.utils.AppUtils;
+import com.zalroren.Commons.AppUtils;
 import com.zalroren.prefs.PrefKeys;
 
-import h.b_2;
-import h.d_2;
-import h.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class ComplaintCallback implements d_2<z> {
+class ComplaintCallback implements Callback<JsonObject> {
     final report_issue reportIssue;
     final ProgressDialog dialog;
     final String action;
@@ -31,12 +30,12 @@ class ComplaintCallback implements d_2<z> {
     }
 
     @Override
-    public void a(b_2<z> call, u<z> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
 
             // A missing body or missing "message" key throws and ends in the catch below with an
             // error toast.
-            reportIssue.responseMessage = response.a().a("message").f();
+            reportIssue.responseMessage = response.body().get("message").getAsString();
 
             Log.e("status", reportIssue.responseMessage);
             dialog.dismiss();
@@ -46,14 +45,14 @@ class ComplaintCallback implements d_2<z> {
                 // A new user is always asked to create an account after the complaint is saved.
                 if (action.equalsIgnoreCase("user added successfully")) {
 
-                    DialogUtils.showCreateAccountDialog(reportIssue, "Complaint Lodged", "Please Create an Account to Track Your Complaints.");
+                    AppUtils.showCreateAccountDialog(reportIssue, "Complaint Lodged", "Please Create an Account to Track Your Complaints.");
 
                 } else if (action.equalsIgnoreCase("user already exist")) {
 
                     // A known user who is not logged in also gets the account dialog; a logged-in
                     // user sees the message and the form opens again, empty.
-                    if (AppUtils.readString(context, PrefKeys.publicLoggedIn, "false").equalsIgnoreCase("false")) {
-                        DialogUtils.showCreateAccountDialog(reportIssue, "Complaint Lodged", "Please Create an Account to Track Your Complaints.");
+                    if (com.zalroren.prefs.AppUtils.getString2(context, PrefKeys.publicLoggedIn, "false").equalsIgnoreCase("false")) {
+                        AppUtils.showCreateAccountDialog(reportIssue, "Complaint Lodged", "Please Create an Account to Track Your Complaints.");
                     } else {
                         Toast.makeText(context, reportIssue.responseMessage, Toast.LENGTH_LONG).show();
                         reportIssue.finish();
@@ -76,7 +75,7 @@ class ComplaintCallback implements d_2<z> {
      * On network failure the dialog is still dismissed, so the screen is not left blocked.
      */
     @Override
-    public void a(b_2<z> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Toast.makeText(context, "Data not Available.Please try after some time.", Toast.LENGTH_LONG).show();
 
         dialog.dismiss();

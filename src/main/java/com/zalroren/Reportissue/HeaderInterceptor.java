@@ -10,11 +10,11 @@ import java.io.IOException;
 final class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.b();
+        Request request = chain.request();
         Request.Builder response;
-        response = request.f()
-                .a(request.e(), request.a());
-        Request r = response.a();
+        response = request.newBuilder()
+                .method(request.method(), request.body());
+        Request r = response.build();
         return chain.proceed(r);
     }
 }

@@ -12,6 +12,6 @@ class LocationRetryTask implements Runnable {
     public void run() {
         // Runs about one second after the coordinates from the first image are applied, so the
         // "change" pass sees the new location.
-        report_issue.access$300(report.report, "change");
+        report.report.checkapies("change");
     }
 }

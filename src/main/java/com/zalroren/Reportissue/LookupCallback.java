@@ -3,16 +3,16 @@ package com.zalroren.Reportissue;
 import android.util.Log;
 
 import com.zalroren.Commons.SharedState;
-import com.zalroren.utils.AppUtils;
+import com.zalroren.prefs.AppUtils;
 
-import h.b_2;
-import h.d_2;
-import h.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the category, state and district lists from the lookup reply and refreshes their spinners.
  */
-class LookupCallback implements d_2<LookupResponse> {
+class LookupCallback implements Callback<LookupResponse> {
     final report_issue activity;
 
     LookupCallback(report_issue activity)
@@ -21,13 +21,13 @@ class LookupCallback implements d_2<LookupResponse> {
     }
 
     @Override
-    public void a(b_2<LookupResponse> call, u<LookupResponse> response) {
+    public void onResponse(Call<LookupResponse> call, Response<LookupResponse> response) {
         // The progress dialog is dismissed first so it closes even when the parsing below fails.
         AppUtils.dismissProgress();
 
         try {
             // A null body or status throws here and is caught below, leaving every list empty.
-            if (response.a().getStatus().equals("success")) {
+            if (response.body().getStatus().equals("success")) {
                 // Placeholders are added before the server items so they sit at position 0, where
                 // the selection listeners look for them.
                 activity.categoryList.add("Select");
@@ -35,7 +35,7 @@ class LookupCallback implements d_2<LookupResponse> {
 
                     // A null category list throws inside this try, so only the "Select" entry
                     // remains.
-                    activity.categoryList.addAll(response.a().getCategory());
+                    activity.categoryList.addAll(response.body().getCategory());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -44,7 +44,7 @@ class LookupCallback implements d_2<LookupResponse> {
                 activity.districtList.add("Please Select a District");
                 try {
                     Log.e("****", "2");
-                    activity.districtList.addAll(response.a().getDistrict());
+                    activity.districtList.addAll(response.body().getDistrict());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -63,7 +63,7 @@ class LookupCallback implements d_2<LookupResponse> {
     }
 
     @Override
-    public void a(b_2<LookupResponse> call, Throwable t) {
+    public void onFailure(Call<LookupResponse> call, Throwable t) {
 
         AppUtils.dismissProgress();
     }

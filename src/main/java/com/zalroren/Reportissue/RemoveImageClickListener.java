@@ -53,7 +53,7 @@ class RemoveImageClickListener implements View.OnClickListener {
             if (loc.getLatitude() == 0.0 && loc.getLongitude() == 0.0) {
                 report.fetchCurrentLocation();
             } else {
-                report_issue.access$200(report, loc.getLatitude(), loc.getLongitude());
+                report.setLocation(loc.getLatitude(), loc.getLongitude());
                 report.handler.postDelayed(new LocationRetryTask(this), 1000);
             }
         } catch (Exception e) {

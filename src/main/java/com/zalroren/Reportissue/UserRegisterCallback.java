@@ -33,16 +33,16 @@ class UserRegisterCallback implements Callback<JsonObject> {
             String message;
             // A missing "message" field throws, and the catch dismisses the dialog without
             // submitting.
-            message = response.a().a("message").f();
+            message = response.body().get("message").getAsString();
 
             if (message.equalsIgnoreCase("user added successfully")) {
-                mob = response.a().a("user_id");
-                userid = mob.f();
+                mob = response.body().get("user_id");
+                userid = mob.getAsString();
 
             } else if (message.equalsIgnoreCase("user already exist")) {
-                mob = response.a().a("user_details")
-                        .d().a("user_id");
-                userid = mob.f();
+                mob = response.body().get("user_details")
+                        .getAsJsonObject().get("user_id");
+                userid = mob.getAsString();
             }
             Log.e("user", "\n" + userid);
             if (message.equalsIgnoreCase("user already exist") ||

@@ -24,8 +24,7 @@ import com.google.gson.JsonObject;
 import com.zalroren.R;
 import com.zalroren.Commons.AppUtils;
 import com.zalroren.api.ApiClientFactory;
-import com.zalroren.helper.AppConstants;
-import com.zalroren.helper.AppHelper;
+import com.zalroren.prefs.PrefKeys;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ import java.util.Locale;
 public class DailyReport extends AppCompatActivity implements View.OnClickListener {
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
-    private String[] menuItems = AppUtils.defaultMenuItems;
+    private String[] menuItems = AppUtils.menuItems;
     private ListView drawerList;
     SharedPreferences prefs;
     /**
@@ -77,16 +76,16 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
     public void onDrawerItemSelected(int position, String selectedItem) {
         drawerList.setItemChecked(position, true);
         if (selectedItem.equals("My Account")) {
-            if (AppHelper.getPreferencesString(getApplicationContext(), AppConstants.loginClicked, "0").equals("0")) {
-                AppHelper.saveString(getApplicationContext(), AppConstants.loginClicked, "1");
+            if (com.zalroren.prefs.AppUtils.getString2(getApplicationContext(), PrefKeys.loginClicked, "0").equals("0")) {
+                com.zalroren.prefs.AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, "1");
             } else {
-                AppHelper.saveString(getApplicationContext(), AppConstants.loginClicked, "0");
+                com.zalroren.prefs.AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, "0");
             }
             menuItems = AppUtils.getMenuOptions(getApplicationContext());
             menuAdapter = new AppUtils.MenuAdapter(getApplicationContext(), menuItems);
             drawerList.setAdapter(menuAdapter);
         } else {
-            drawerLayout.a(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
         AppUtils.navigateToScreen(selectedItem, getApplicationContext(), this);
     }
@@ -108,10 +107,10 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
             // Closes the drawer if it is open, otherwise opens it.
             case R.id.logoButton:
                 Log.e("Drawer", "Clicked");
-                if (drawerLayout.f(Gravity.START)) {
-                    drawerLayout.a(Gravity.LEFT);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
-                    drawerLayout.h(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
                 break;
             case R.id.from:
@@ -160,7 +159,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
         );
         // The toggle is attached and synced before any drawer interaction.
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.b();
+        drawerToggle.syncState();
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("constituency", "");
         getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("constituency_number", "");

@@ -4,7 +4,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalroren.R;
-import com.zalroren.helper.AppHelper;
+import com.zalroren.prefs.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,10 +19,10 @@ class ReportCallback implements Callback<SummaryResponse> {
     @Override
     public void onResponse(Call<SummaryResponse> call, Response<SummaryResponse> response) {
         try {
-            if (response.a().getStatus().equals("success")) {
+            if (response.body().getStatus().equals("success")) {
                 report.reports.clear();
                 // The list is replaced in place because the adapter holds this same list object.
-                report.reports.addAll(response.a().getComplaints());
+                report.reports.addAll(response.body().getComplaints());
 
                 TextView visited = (TextView) report.findViewById(R.id.visited_val);
                 TextView violations = (TextView) report.findViewById(R.id.violations_val);
@@ -31,27 +31,27 @@ class ReportCallback implements Callback<SummaryResponse> {
 
                 // The counts go straight into setText; if a getter returned an int, it would be
                 // read as a resource id.
-                visited.setText(response.a().getNumberOfTeamsVisited());
-                violations.setText(response.a().getNumberOfViolations());
-                challans.setText(response.a().getNumberOfChallans());
-                challansAmt.setText(response.a().getAmountOfAllChallans());
+                visited.setText(response.body().getNumberOfTeamsVisited());
+                violations.setText(response.body().getNumberOfViolations());
+                challans.setText(response.body().getNumberOfChallans());
+                challansAmt.setText(response.body().getAmountOfAllChallans());
 
                 // The server's range overwrites the text views, and the next "to" pick parses that
                 // text back as MM/dd/yy.
-                report.fromVal.setText(response.a().getFromDate());
-                report.toVal.setText(response.a().getToDate());
+                report.fromVal.setText(response.body().getFromDate());
+                report.toVal.setText(response.body().getToDate());
                 report.reportAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(report.getApplicationContext(),
                         "Failed to get Report", Toast.LENGTH_LONG).show();
             }
             // The progress is dismissed on both the success and the non-success status.
-            AppHelper.dismissProgress();
+            AppUtils.dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(report.getApplicationContext(),
                     "Failed to get Report", Toast.LENGTH_LONG).show();
-            AppHelper.dismissProgress();
+            AppUtils.dismissProgress();
         }
     }
 
@@ -60,7 +60,7 @@ class ReportCallback implements Callback<SummaryResponse> {
         try {
             Toast.makeText(report.getApplicationContext(),
                     "Error Please try again", Toast.LENGTH_LONG).show();
-            AppHelper.dismissProgress();
+            AppUtils.dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();
         }

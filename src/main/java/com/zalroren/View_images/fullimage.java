@@ -38,7 +38,7 @@ public class fullimage extends AppCompatActivity {
 
 
         // touch gestures on the full-size image
-        imageView.setOnTouchListener(new c.b.a.c_2(getApplicationContext()));
+        imageView.setOnTouchListener(new com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler(getApplicationContext()));
 
         nameView.setText(imageName);
         AppUtils.loadImageUrl(getApplicationContext(), imageUrl, imageView);

@@ -66,8 +66,8 @@ class CityListCallback  implements Callback<JsonObject> {
                             for (int i = 0; i < resultArray2.size(); i++) {
                                 String lastRefreshTime = d + " " + t;
                                 String name = resultArray2.get(i).getAsJsonObject().get("name").getAsString();
-                                String id = String.valueOf(resultArray2.get(i).getAsJsonObject().get("id").b());
-                                String value = String.valueOf(resultArray2.get(i).getAsJsonObject().get("avg").b());
+                                String id = String.valueOf(resultArray2.get(i).getAsJsonObject().get("id").getAsInt());
+                                String value = String.valueOf(resultArray2.get(i).getAsJsonObject().get("avg").getAsInt());
                                 String color = resultArray2.get(i).getAsJsonObject().get("color").getAsString();
                                 Boolean live = resultArray2.get(i).getAsJsonObject().get("live").getAsBoolean();
                                 // Only live cities are added. Others are skipped but do not stop

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.zalroren.utils.PrefUtils;
+import com.zalroren.prefs.AppUtils;
 
 /**
  * Checks the filter choices and, when all are set, requests the calendar data and closes the
@@ -41,7 +41,7 @@ class ApplyClickListener implements View.OnClickListener {
             calendar.cityText.setText(cityName);
             calendar.stationText.setText(String.valueOf(calendar.stationSpinner.getSelectedItem()));
 
-            if (PrefUtils.isNetworkAvailable(activity)) {
+            if (AppUtils.isNetworkAvailable(activity)) {
                 // Sends selectedYear, set by the year/month picker, rather than the year spinner's
                 // value.
                 calendar.requestCalendarData(stationType, stateId, cityName, stationId, String.valueOf(calendar.selectedYear));

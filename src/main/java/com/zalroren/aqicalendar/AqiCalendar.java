@@ -30,14 +30,14 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.zalroren.R;
 import com.zalroren.map.StationsActivity;
 import com.zalroren.api.ApiClientFactory;
 import com.zalroren.prefs.PrefKeys;
-import com.zalroren.utils.PrefUtils;
+import com.zalroren.prefs.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class AqiCalendar extends AppCompatActivity implements View.OnClickListen
         drawerToggle = new DrawerToggle(this, this, drawerLayout, null, R.string.drawer_open, R.string.drawer_close);
 
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.b();
+        drawerToggle.syncState();
 
         logoButton = (ImageView) findViewById(R.id.logoButton);
         logoButton.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class AqiCalendar extends AppCompatActivity implements View.OnClickListen
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Runs again after onPostCreate so the drawer toggle matches the drawer's restored state.
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class AqiCalendar extends AppCompatActivity implements View.OnClickListen
     private void initCalendarView() {
 
         calendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
-        calendarView.a(true);
+        calendarView.setUseThreeLetterAbbreviation(true);
         calendarView.setCurrentDayIndicatorStyle(1);
         calendarView.setListener(new CalendarEventListener(this));
 
@@ -185,7 +185,7 @@ public class AqiCalendar extends AppCompatActivity implements View.OnClickListen
     /**
      * Builds and shows the filter popup; only the station type spinner can be used at first.
      */
-    private void showFilterPopup(final Activity context) {
+    void showFilterPopup(final Activity context) {
 
         LinearLayout viewGroup = (LinearLayout) context.findViewById(R.id.popup1);
         LayoutInflater layoutInflater = (LayoutInflater) context
@@ -323,16 +323,16 @@ public class AqiCalendar extends AppCompatActivity implements View.OnClickListen
      * Asks for the station list of the default state; without a network connection it only shows a
      * toast.
      */
-    private void loadStationData(final String stationType) {
+    void loadStationData(final String stationType) {
         try {
-            if (PrefUtils.isNetworkAvailable(context)) {
+            if (AppUtils.isNetworkAvailable(context)) {
                 com.zalroren.Commons.AppUtils.showProgressDialog(context, "Updating UT Data Please Wait");
-                z postParam = new z();
-                postParam.a("station_type", stationType);
-                postParam.a("state", com.zalroren.Commons.SharedState.defaultState);
+                JsonObject postParam = new JsonObject();
+                postParam.addProperty("station_type", stationType);
+                postParam.addProperty("state", com.zalroren.Commons.SharedState.defaultState);
                 Log.e("requestcomplaints", String.valueOf(postParam));
                 ApiClientFactory.createApiServiceForUrl(AqiCalendar.this, "https://api.airdata.example/app/")
-                        .getStationList(postParam).a(new StationListCallback(this));
+                        .getStationList(postParam).enqueue(new StationListCallback(this));
             }
             else {
                 Toast.makeText(context, "Network not available", Toast.LENGTH_SHORT).show();
@@ -349,12 +349,12 @@ public class AqiCalendar extends AppCompatActivity implements View.OnClickListen
 
             // Flips the loginClicked flag between "0" and "1", then rebuilds the menu, since the
             // options depend on it.
-            PrefUtils.saveString(context, PrefKeys.loginClicked, PrefUtils.getString2(context, PrefKeys.loginClicked, "0").equals("0") ? "1" : "0");
+            AppUtils.saveString(context, PrefKeys.loginClicked, AppUtils.getString2(context, PrefKeys.loginClicked, "0").equals("0") ? "1" : "0");
             drawerItems = com.zalroren.Commons.AppUtils.getMenuOptions(getApplicationContext());
             drawerAdapter = new com.zalroren.Commons.AppUtils.MenuAdapter(context, drawerItems);
             drawerList.setAdapter(drawerAdapter);
         } else {
-            drawerLayout.a(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
 
         com.zalroren.Commons.AppUtils.navigateToScreen(item, context, this);
@@ -365,18 +365,18 @@ public class AqiCalendar extends AppCompatActivity implements View.OnClickListen
         Log.e("data12343444", stationType + "\n" + state + "\n" + city + "\n" + siteId + "\n" + year);
 
         // Runs on the calendar view before the request is sent and the progress dialog appears.
-        calendarView.a();
+        calendarView.removeAllEvents();
         com.zalroren.Commons.AppUtils.showProgressDialog(context, "Please Wait...");
-        z postParam = new z();
-        postParam.a("station_type", stationType);
-        postParam.a("site_id", siteId);
-        postParam.a("city", city);
-        postParam.a("state", state);
-        postParam.a("year", year);
+        JsonObject postParam = new JsonObject();
+        postParam.addProperty("station_type", stationType);
+        postParam.addProperty("site_id", siteId);
+        postParam.addProperty("city", city);
+        postParam.addProperty("state", state);
+        postParam.addProperty("year", year);
         Log.e("requestcomplaints", String.valueOf(postParam));
         // AqiDataCallback is given the year, so the reply is tied to the year that was requested.
         ApiClientFactory.createApiServiceForUrl(context, "https://api.airdata.example/app/")
-                .getCalendarData(postParam).a(new AqiDataCallback(this, year));
+                .getCalendarData(postParam).enqueue(new AqiDataCallback(this, year));
     }
 
     @Override
@@ -385,10 +385,10 @@ public class AqiCalendar extends AppCompatActivity implements View.OnClickListen
             case R.id.logoButton:
                 // The logo button toggles the drawer, opening it when closed and closing it when
                 // open.
-                if (drawerLayout.f(Gravity.START)) {
-                    drawerLayout.a(Gravity.LEFT);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
-                    drawerLayout.h(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
                 break;
 

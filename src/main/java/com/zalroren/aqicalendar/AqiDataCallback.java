@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.zalroren.Commons.AppUtils;
 import com.zalroren.R;
 
-import h.u;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Handles calendar data response and updates calendar.
  */
-class AqiDataCallback implements h.d_2<CalendarResponse> {
+class AqiDataCallback implements retrofit2.Callback<CalendarResponse> {
     final AqiCalendar calendar;
     final String year;
 
@@ -26,28 +26,28 @@ class AqiDataCallback implements h.d_2<CalendarResponse> {
     }
 
     @Override
-    public void a(h.b_2<CalendarResponse> call, u<CalendarResponse> response) {
+    public void onResponse(retrofit2.Call<CalendarResponse> call, Response<CalendarResponse> response) {
         try {
             AppUtils.dismissProgressDialog();
-            Log.e("requests response is", response.a().getDays().toString());
-            if (!response.a().getDays().isEmpty()) {
-                List<com.github.sundeepk.compactcalendarview.b.a_2> events = new ArrayList<>();
+            Log.e("requests response is", response.body().getDays().toString());
+            if (!response.body().getDays().isEmpty()) {
+                List<com.github.sundeepk.compactcalendarview.domain.Event> events = new ArrayList<>();
 
-                for (int i = 0; i < response.a().getDays().size(); i++) {
-                    // Days whose average is "NA" or "-1" still get an event, but in grey with an
-                    // empty parameter, so every returned day is marked on the calendar.
-                    if (!response.a().getDays().get(i).getAverage().equalsIgnoreCase("NA") && !response.a().getDays().get(i).getAverage().equalsIgnoreCase("-1")) {
+                for (int i = 0; i < response.body().getDays().size(); i++) {
+                    // Days whose average is "NA" or "-1" still get an event, but in grey, so every
+                    // returned day is marked on the calendar.
+                    if (!response.body().getDays().get(i).getAverage().equalsIgnoreCase("NA") && !response.body().getDays().get(i).getAverage().equalsIgnoreCase("-1")) {
 
-                        Log.e("1", Math.round(response.a().getDays().get(i).getDate().longValue()) + "\n" + response.a().getDays().get(i).getAverage() + "\n" + response.a().getDays().get(i).getParameter());
+                        Log.e("1", Math.round(response.body().getDays().get(i).getDate().longValue()) + "\n" + response.body().getDays().get(i).getAverage() + "\n" + response.body().getDays().get(i).getParameter());
 
                         // Bright yellow "#FFFF00" is swapped for "#FFD700" before parsing; any
                         // other color string goes to Color.parseColor unchanged, and a malformed
                         // one throws into the catch below.
-                        events.add(new com.github.sundeepk.compactcalendarview.b.a_2(Color.parseColor(response.a().getDays().get(i).getColor().replace("#FFFF00", "#FFD700")), response.a().getDays().get(i).getDate().longValue(), response.a().getDays().get(i).getAverage(), response.a().getDays().get(i).getParameter()));
+                        events.add(new com.github.sundeepk.compactcalendarview.domain.Event(Color.parseColor(response.body().getDays().get(i).getColor().replace("#FFFF00", "#FFD700")), response.body().getDays().get(i).getDate().longValue(), response.body().getDays().get(i).getAverage()));
                     } else
-                        events.add(new com.github.sundeepk.compactcalendarview.b.a_2(calendar.context.getResources().getColor(R.color.grey), response.a().getDays().get(i).getDate().longValue(), response.a().getDays().get(i).getAverage(), ""));
+                        events.add(new com.github.sundeepk.compactcalendarview.domain.Event(calendar.context.getResources().getColor(R.color.grey), response.body().getDays().get(i).getDate().longValue(), response.body().getDays().get(i).getAverage()));
                 }
-                calendar.calendarView.a(events);
+                calendar.calendarView.addEvents(events);
             } else {
                 Toast.makeText(calendar, "No Data found for the Selected Items", Toast.LENGTH_LONG).show();
             }
@@ -75,7 +75,7 @@ class AqiDataCallback implements h.d_2<CalendarResponse> {
     }
 
     @Override
-    public void a(h.b_2<CalendarResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<CalendarResponse> call, Throwable t) {
         try {
             Log.e("failuer", String.valueOf(t.getCause()));
             Toast.makeText(calendar.context, "Error Please try again", Toast.LENGTH_LONG).show();

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Updates the month label and shows the value stored for a selected day.
  */
-class CalendarEventListener implements CompactCalendarView.b_2 {
+class CalendarEventListener implements CompactCalendarView.CompactCalendarViewListener {
     final AqiCalendar calendar;
 
     CalendarEventListener(AqiCalendar calendar) {
@@ -16,7 +16,7 @@ class CalendarEventListener implements CompactCalendarView.b_2 {
     }
 
     @Override
-    public void a(Date date) {
+    public void onMonthScroll(Date date) {
         calendar.monthText.setText(calendar.monthFormat.format(date));
     }
 
@@ -25,11 +25,11 @@ class CalendarEventListener implements CompactCalendarView.b_2 {
      * throws into the catch and the text keeps its previous value.
      */
     @Override
-    public void b(Date date) {
+    public void onDayClick(Date date) {
         try {
-            List<com.github.sundeepk.compactcalendarview.b.a_2> events = calendar.calendarView.a(date);
-            calendar.dataText.setTextColor(events.get(0).a());
-            calendar.dataText.setText(String.valueOf(events.get(0).b()));
+            List<com.github.sundeepk.compactcalendarview.domain.Event> events = calendar.calendarView.getEvents(date);
+            calendar.dataText.setTextColor(events.get(0).getColor());
+            calendar.dataText.setText(String.valueOf(events.get(0).getData()));
         } catch (Exception e) {
             e.printStackTrace();
         }

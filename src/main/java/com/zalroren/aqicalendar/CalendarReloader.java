@@ -12,6 +12,6 @@ class CalendarReloader implements Runnable {
 
     @Override
     public void run() {
-        calendar.refreshCalendar(calendar);
+        calendar.showFilterPopup(calendar);
     }
 }

@@ -9,7 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 /**
  * Toggle for the navigation drawer.
  */
-class DrawerToggle extends androidx.appcompat.app.c_2 {
+class DrawerToggle extends androidx.appcompat.app.ActionBarDrawerToggle {
     final AqiCalendar calendar;
 
     /**
@@ -22,12 +22,12 @@ class DrawerToggle extends androidx.appcompat.app.c_2 {
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.zalroren.Commons.AppUtils;
 import com.zalroren.Commons.SharedState;
 
-import h.u;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Handles station list API response and updates spinners.
  */
-class StationListCallback implements h.d_2<AqiFilterResponse> {
+class StationListCallback implements retrofit2.Callback<AqiFilterResponse> {
     final AqiCalendar calendar;
 
     StationListCallback(AqiCalendar calendar) {
@@ -26,7 +26,7 @@ class StationListCallback implements h.d_2<AqiFilterResponse> {
      * response.
      */
     @Override
-    public void a(h.b_2<AqiFilterResponse> call, u<AqiFilterResponse> response) {
+    public void onResponse(retrofit2.Call<AqiFilterResponse> call, Response<AqiFilterResponse> response) {
         Log.e("checksdf", "Success");
         SharedState.groupsByDistrict.clear();
         SharedState.groupsByCity.clear();
@@ -36,32 +36,32 @@ class StationListCallback implements h.d_2<AqiFilterResponse> {
         SharedState.itemIds.clear();
 
         try {
-            Log.e("requests response is", response.a().getStates().toString());
-            for (int i = 0; i < response.a().getStates().size(); i++) {
+            Log.e("requests response is", response.body().getStates().toString());
+            for (int i = 0; i < response.body().getStates().size(); i++) {
                 // Only the state named SharedState.defaultState is loaded; all other states in the
                 // response are skipped.
-                if (response.a().getStates().get(i).getName().equals(SharedState.defaultState)) {
+                if (response.body().getStates().get(i).getName().equals(SharedState.defaultState)) {
                     List<String> distLList = new ArrayList<>();
-                    for (int j = 0; j < response.a().getStates().get(i).getCities().size(); j++) {
+                    for (int j = 0; j < response.body().getStates().get(i).getCities().size(); j++) {
                         List<String> stationList = new ArrayList<>();
-                        for (int k = 0; k < response.a().getStates().get(i).getCities().get(j).getStations().size(); k++) {
+                        for (int k = 0; k < response.body().getStates().get(i).getCities().get(j).getStations().size(); k++) {
                             // Maps each station name to its id; a station name repeated in another
                             // city overwrites the earlier id.
-                            SharedState.counts.put(response.a().getStates().get(i).getCities().get(j).getStations().get(k).getName(), response.a().getStates().get(i).getCities().get(j).getStations().get(k).getId());
-                            stationList.add(response.a().getStates().get(i).getCities().get(j).getStations().get(k).getName());
+                            SharedState.counts.put(response.body().getStates().get(i).getCities().get(j).getStations().get(k).getName(), response.body().getStates().get(i).getCities().get(j).getStations().get(k).getId());
+                            stationList.add(response.body().getStates().get(i).getCities().get(j).getStations().get(k).getName());
                         }
-                        SharedState.groupsByDistrict.put(response.a().getStates().get(i).getCities().get(j).getName(), stationList);
-                        distLList.add(response.a().getStates().get(i).getCities().get(j).getName());
+                        SharedState.groupsByDistrict.put(response.body().getStates().get(i).getCities().get(j).getName(), stationList);
+                        distLList.add(response.body().getStates().get(i).getCities().get(j).getName());
                     }
-                    SharedState.groupsByState.put(response.a().getStates().get(i).getName(), distLList);
-                    SharedState.itemNames.add(response.a().getStates().get(i).getName());
+                    SharedState.groupsByState.put(response.body().getStates().get(i).getName(), distLList);
+                    SharedState.itemNames.add(response.body().getStates().get(i).getName());
 
                 }
             }
 
-            for (int i = 0; i < response.a().getSiteParameters().size(); i++) {
+            for (int i = 0; i < response.body().getSiteParameters().size(); i++) {
                 // Stores each site-parameter entry by id; a repeated id keeps the last entry.
-                SharedState.groupsByCity.put(response.a().getSiteParameters().get(i).getId(), response.a().getSiteParameters().get(i).getParameters());
+                SharedState.groupsByCity.put(response.body().getSiteParameters().get(i).getId(), response.body().getSiteParameters().get(i).getParameters());
             }
 
         } catch (Exception e) {
@@ -94,7 +94,7 @@ class StationListCallback implements h.d_2<AqiFilterResponse> {
     }
 
     @Override
-    public void a(h.b_2<AqiFilterResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<AqiFilterResponse> call, Throwable t) {
         try {
             AppUtils.dismissProgressDialog();
             Log.e("checksdf", "failed");

@@ -29,7 +29,7 @@ class StationTypeSelectionListener implements AdapterView.OnItemSelectedListener
         calendar.cityAdapter.notifyDataSetChanged();
 
         if (!calendar.stationTypeSpinner.getSelectedItem().equals("Please Select a Station Type")) {
-            calendar.handleStationTypeSelection(String.valueOf(calendar.stationTypeSpinner.getSelectedItem()));
+            calendar.loadStationData(String.valueOf(calendar.stationTypeSpinner.getSelectedItem()));
         }
         // The station list is left holding only its placeholder until a city is chosen.
         calendar.stationList.add(0, "Please Select a Station");

@@ -30,10 +30,10 @@ class CommentUpdateCallback implements Callback<JsonObject> {
             Log.e("update resp", response.toString());
             // Prefers the "message" field; if missing, falls back to "status", which can itself
             // throw uncaught.
-            Toast.makeText(this.complaint, response.body().a("message").getAsString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.complaint, response.body().get("message").getAsString(), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.complaint, response.body().a("status").getAsString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.complaint, response.body().get("status").getAsString(), Toast.LENGTH_LONG).show();
         }
         // Navigation is skipped only if the fallback toast throws.
         AppUtils.navigateToScreen("Track Complaints", this.complaint.getApplicationContext(), this.complaint);

@@ -66,7 +66,6 @@ class ComplaintFetchCallback implements Callback<ComplaintResponse> {
                 // this callback would parse with the wrong pattern.
                 this.dateFormat.applyPattern("dd-MMM-yyyy hh:mm aa");
                 this.details.loggedOnText.setText(this.dateFormat.format(date2));
-                // getSlaValue always throws, so the catch runs and the adapter below is never set.
                 this.details.erText.setText(response.body().getComplaints().get(0).getSla().getSlaValue());
 
             }

@@ -54,9 +54,12 @@ public class ComplaintResponse implements Serializable {
      * Mapped from the "SLA" object.
      */
     public class SlaInfo{
-        // No SLA value is mapped, so this always throws.
+        @SerializedName("SLA_deadline")
+        @Expose
+        private String value;
+
         public String getSlaValue() {
-            throw null;
+            return value;
         }
     }
 

@@ -32,8 +32,8 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import c.e.c.t;
-import c.e.c.z;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -88,7 +88,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
     JSONObject cityJson, stationJson;
     Boolean loadingStations;
     boolean initialized;
-    z requestParams;
+    JsonObject requestParams;
     String response, defaultType, refreshTab;
     int selectedIndex;
     MapView mapView;
@@ -116,9 +116,9 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
         markerPositions = new ArrayList<>();
 
         defaultType = "";
-        // This field is never filled by loadStations (that method builds its own local z), so the
+        // This field is never filled by loadStations (that method builds its own local JsonObject), so the
         // "nqi" branch of onMarkerClick reads from this empty instance.
-        requestParams = new z();
+        requestParams = new JsonObject();
     }
 
     // Renders the view off-screen into a bitmap used as a marker icon
@@ -152,9 +152,9 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                     // googleMap stays null if the coordinates were missing, and later calls such
                     // as loadCityMarkers and addCityMarker would then throw.
                     this.googleMap = googleMapLocal;
-                    this.googleMap.b().a(false);
-                    this.googleMap.b().b(false);
-                    this.googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)), Float.valueOf(zoom)));
+                    this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+                    this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                    this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)), Float.valueOf(zoom)));
                     Log.e("chekdsf", "3");
                     // Only marker clicks are wired here; onInfoWindowClick is never registered, so
                     // it does not fire.
@@ -180,18 +180,18 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                 // while the request is in flight.
                 loadingDialog = ProgressDialog.show(context, "", "Loading...");
                 loadingStations = true;
-                z requestParams = new z();
+                JsonObject requestParams = new JsonObject();
                 // The request always asks for CAAQMS stations for the shared default state,
                 // whatever the spinner shows.
-                requestParams.a("station_type", "CAAQMS");
-                requestParams.a("state", SharedState.defaultState);
+                requestParams.addProperty("station_type", "CAAQMS");
+                requestParams.addProperty("state", SharedState.defaultState);
 
                 System.out.println("JSON Checking in the map : " + requestParams);
                 // The result is delivered asynchronously to GeoDataCallback, which holds this
                 // fragment.
                 ApiClientFactory.createApiServiceWithCertificate(getContext())
                         .getStations(requestParams)
-                        .a(new GeoDataCallback(this));
+                        .enqueue(new GeoDataCallback(this));
 
             } else {
                 Toast.makeText(context, "Network not available", Toast.LENGTH_SHORT).show();
@@ -261,13 +261,13 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
         textView.setBackgroundColor(Color.parseColor(position));
 
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(station_name);
+        markerOptions.title(station_name);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(captureViewBitmap(context, view)));
         markerOptions.position(latlng);
 
         // The snippet set here ("city" or "nqi") is the tag onMarkerClick switches on.
         googleMap.addMarker(markerOptions)
-                .a(tpe.equalsIgnoreCase("aqi") ? "city" : "nqi");
+                .setTag(tpe.equalsIgnoreCase("aqi") ? "city" : "nqi");
 
     }
 
@@ -277,7 +277,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
         // Clears the position list and, by the call below, the markers already on the map, so a
         // reload does not stack duplicates.
         markerPositions.clear();
-        googleMap.a();
+        googleMap.clear();
         try {
             JSONObject json = new JSONObject(String.valueOf(cityJson));
             // geopoint coordinates
@@ -292,7 +292,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                 Double value = Double.valueOf(objectInArray.getString("avg"));
                 String color = objectInArray.getString("color");
                 IconGenerator iconFactory = new IconGenerator(context);
-                iconFactory.a(Color.parseColor(color));
+                iconFactory.setColor(Color.parseColor(color));
                 // Cities whose average is exactly 0 get no marker.
                 if (value.doubleValue() != 0.0) {
                     // fixed marker positions for these cities
@@ -329,9 +329,9 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
             // Coordinates are matched as strings, so "22.30" in the JSON will not equal 22.3 from
             // the marker.
             String latitude =
-                    String.valueOf(marker.a().a);
+                    String.valueOf(marker.getPosition().latitude);
             String longitude =
-                    String.valueOf(marker.a().b);
+                    String.valueOf(marker.getPosition().longitude);
 
             for (int i = 0; i < geoSatations.length(); i++) {
                 JSONObject objectInArray = geoSatations.getJSONObject(i);
@@ -392,8 +392,8 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
     private void requestLocationPermission() {
         // Asks for both location permissions with request code 1, which onRequestPermissionsResult
         // checks.
-        int accessFineLocation = b.g.a.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int accessCoarseLocation = b.g.a.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int accessFineLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int accessCoarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (accessFineLocation != PackageManager.PERMISSION_GRANTED ||
                 accessCoarseLocation != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(),
@@ -407,12 +407,12 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
     public boolean onMarkerClick(Marker marker) {
         // The snippet sets which screen opens: "city" opens the station list centred on the city,
         // "stationclick" opens the station page, and "nqi" shows a noise info window.
-        if (marker.b().equals("city")) {
+        if (marker.getTag().equals("city")) {
             Intent startCustomListView = new Intent(context, StationsActivity1.class);
             String latitude =
-                    String.valueOf(marker.a().a);
+                    String.valueOf(marker.getPosition().latitude);
             String longitude =
-                    String.valueOf(marker.a().b);
+                    String.valueOf(marker.getPosition().longitude);
 
             String cityName = "";
             try {
@@ -445,28 +445,28 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
             launchingActivity = true;
             startActivity(startCustomListView);
 
-        } else if (marker.b().equals("stationclick")) {
+        } else if (marker.getTag().equals("stationclick")) {
             openStationPage(marker);
-        } else if (marker.b().equals("nqi")) {
-            Double latitudeData = marker.a().a;
-            Double longitudeData = marker.a().b;
+        } else if (marker.getTag().equals("nqi")) {
+            Double latitudeData = marker.getPosition().latitude;
+            Double longitudeData = marker.getPosition().longitude;
             // Reads "data.stations" from requestParams; this throws if the structure is absent.
-            t JsonArr = requestParams.a("data").d().a("stations").c();
+            JsonArray JsonArr = requestParams.get("data").getAsJsonObject().get("stations").getAsJsonArray();
 
             if (JsonArr.size()!=0) {
                 for (int i = 0; i < JsonArr.size(); i++) {
-                    Double latitude = Double.valueOf(JsonArr.get(i).d().a("lat").f());
-                    Double longitude = Double.valueOf(JsonArr.get(i).d().a("lon").f());
+                    Double latitude = Double.valueOf(JsonArr.get(i).getAsJsonObject().get("lat").getAsString());
+                    Double longitude = Double.valueOf(JsonArr.get(i).getAsJsonObject().get("lon").getAsString());
 
                     if (latitudeData.equals(latitude) && longitudeData
                             .equals(longitude)) {
-                        String STATION_NAME = JsonArr.get(i).d().a("stationName").f();
-                        String nightValue = JsonArr.get(i).d().a("stationData").d().a("night").d().a("nightValue").f();
-                        String dayValue = JsonArr.get(i).d().a("stationData").d().a("day").d().a("dayValue").f();
-                        String measurementUnit = JsonArr.get(i).d().a("stationData").d().a("unit").f();
+                        String STATION_NAME = JsonArr.get(i).getAsJsonObject().get("stationName").getAsString();
+                        String nightValue = JsonArr.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("night").getAsJsonObject().get("nightValue").getAsString();
+                        String dayValue = JsonArr.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("day").getAsJsonObject().get("dayValue").getAsString();
+                        String measurementUnit = JsonArr.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("unit").getAsString();
                         // The adapter is replaced for every matching station, so the last match
                         // decides what the info window shows.
-                        googleMap.a(new NoiseInfoWindowAdapter(this, STATION_NAME, dayValue, measurementUnit, nightValue));
+                        googleMap.setInfoWindowAdapter(new NoiseInfoWindowAdapter(this, STATION_NAME, dayValue, measurementUnit, nightValue));
                     } else {
                         Log.e("checksds", "failed");
                     }
@@ -488,8 +488,8 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
         String permission = prefs.getString("permission", "false");
 
-        int accessFineLocation = b.g.a.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int accessCoarseLocation = b.g.a.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int accessFineLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int accessCoarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         // This uses && whereas requestLocationPermission uses ||, so the last-known location is
         // read when at least one of the two permissions is granted.
         if (accessFineLocation != PackageManager.PERMISSION_GRANTED &&
@@ -497,7 +497,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
             requestLocationPermission();
             return;
         }
-        Location location = LocationServices.d.a(apiClient);
+        Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (location != null) {
             saveLocation(location);
         }
@@ -538,8 +538,8 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
         mapView = (MapView) rootView.findViewById(R.id.mapstations);
         // The MapView must receive the saved state before getMapAsync is called.
-        mapView.a(savedInstanceState);
-        mapView.a();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         mapView.getMapAsync(this);
 
         prefs = context.getSharedPreferences("MyPrefs",

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.E;
-import androidx.fragment.app.i;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -25,7 +25,7 @@ import java.util.List;
  * Holds the AQI and noise map tabs. Its views are exposed as statics for the listeners, so they
  * point at whichever view was created last.
  */
-public class AqiTabsFragment extends i {
+public class AqiTabsFragment extends Fragment {
 
    public static LinearLayout aqiLayout,noiseLayout;
     public static TextView headerText,aqiDateText,noiseDateText;
@@ -43,7 +43,7 @@ public class AqiTabsFragment extends i {
 
         viewPager.setAdapter(adapter);
 
-        adapter.b();
+        adapter.notifyDataSetChanged();
        Log.e("Msgg","Setting adapter");
     }
 
@@ -77,7 +77,7 @@ public class AqiTabsFragment extends i {
 
         // Any stored value other than "aqi" selects the noise tab.
         if (tabSelected.equalsIgnoreCase("aqi")) {
-            tabLayout.a(0, 0, true);
+            tabLayout.setScrollPosition(0, 0, true);
             viewPager.setCurrentItem(0);
             StationsActivity.noiseListContainer.setVisibility(View.GONE);
             StationsActivity.listViewContainer.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class AqiTabsFragment extends i {
             aqiLayout.setVisibility(View.VISIBLE);
             noiseLayout.setVisibility(View.GONE);
         } else {
-            tabLayout.a(1, 0, true);
+            tabLayout.setScrollPosition(1, 0, true);
             viewPager.setCurrentItem(1);
             StationsActivity.listViewContainer.setVisibility(View.GONE);
             StationsActivity.pdfButtonContainer.setVisibility(View.GONE);
@@ -99,31 +99,31 @@ public class AqiTabsFragment extends i {
         return view;
     }
 
-    class ViewPagerAdapter extends E {
-        private final List<i> mFragmentList = new ArrayList<i>();
+    class ViewPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragmentList = new ArrayList<Fragment>();
         private final List<String> mFragmentTitleList = new ArrayList<String>();
 
-        public ViewPagerAdapter(p manager) {
+        public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public i c(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
-        public void addFragment(i fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             mFragmentList.add(fragment);
             mFragmentTitleList.add(title);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
 

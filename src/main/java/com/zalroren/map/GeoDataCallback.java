@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
-import h.u;
-import h.b_2;
-import h.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Handles the map data response by rebuilding the city and station marker data on the fragment and
  * updating the last-refresh label.
  */
-class GeoDataCallback implements d_2<z> {
+class GeoDataCallback implements Callback<JsonObject> {
 
 
     final AqiMapFragment mapFragment;
@@ -32,28 +32,28 @@ class GeoDataCallback implements d_2<z> {
     }
 
     @Override
-    public void a(b_2<z> call, u<z> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
         try {
 
 
-            z callResponse = response.a();
+            JsonObject callResponse = response.body();
             String jsonResponseString = String.valueOf(callResponse);
             Log.e("response", jsonResponseString);
-            mapFragment.responseString = jsonResponseString;
+            mapFragment.response = jsonResponseString;
 
-            mapFragment.map.a();
+            mapFragment.googleMap.clear();
             JSONObject Geocordinates = new JSONObject();
             JSONObject Scordinates = new JSONObject();
-            mapFragment.mainResponse = jsonResponseString;
+            mapFragment.response = jsonResponseString;
 
             JSONObject obj = null;
-            obj = new JSONObject(mapFragment.mainResponse).getJSONObject("_source");
-            Log.d("mainresponse :", mapFragment.mainResponse);
+            obj = new JSONObject(mapFragment.response).getJSONObject("_source");
+            Log.d("mainresponse :", mapFragment.response);
 
-            mapFragment.mainObject = String.valueOf(obj);
+            mapFragment.stationsData = String.valueOf(obj);
 
-            Log.d("mainobj :", mapFragment.mainObject);
+            Log.d("mainobj :", mapFragment.stationsData);
 
             SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
             // Non-lenient parsing rejects out-of-range fields such as month 13 instead of rolling
@@ -125,7 +125,7 @@ class GeoDataCallback implements d_2<z> {
             }
 
             try {
-                mapFragment.globalDateTime =  refreshDate + " " + time;
+                mapFragment.refreshTab =  refreshDate + " " + time;
 
             } catch (Exception e) {
 
@@ -133,14 +133,14 @@ class GeoDataCallback implements d_2<z> {
             try {
                 // The combined date and time is saved before the map data is parsed, so it
                 // persists even if the parsing below fails.
-                SharedPreferences.Editor editor = mapFragment.sharedPreferences.edit();
-                editor.putString("globalDateTime",mapFragment.globalDateTime);
+                SharedPreferences.Editor editor = mapFragment.prefs.edit();
+                editor.putString("globalDateTime",mapFragment.refreshTab);
                 editor.apply();
 
                 // The static date label may not exist yet, so a failure there is ignored and must
                 // not stop marker building.
                 try {
-                    AqiTabsFragment.aqiDateText.setText(mapFragment.globalDateTime);
+                    AqiTabsFragment.aqiDateText.setText(mapFragment.refreshTab);
                 } catch (Exception e) {
 
                 }
@@ -170,8 +170,8 @@ class GeoDataCallback implements d_2<z> {
                 // The station list below reuses the same wrapper key "Geocordinates", so the
                 // marker code can read both objects the same way.
                 Geocordinates.put("Geocordinates", stateArray);
-                mapFragment.cityCoordinates = Geocordinates;
-                System.out.println("GEOCORD" + mapFragment.cityCoordinates);
+                mapFragment.cityJson = Geocordinates;
+                System.out.println("GEOCORD" + mapFragment.cityJson);
 
                 // Flattens stations, then stationsInCity, into station markers carrying the parent
                 // cityID and stateID.
@@ -209,21 +209,21 @@ class GeoDataCallback implements d_2<z> {
                     }
                 }
                 Scordinates.put("Geocordinates", stationArray);
-                mapFragment.stationCoordinates = Scordinates;
+                mapFragment.stationJson = Scordinates;
                 // Markers are drawn only after both coordinate objects are assigned.
-                mapFragment.showMarkers();
+                mapFragment.loadCityMarkers();
 
-                mapFragment.progressDialog.dismiss();
+                mapFragment.loadingDialog.dismiss();
 
             } catch (Exception e) {
                 Log.e("catch", "catch");
-                mapFragment.progressDialog.dismiss();
+                mapFragment.loadingDialog.dismiss();
                 e.printStackTrace();
                 Toast.makeText(mapFragment.context, "Data not Available.Please try after some time.", Toast.LENGTH_LONG).show();
             }
         }catch (Exception e){
             Log.e("catch","catch");
-            mapFragment.progressDialog.dismiss();
+            mapFragment.loadingDialog.dismiss();
             e.printStackTrace();
             Toast.makeText(mapFragment.context, "Data not Available.Please try after some time.", Toast.LENGTH_LONG).show();
         }
@@ -235,9 +235,9 @@ class GeoDataCallback implements d_2<z> {
      * String.valueOf before logging.
      */
     @Override
-    public void a(b_2<z> call, Throwable e) {
+    public void onFailure(Call<JsonObject> call, Throwable e) {
         Log.e("failure", String.valueOf(e.getMessage()));
         Toast.makeText(mapFragment.context, "Data not Available.Some features might not be available", Toast.LENGTH_LONG).show();
-        mapFragment.progressDialog.dismiss();
+        mapFragment.loadingDialog.dismiss();
     }
 }

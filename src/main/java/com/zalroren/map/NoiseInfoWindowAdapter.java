@@ -9,7 +9,7 @@ import com.zalroren.R;
  * Info window that shows a noise station's day and night readings with their unit. The values are
  * fixed when the adapter is built, so it describes a single station.
  */
-class NoiseInfoWindowAdapter implements com.google.android.gms.maps.c_2.a_2 {
+class NoiseInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
     final AqiMapFragment fragment;
     final String unit;
@@ -26,14 +26,14 @@ class NoiseInfoWindowAdapter implements com.google.android.gms.maps.c_2.a_2 {
     }
 
     @Override
-    public View b(com.google.android.gms.maps.model.c_2 marker) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
         // Returning null here leaves the default window frame, and the other method supplies the
         // content.
         return null;
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.c_2 arg0) {
+    public View getInfoContents(com.google.android.gms.maps.model.Marker arg0) {
 
         View v = View.inflate(fragment.getActivity(), R.layout.custom_noise_info_window, null);
 

@@ -30,7 +30,7 @@ class NoiseInfoWindowAdapter2 implements GoogleMap.InfoWindowAdapter {
    }
 
     @Override
-    public android.view.View a(Marker marker) {
+    public android.view.View getInfoContents(Marker marker) {
        View view1=  View.inflate(owner.getActivity(), R.layout.custom_noise_info_window, null);
        TextView title = (TextView) view1.findViewById(R.id.stationName);
        TextView dayVal = (TextView) view1.findViewById(R.id.dayValue);
@@ -49,7 +49,7 @@ class NoiseInfoWindowAdapter2 implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public android.view.View b(Marker marker) {
+    public android.view.View getInfoWindow(Marker marker) {
         return null;
     }
 }

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import c.e.c.t;
-import c.e.c.z;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -42,10 +42,10 @@ import org.json.JSONObject;
  * Map fragment for noise readings: shows a map centred on fixed coordinates, opens city or station
  * screens from marker taps, and shows a noise info window for "nqi" markers.
  */
-public class NoiseMapFragment extends androidx.fragment.app.i implements com.google.android.gms.maps.e_2,
-        com.google.android.gms.maps.c_2.d_2, com.google.android.gms.maps.c_2.b_2,
-        com.google.android.gms.common.api.f_2.b_2, com.google.android.gms.common.api.f_2.c_2,
-        com.google.android.gms.location.e_2 {
+public class NoiseMapFragment extends androidx.fragment.app.Fragment implements com.google.android.gms.maps.OnMapReadyCallback,
+        com.google.android.gms.maps.GoogleMap.OnMarkerClickListener, com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener,
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
+        com.google.android.gms.location.LocationListener {
     /**
      * Set to true just before a detail screen is started from a marker tap, so code elsewhere can
      * tell the fragment launched it.
@@ -53,10 +53,10 @@ public class NoiseMapFragment extends androidx.fragment.app.i implements com.goo
     public static boolean launchingDetail = false;
 
     MapView mapView;
-    private com.google.android.gms.maps.c_2 googleMap;
+    private com.google.android.gms.maps.GoogleMap googleMap;
     Boolean hasLatitude = false;
     Boolean hasLongitude = false;
-    private com.google.android.gms.common.api.f_2 apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     JSONObject cityGeoJson = new JSONObject();
     JSONObject stationGeoJson = new JSONObject();
     boolean locationRequested = false;
@@ -95,7 +95,7 @@ public class NoiseMapFragment extends androidx.fragment.app.i implements com.goo
      * Must hold "data" -> "stations" before an "nqi" marker is tapped; an empty object makes that
      * lookup fail in the tap handler.
      */
-    z stationsData = new z();
+    JsonObject stationsData = new JsonObject();
 
 
 
@@ -123,9 +123,9 @@ public class NoiseMapFragment extends androidx.fragment.app.i implements com.goo
         mapView = (MapView) view.findViewById(R.id.mapstations);
         // The MapView must be handed the saved state before the map is requested; the map-ready
         // callback arrives later, not within this call.
-        mapView.a(savedInstanceState);
-        mapView.a();
-        mapView.a(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
+        mapView.getMapAsync(this);
         prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         handler =new Handler();
         SharedPreferences.Editor preferencesEditor = prefs.edit();
@@ -170,21 +170,21 @@ public class NoiseMapFragment extends androidx.fragment.app.i implements com.goo
         Log.d("Stations Activity","--------------------------------");
     }
     @Override
-    public void d(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Log.i("Stations Activity", "Location services connected.");
         SharedPreferences pr = context.getSharedPreferences("MyPrefs",Context.MODE_PRIVATE );
         String fl = pr.getString("permission","false");
         // The location is read only if at least one of fine or coarse permission is granted; with
         // neither, nothing is stored.
         if (
-                b.g.a.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED &&
-                        b.g.a.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                                 != PackageManager.PERMISSION_GRANTED ) {
             // no location permission, nothing to store
         }
         else {
-            Location location = com.google.android.gms.location.f_2.d.a(apiClient);
+            Location location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient);
             // The last known location can be null before any fix exists, so nothing is saved then.
             if (location != null) {
                 saveLocation(location);
@@ -194,23 +194,23 @@ public class NoiseMapFragment extends androidx.fragment.app.i implements com.goo
 
     }
     @Override
-    public void a(com.google.android.gms.common.a_2 result) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
     }
     @Override
-    public void a(com.google.android.gms.maps.c_2 map) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         try {
             // Both strings must parse as doubles; a parse failure is caught below and the map is
             // left unconfigured.
             if (latitudeText != null && longitudeText != null){
                 googleMap = map;
 
-                googleMap.b().a(false);
-                googleMap.b().b(false);
+                googleMap.getUiSettings().setMapToolbarEnabled(false);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                 // Overrides the "8" set earlier, so the first camera position always uses 9.7.
                 zoomLevel = "9.7";
-                googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(Double.valueOf(latitudeText),Double.valueOf(longitudeText)),Float.valueOf(zoomLevel)));
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(latitudeText),Double.valueOf(longitudeText)),Float.valueOf(zoomLevel)));
 
-                googleMap.a((com.google.android.gms.maps.c_2.d_2) this);
+                googleMap.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
 
 
             }
@@ -225,20 +225,20 @@ public class NoiseMapFragment extends androidx.fragment.app.i implements com.goo
     }
 
     @Override
-    public void a(com.google.android.gms.maps.model.c_2 marker) {
+    public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
         Log.e("clicked","clicked");
 
     }
 
     @Override
-    public boolean b(com.google.android.gms.maps.model.c_2 marker) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
 
         // Marker tags select the action: "city", "stationclick" or "nqi". An untagged marker will
         // fail here because the tag is compared directly.
-        if(marker.b().equals("city")) {
+        if(marker.getTag().equals("city")) {
 
-            String mylatlng =String.valueOf(marker.a().a);
-            String mylatlong = String.valueOf(marker.a().b);
+            String mylatlng =String.valueOf(marker.getPosition().latitude);
+            String mylatlong = String.valueOf(marker.getPosition().longitude);
             Intent myIntent = new Intent(context, StationsActivity1.class);
             String val1= "";
             try {
@@ -276,33 +276,33 @@ public class NoiseMapFragment extends androidx.fragment.app.i implements com.goo
             launchingDetail = true;
             startActivity(myIntent);
         }
-        else if(marker.b().equals("stationclick")){
+        else if(marker.getTag().equals("stationclick")){
 
             openStationDetail(marker);
         }
-        else if(marker.b().equals("nqi")){
+        else if(marker.getTag().equals("nqi")){
 
-            Double lati = marker.a().a;
-            Double longi = marker.a().b;
+            Double lati = marker.getPosition().latitude;
+            Double longi = marker.getPosition().longitude;
 
 
             // Every station is scanned, and each match replaces the info window adapter. If no
             // station matches, only "failed" is logged.
-            t r=stationsData.a("data").d().a("stations").c();
+            JsonArray r=stationsData.get("data").getAsJsonObject().get("stations").getAsJsonArray();
 
 
             if(r.size()!=0) {
                 for (int i = 0; i < r.size(); i++) {
 
-                    Double Lat = Double.valueOf(r.get(i).d().a("lat").f());
-                    Double Lng = Double.valueOf(r.get(i).d().a("lon").f());
+                    Double Lat = Double.valueOf(r.get(i).getAsJsonObject().get("lat").getAsString());
+                    Double Lng = Double.valueOf(r.get(i).getAsJsonObject().get("lon").getAsString());
                     if (lati.equals(Lat) && longi.equals(Lng)) {
-                        String station = r.get(i).d().a("stationName").f();
-                        String nightValue = r.get(i).d().a("stationData").d().a("night").d().a("nightValue").f();
-                        String dayValue = r.get(i).d().a("stationData").d().a("day").d().a("dayValue").f();
-                        String unit = r.get(i).d().a("stationData").d().a("unit").f();
-                        String type = r.get(i).d().a("stationData").d().a("type").f();
-                        googleMap.a(new NoiseInfoWindowAdapter2(this, type,dayValue,unit,nightValue, station));
+                        String station = r.get(i).getAsJsonObject().get("stationName").getAsString();
+                        String nightValue = r.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("night").getAsJsonObject().get("nightValue").getAsString();
+                        String dayValue = r.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("day").getAsJsonObject().get("dayValue").getAsString();
+                        String unit = r.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("unit").getAsString();
+                        String type = r.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("type").getAsString();
+                        googleMap.setInfoWindowAdapter(new NoiseInfoWindowAdapter2(this, type,dayValue,unit,nightValue, station));
 
                     }
                     else {
@@ -320,13 +320,13 @@ public class NoiseMapFragment extends androidx.fragment.app.i implements com.goo
      * Finds the station by its coordinates, then looks up the city and state names in statesJson.
      * The detail screen opens only when the station status is "true".
      */
-    private void openStationDetail(com.google.android.gms.maps.model.c_2 marker) {
+    private void openStationDetail(com.google.android.gms.maps.model.Marker marker) {
         Intent myIntent = new Intent(getActivity(), pieActivity.class);
         try {
             JSONObject mapobj = new JSONObject(String.valueOf(stationGeoJson));
             JSONArray myarray = mapobj.getJSONArray("Geocordinates");
-            String mylatlng =String.valueOf(marker.a().a);
-            String mylatlong = String.valueOf(marker.a().b);
+            String mylatlng =String.valueOf(marker.getPosition().latitude);
+            String mylatlong = String.valueOf(marker.getPosition().longitude);
             for(int i=0; i<myarray.length();i++)
             {
 
@@ -395,7 +395,7 @@ public class NoiseMapFragment extends androidx.fragment.app.i implements com.goo
     }
 
     @Override
-    public void b(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
-import h.u;
+import retrofit2.Response;
 
 /**
  * Handles the station data request for StationsActivity1. On success it stores the body as text
  * and restores the screen; on any failure it closes the progress dialog and shows a notice.
  */
-class StationDataCallback implements h.d_2<z> {
+class StationDataCallback implements retrofit2.Callback<JsonObject> {
     final Context appContext;
     final StationsActivity1 hostActivity;
     StationDataCallback(StationsActivity1 activity, Context context ){
@@ -21,11 +21,11 @@ class StationDataCallback implements h.d_2<z> {
     }
 
     @Override
-    public void a(h.b_2<z> call, u< z> response) {
+    public void onResponse(retrofit2.Call<JsonObject> call, Response< JsonObject> response) {
         try {
             // The body may be null on an error status; toString then throws and is handled by the
             // catch below.
-            z r = response.a();
+            JsonObject r = response.body();
             Log.e("response",r.toString());
             hostActivity.response = String.valueOf(r);
             // This runs before restoreState so the dialog closes even if the restore throws. It
@@ -42,7 +42,7 @@ class StationDataCallback implements h.d_2<z> {
     }
 
     @Override
-    public void a(h.b_2<z> call, Throwable t) {
+    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
         if(hostActivity.progressDialog.isShowing()) {
             hostActivity.progressDialog.dismiss();
         }

@@ -34,7 +34,6 @@ import com.zalroren.airquality.CityListFragment;
 import com.zalroren.stationlist.StationListFragment;
 import com.zalroren.helpActivity;
 import com.zalroren.prefs.PrefKeys;
-import com.zalroren.prefs.PrefUtils;
 
 /**
  * Hosts the tab bar and drawer; every tab switch swaps the fragment in R.id.flContainer and
@@ -82,20 +81,20 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 	 */
 	public static void replaceFragment (Fragment fragment, boolean addToBackStack, FragmentActivity activity, int containerId) {
 		FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = supportFragmentManager.a();
+		FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
 
 		// With addToBackStack true the back stack is popped first and the new fragment replaces
 		// the old one without being recorded.
 		if ( addToBackStack ) {
-			supportFragmentManager.a ((String) null, 1);
-			fragmentTransaction.b(containerId, fragment);
+			supportFragmentManager.popBackStack ((String) null, 1);
+			fragmentTransaction.replace(containerId, fragment);
 		} else {
 			// With addToBackStack false the replacement itself is recorded on the back stack with
 			// a null name.
-			fragmentTransaction.b(containerId, fragment);
-			fragmentTransaction.a((String)null);
+			fragmentTransaction.replace(containerId, fragment);
+			fragmentTransaction.addToBackStack((String)null);
 		}
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 
@@ -117,10 +116,10 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 		if(itemTitle.equals("My Account"))
 		{
 			// A missing flag reads as "0", so the first tap always stores "1".
-			if (PrefUtils.getString2(this.context, PrefKeys.loginClicked, "0").equals("0")) {
-				PrefUtils.saveString(this.context, PrefKeys.loginClicked, "1");
+			if (com.zalroren.prefs.AppUtils.getString2(this.context, PrefKeys.loginClicked, "0").equals("0")) {
+				com.zalroren.prefs.AppUtils.saveString(this.context, PrefKeys.loginClicked, "1");
 			}else{
-				PrefUtils.saveString(this.context, PrefKeys.loginClicked, "0");
+				com.zalroren.prefs.AppUtils.saveString(this.context, PrefKeys.loginClicked, "0");
 
 			}
 			// Titles come from the application context here but the adapter uses the activity
@@ -132,7 +131,7 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 			drawerList.setAdapter(adapter);
 		}
 		else
-			drawerLayout.a(GravityCompat.START);
+			drawerLayout.closeDrawer(GravityCompat.START);
 
 		// method to load screen corresponding to item clicked
 		AppUtils.navigateToScreen(itemTitle, context, this);
@@ -146,13 +145,13 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 
 		// An open drawer takes the back press first; the tab and fragment state are left as they
 		// are.
-		if (drawerLayout.f(GravityCompat.START)) {
-		    drawerLayout.b ();
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+		    drawerLayout.closeDrawers ();
 		} else {
 
 			// With no fragment in flContainer the press does nothing and the activity stays open.
-			if (getSupportFragmentManager().a(R.id.flContainer) != null) {
-				Fragment mFrag = getSupportFragmentManager().a(R.id.flContainer);
+			if (getSupportFragmentManager().findFragmentById(R.id.flContainer) != null) {
+				Fragment mFrag = getSupportFragmentManager().findFragmentById(R.id.flContainer);
 
 				// On the map tab, back first steps from the noise tab of the pager to the first
 				// tab; only when "nqi" is not stored does it finish the activity.
@@ -160,68 +159,68 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 
                     // Each tab is cleared with a zero tint before the final colour is set; the
                     // later white tint for the inactive tabs is the value that remains.
-                    DrawableCompat.b(mapTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
+                    DrawableCompat.setTint(mapTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
                     mapTabText.setTextColor(Color.parseColor("#4dbd11"));
 
-                    DrawableCompat.b(cityTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(cityTabIcon.getDrawable(), 0);
                     cityTabText.setTextColor(0);
 
-                    DrawableCompat.b(noiseTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(noiseTabIcon.getDrawable(), 0);
                     noiseTabText.setTextColor(0);
 
-                    DrawableCompat.b(aqiTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(aqiTabIcon.getDrawable(), 0);
                     aqiTabText.setTextColor(0);
 
-                    DrawableCompat.b(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     cityTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                    DrawableCompat.b(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     noiseTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                    DrawableCompat.b(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     aqiTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
                     noiseTabIcon.setImageResource(R.drawable.ic_assignment_white_24dp);
 
                     // A missing tabSelected value reads as "aqi", which leads to finish().
-                    if (PrefUtils.getString2(this, PrefKeys.tabSelected, "aqi").equalsIgnoreCase("nqi"))
+                    if (com.zalroren.prefs.AppUtils.getString2(this, PrefKeys.tabSelected, "aqi").equalsIgnoreCase("nqi"))
                     {
                         // The tab strip and the pager are both moved to position 0 so the
                         // indicator and the page agree.
-                        AqiTabsFragment.tabLayout.a(0, 0.0f, true);
+                        AqiTabsFragment.tabLayout.setScrollPosition(0, 0.0f, true);
 						AqiTabsFragment.viewPager.setCurrentItem(0);
                         noiseListContainer.setVisibility(View.GONE);
                         listViewContainer.setVisibility(View.VISIBLE);
                         pdfButtonContainer.setVisibility(View.VISIBLE);
                         // "aqi" is stored on both branches so the next back press from the map tab
                         // closes the activity.
-                        PrefUtils.saveString(this, PrefKeys.tabSelected, "aqi");
+                        com.zalroren.prefs.AppUtils.saveString(this, PrefKeys.tabSelected, "aqi");
                     } else {
-                        PrefUtils.saveString(this, PrefKeys.tabSelected, "aqi");
+                        com.zalroren.prefs.AppUtils.saveString(this, PrefKeys.tabSelected, "aqi");
 						finish();
 					}
 
 				} else if (mFrag instanceof PdfDownloadFragment) {
 
-                    DrawableCompat.b(mapTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
+                    DrawableCompat.setTint(mapTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
                     mapTabText.setTextColor(Color.parseColor("#4dbd11"));
 
-                    DrawableCompat.b(cityTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(cityTabIcon.getDrawable(), 0);
                     cityTabText.setTextColor(0);
 
-                    DrawableCompat.b(noiseTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(noiseTabIcon.getDrawable(), 0);
                     noiseTabText.setTextColor(0);
 
-                    DrawableCompat.b(aqiTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(aqiTabIcon.getDrawable(), 0);
                     aqiTabText.setTextColor(0);
 
-                    DrawableCompat.b(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     cityTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                    DrawableCompat.b(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     noiseTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                    DrawableCompat.b(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     aqiTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
                     noiseTabIcon.setImageResource(R.drawable.ic_assignment_white_24dp);
@@ -231,25 +230,25 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 							R.id.flContainer);
 				} else if (mFrag instanceof AqiFragment) {
 
-                    DrawableCompat.b(mapTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
+                    DrawableCompat.setTint(mapTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
                     mapTabText.setTextColor(Color.parseColor("#4dbd11"));
 
-                    DrawableCompat.b(cityTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(cityTabIcon.getDrawable(), 0);
                     cityTabText.setTextColor(0);
 
-                    DrawableCompat.b(noiseTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(noiseTabIcon.getDrawable(), 0);
                     noiseTabText.setTextColor(0);
 
-                    DrawableCompat.b(aqiTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(aqiTabIcon.getDrawable(), 0);
                     aqiTabText.setTextColor(0);
 
-                    DrawableCompat.b(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     cityTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                    DrawableCompat.b(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     noiseTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                    DrawableCompat.b(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     aqiTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
                     noiseTabIcon.setImageResource(R.drawable.ic_assignment_white_24dp);
@@ -259,25 +258,25 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 							R.id.flContainer);
 				} else if (mFrag instanceof CityListFragment) {
 
-                    DrawableCompat.b(mapTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
+                    DrawableCompat.setTint(mapTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
                     mapTabText.setTextColor(Color.parseColor("#4dbd11"));
 
-                    DrawableCompat.b(cityTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(cityTabIcon.getDrawable(), 0);
                     cityTabText.setTextColor(0);
 
-                    DrawableCompat.b(noiseTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(noiseTabIcon.getDrawable(), 0);
                     noiseTabText.setTextColor(0);
 
-                    DrawableCompat.b(aqiTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(aqiTabIcon.getDrawable(), 0);
                     aqiTabText.setTextColor(0);
 
-                    DrawableCompat.b(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     cityTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                    DrawableCompat.b(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     noiseTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                    DrawableCompat.b(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     aqiTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
                     noiseTabIcon.setImageResource(R.drawable.ic_assignment_white_24dp);
@@ -290,27 +289,27 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 					logoButtonView.setVisibility(View.VISIBLE);
 					backButtonImage.setVisibility(View.GONE);
 
-                    DrawableCompat.b(mapTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(mapTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     mapTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                    DrawableCompat.b(cityTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
+                    DrawableCompat.setTint(cityTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
                     cityTabText.setTextColor(Color.parseColor("#4dbd11"));
 
-                    DrawableCompat.b(noiseTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(noiseTabIcon.getDrawable(), 0);
                     noiseTabText.setTextColor(0);
 
-                    DrawableCompat.b(aqiTabIcon.getDrawable(), 0);
+                    DrawableCompat.setTint(aqiTabIcon.getDrawable(), 0);
                     aqiTabText.setTextColor(0);
 
                     // The city tab is tinted green a second time after the zero tint above; this
                     // later call decides its colour.
-                    DrawableCompat.b(cityTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
+                    DrawableCompat.setTint(cityTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
                     cityTabText.setTextColor(Color.parseColor("#4dbd11"));
 
-                    DrawableCompat.b(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     noiseTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                    DrawableCompat.b(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                    DrawableCompat.setTint(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                     aqiTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
                     noiseTabIcon.setImageResource(R.drawable.ic_assignment_white_24dp);
@@ -350,10 +349,10 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 			// The logo toggles the drawer: closes it if open, opens it otherwise.
 			case R.id.logoButton: {
 
-				if (drawerLayout.f(GravityCompat.START)) {
-					drawerLayout.a(Gravity.LEFT);
+				if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+					drawerLayout.closeDrawer(Gravity.LEFT);
 				} else {
-					drawerLayout.h(Gravity.LEFT);
+					drawerLayout.openDrawer(Gravity.LEFT);
 				}
 
 				break;
@@ -380,25 +379,25 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
                 logoButtonView.setVisibility(View.VISIBLE);
                 backButtonImage.setVisibility(View.GONE);
 
-                DrawableCompat.b(aqiTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
+                DrawableCompat.setTint(aqiTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
                 aqiTabText.setTextColor(Color.parseColor("#4dbd11"));
 
-                DrawableCompat.b(cityTabIcon.getDrawable(), 0);
+                DrawableCompat.setTint(cityTabIcon.getDrawable(), 0);
                 cityTabText.setTextColor(0);
 
-                DrawableCompat.b(noiseTabIcon.getDrawable(), 0);
+                DrawableCompat.setTint(noiseTabIcon.getDrawable(), 0);
                 noiseTabText.setTextColor(0);
 
-                DrawableCompat.b(mapTabIcon.getDrawable(), 0);
+                DrawableCompat.setTint(mapTabIcon.getDrawable(), 0);
                 mapTabText.setTextColor(0);
 
-                DrawableCompat.b(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                DrawableCompat.setTint(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                 cityTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                DrawableCompat.b(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                DrawableCompat.setTint(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                 noiseTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                DrawableCompat.b(mapTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                DrawableCompat.setTint(mapTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                 mapTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
                 newFragment = new PdfDownloadFragment();
@@ -415,25 +414,25 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
                 logoButtonView.setVisibility(View.VISIBLE);
                 backButtonImage.setVisibility(View.GONE);
 
-                DrawableCompat.b(mapTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
+                DrawableCompat.setTint(mapTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
                 mapTabText.setTextColor(Color.parseColor("#4dbd11"));
 
-                DrawableCompat.b(cityTabIcon.getDrawable(), 0);
+                DrawableCompat.setTint(cityTabIcon.getDrawable(), 0);
                 cityTabText.setTextColor(0);
 
-                DrawableCompat.b(noiseTabIcon.getDrawable(), 0);
+                DrawableCompat.setTint(noiseTabIcon.getDrawable(), 0);
                 noiseTabText.setTextColor(0);
 
-                DrawableCompat.b(aqiTabIcon.getDrawable(), 0);
+                DrawableCompat.setTint(aqiTabIcon.getDrawable(), 0);
                 aqiTabText.setTextColor(0);
 
-                DrawableCompat.b(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                DrawableCompat.setTint(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                 cityTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                DrawableCompat.b(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                DrawableCompat.setTint(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                 noiseTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                DrawableCompat.b(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                DrawableCompat.setTint(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                 aqiTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
                 noiseTabIcon.setImageResource(R.drawable.ic_assignment_white_24dp);
@@ -453,29 +452,29 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
                 logoButtonView.setVisibility(View.VISIBLE);
                 backButtonImage.setVisibility(View.GONE);
 
-                DrawableCompat.b(cityTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
+                DrawableCompat.setTint(cityTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
                 cityTabText.setTextColor(Color.parseColor("#4dbd11"));
 
-                DrawableCompat.b(mapTabIcon.getDrawable(), 0);
+                DrawableCompat.setTint(mapTabIcon.getDrawable(), 0);
                 mapTabText.setTextColor(0);
 
-                DrawableCompat.b(noiseTabIcon.getDrawable(), 0);
+                DrawableCompat.setTint(noiseTabIcon.getDrawable(), 0);
                 noiseTabText.setTextColor(0);
 
-                DrawableCompat.b(aqiTabIcon.getDrawable(), 0);
+                DrawableCompat.setTint(aqiTabIcon.getDrawable(), 0);
                 aqiTabText.setTextColor(0);
 
-                DrawableCompat.b(mapTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                DrawableCompat.setTint(mapTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                 mapTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                DrawableCompat.b(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                DrawableCompat.setTint(noiseTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                 noiseTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                DrawableCompat.b(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                DrawableCompat.setTint(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                 aqiTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
                 // typeStatus is "false" for the city list and "true" for the noise screen.
-                PrefUtils.saveString(context, PrefKeys.typeStatus, "false");
+                com.zalroren.prefs.AppUtils.saveString(context, PrefKeys.typeStatus, "false");
 
                 newFragment = new CityListFragment();
                 replaceFragment(newFragment, false, (FragmentActivity) context,
@@ -492,28 +491,28 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
                 logoButtonView.setVisibility(View.VISIBLE);
                 backButtonImage.setVisibility(View.GONE);
 
-                DrawableCompat.b(noiseTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
+                DrawableCompat.setTint(noiseTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
                 noiseTabText.setTextColor(Color.parseColor("#4dbd11"));
 
-                DrawableCompat.b(cityTabIcon.getDrawable(), 0);
+                DrawableCompat.setTint(cityTabIcon.getDrawable(), 0);
                 cityTabText.setTextColor(0);
 
-                DrawableCompat.b(mapTabIcon.getDrawable(), 0);
+                DrawableCompat.setTint(mapTabIcon.getDrawable(), 0);
                 mapTabText.setTextColor(0);
 
-                DrawableCompat.b(aqiTabIcon.getDrawable(), 0);
+                DrawableCompat.setTint(aqiTabIcon.getDrawable(), 0);
                 aqiTabText.setTextColor(0);
 
-                DrawableCompat.b(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                DrawableCompat.setTint(cityTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                 cityTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                DrawableCompat.b(mapTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                DrawableCompat.setTint(mapTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                 mapTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                DrawableCompat.b(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
+                DrawableCompat.setTint(aqiTabIcon.getDrawable(), Color.parseColor("#FFFFFF"));
                 aqiTabText.setTextColor(Color.parseColor("#FFFFFF"));
 
-                PrefUtils.saveString(context, PrefKeys.typeStatus, "true");
+                com.zalroren.prefs.AppUtils.saveString(context, PrefKeys.typeStatus, "true");
 
                 newFragment = new AqiFragment();
                 replaceFragment(newFragment, false, (FragmentActivity) context,
@@ -528,7 +527,7 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
         // The drawer toggle is given the new configuration so its indicator follows the change.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -553,7 +552,7 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
         aqiTabText = findViewById(R.id.tv_aqi);
 
         // The map tab starts green because the first fragment shown is AqiTabsFragment.
-        DrawableCompat.b(mapTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
+        DrawableCompat.setTint(mapTabIcon.getDrawable(), Color.parseColor("#4dbd11"));
         mapTabText.setTextColor(Color.parseColor("#4dbd11"));
 
 		// On NameNotFoundException the version text keeps its layout value and only a stack trace
@@ -568,7 +567,7 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 
 		// "aqi" is stored before the first fragment is shown so back on the map tab starts from
 		// the AQI state.
-		PrefUtils.saveString(context, PrefKeys.tabSelected, "aqi");
+		com.zalroren.prefs.AppUtils.saveString(context, PrefKeys.tabSelected, "aqi");
 
         Fragment myFragment = new AqiTabsFragment();
 		replaceFragment(myFragment, false, (FragmentActivity) context, R.id.flContainer);
@@ -591,7 +590,7 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 		// The toggle is created only after drawerLayout is found, since it is given that view.
 		drawerToggle = new StationsDrawerToggle(this, this, drawerLayout,null, R.string.drawer_open,R.string.drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.b();
+        drawerToggle.syncState();
 
         logoButtonView = findViewById(R.id.logoButton);
         helpButton = findViewById(R.id.help);
@@ -625,8 +624,8 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 		super.onDestroy();
 		// Leaving the activity resets tabSelected to "aqi" and source to "CAAQMS" so the next
 		// launch starts from those values.
-		PrefUtils.saveString(this, PrefKeys.tabSelected, "aqi");
-		PrefUtils.saveString(this, PrefKeys.source, "CAAQMS");
+		com.zalroren.prefs.AppUtils.saveString(this, PrefKeys.tabSelected, "aqi");
+		com.zalroren.prefs.AppUtils.saveString(this, PrefKeys.source, "CAAQMS");
 	}
 
 	/*
@@ -637,7 +636,7 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Menu items handled by the drawer toggle are consumed here and never reach the
 		// superclass.
-		if (drawerToggle.a(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -648,7 +647,7 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 		super.onPostCreate(savedInstanceState);
         // The toggle is synced again after the activity restores state so its indicator matches
         // whether the drawer is open.
-        drawerToggle.b();
+        drawerToggle.syncState();
 	}
 
 }

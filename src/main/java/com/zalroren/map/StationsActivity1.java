@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -44,8 +44,8 @@ import org.json.JSONObject;
  * Map screen for one city's stations: plots an AQI marker per station from the station JSON passed
  * in the intent or fetched, and opens the pie chart screen when a live station's marker is tapped.
  */
-public class StationsActivity1 extends androidx.fragment.app.k implements com.google.android.gms.maps.e_2,
-        com.google.android.gms.maps.c_2.d_2, View.OnClickListener, com.google.android.gms.maps.c_2.b_2 {
+public class StationsActivity1 extends androidx.fragment.app.FragmentActivity implements com.google.android.gms.maps.OnMapReadyCallback,
+        com.google.android.gms.maps.GoogleMap.OnMarkerClickListener, View.OnClickListener, com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
 
     ImageButton actionButton;
     TextView cityNameView;
@@ -62,7 +62,7 @@ public class StationsActivity1 extends androidx.fragment.app.k implements com.go
     String stateId;
     String response = "";
     String markerStatus;
-    private com.google.android.gms.maps.c_2 map;
+    private com.google.android.gms.maps.GoogleMap map;
     Boolean dataLoaded = false;
     ProgressDialog progressDialog;
     Float defaultZoom = 0f;
@@ -101,7 +101,7 @@ public class StationsActivity1 extends androidx.fragment.app.k implements com.go
      * the station's colour. Any failure, such as a bad colour string, is logged and that marker is
      * skipped.
      */
-    private void addStationMarker(com.google.maps.android.ui.b_2 iconFactory, Double avgVal, LatLng markerPosition, String color, String stationName) {
+    private void addStationMarker(com.google.maps.android.ui.IconGenerator iconFactory, Double avgVal, LatLng markerPosition, String color, String stationName) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -129,14 +129,14 @@ public class StationsActivity1 extends androidx.fragment.app.k implements com.go
 
             valuestext.setBackgroundColor(color1);
 
-            com.google.android.gms.maps.model.d_2 markerOptions = new com.google.android.gms.maps.model.d_2();
+            com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
             // The icon bitmap is taken from the inflated view here, so the text and colour must be
             // set before this line.
-            markerOptions.a(com.google.android.gms.maps.model.b_2.a(StationsActivity1.viewToBitmap(StationsActivity1.this, mrker)));
-            markerOptions.a(markerPosition);
-            markerOptions.a(true);
+            markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(StationsActivity1.viewToBitmap(StationsActivity1.this, mrker)));
+            markerOptions.position(markerPosition);
+            markerOptions.visible(true);
 
-            map.a(markerOptions);
+            map.addMarker(markerOptions);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class StationsActivity1 extends androidx.fragment.app.k implements com.go
      */
     final void restoreState() {
         try {
-            map.a();
+            map.clear();
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -299,8 +299,8 @@ public class StationsActivity1 extends androidx.fragment.app.k implements com.go
                 stationStatus = String.valueOf(object.getString("status"));
                 Double avgVal = Double.valueOf(object.getString("avg"));
                 String color = object.getString("color");
-                com.google.maps.android.ui.b_2 iconFactory = new com.google.maps.android.ui.b_2(StationsActivity1.this);
-                iconFactory.a(Color.parseColor(color));
+                com.google.maps.android.ui.IconGenerator iconFactory = new com.google.maps.android.ui.IconGenerator(StationsActivity1.this);
+                iconFactory.setColor(Color.parseColor(color));
 
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -313,8 +313,8 @@ public class StationsActivity1 extends androidx.fragment.app.k implements com.go
             }
             // Click listeners are registered after the markers, and only when parsing reached this
             // point.
-            map.a((com.google.android.gms.maps.c_2.d_2) StationsActivity1.this);
-            map.a((com.google.android.gms.maps.c_2.b_2) StationsActivity1.this);
+            map.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) StationsActivity1.this);
+            map.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) StationsActivity1.this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,12 +332,12 @@ public class StationsActivity1 extends androidx.fragment.app.k implements com.go
         try {
 
             if (AppUtils.isNetworkAvailable(context1)) {
-                z rawBody = new z();
-                rawBody.a("station_type", AppUtils.getString2(StationsActivity1.this, PrefKeys.stationType, "CAAQMS"));
-                rawBody.a("state", SharedState.defaultState);
+                JsonObject rawBody = new JsonObject();
+                rawBody.addProperty("station_type", AppUtils.getString2(StationsActivity1.this, PrefKeys.stationType, "CAAQMS"));
+                rawBody.addProperty("state", SharedState.defaultState);
                 ApiClientFactory.createApiServiceWithCertificate(getApplicationContext()).getStationData(
                         rawBody
-                ).a(
+                ).enqueue(
                         new StationDataCallback(this, context1)
                 );
 
@@ -363,26 +363,26 @@ public class StationsActivity1 extends androidx.fragment.app.k implements com.go
      * or draws from the response already passed in.
      */
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
         try {
             if (latitude != null && longitude != null) {
                 map = googleMap;
 
-                map.b().a(false);
-                map.b().b(false);
+                map.getUiSettings().setMapToolbarEnabled(false);
+                map.getUiSettings().setMyLocationButtonEnabled(false);
 
                 Log.d("page_check", page);
 
                 // Hyderabad uses a fixed zoom of 9.7 unless the screen was opened from a
                 // notification; every other case uses the zoom from the intent.
                 if (!page.equals("notification") && cityName.equals("Hyderabad")) {
-                    map.a(com.google.android.gms.maps.b_2.a(new LatLng(
+                    map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(
                             Double.valueOf(latitude),
                             Double.valueOf(longitude)), 9.7f
                     ));
                 } else {
-                    map.a(com.google.android.gms.maps.b_2.a(new LatLng(
+                    map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(
                             Double.valueOf(latitude),
                             Double.valueOf(longitude)), defaultZoom
                     ));
@@ -403,7 +403,7 @@ public class StationsActivity1 extends androidx.fragment.app.k implements com.go
 
 
     @Override
-    public void a(com.google.android.gms.maps.model.c_2 arg0) {
+    public void onInfoWindowClick(com.google.android.gms.maps.model.Marker arg0) {
     }
 
     /**
@@ -412,14 +412,14 @@ public class StationsActivity1 extends androidx.fragment.app.k implements com.go
      * the last one wins.
      */
     @Override
-    public boolean b(final com.google.android.gms.maps.model.c_2 marker) {
+    public boolean onMarkerClick(final com.google.android.gms.maps.model.Marker marker) {
         Log.e("marker clicked", String.valueOf(marker));
         Intent intent = new Intent(StationsActivity1.this, pieActivity.class);
         try {
             JSONObject jsonObject = new JSONObject(String.valueOf(geoCoordinates));
             JSONArray jsonArray = jsonObject.getJSONArray("Geocordinates");
-            String lat = String.valueOf(marker.a().a);
-            String lng = String.valueOf(marker.a().b);
+            String lat = String.valueOf(marker.getPosition().latitude);
+            String lng = String.valueOf(marker.getPosition().longitude);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 if (Double.parseDouble(object.getString("latitude")) == Double.parseDouble(lat)
@@ -538,9 +538,9 @@ public class StationsActivity1 extends androidx.fragment.app.k implements com.go
             editor.apply();
 
             SupportMapFragment supportMapFragment = (SupportMapFragment)
-                    getSupportFragmentManager().a(R.id.mapstations);
+                    getSupportFragmentManager().findFragmentById(R.id.mapstations);
             //noinspection ConstantConditions
-            supportMapFragment.a(StationsActivity1.this);
+            supportMapFragment.getMapAsync(StationsActivity1.this);
 
             // Check coordinates of default cities and set the city name
             if ("30.69".equals(latitude) && "76.86".equals(longitude)) {

@@ -10,7 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
  * Drawer toggle for StationsActivity. The open and close hooks only pass through to the base
  * class; host is kept for use by other code.
  */
-class StationsDrawerToggle extends androidx.appcompat.app.c_2 {
+class StationsDrawerToggle extends androidx.appcompat.app.ActionBarDrawerToggle {
     final StationsActivity host;
     StationsDrawerToggle(StationsActivity host, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
@@ -18,12 +18,12 @@ class StationsDrawerToggle extends androidx.appcompat.app.c_2 {
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
     }
 }

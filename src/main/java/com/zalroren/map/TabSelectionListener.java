@@ -10,7 +10,7 @@ import com.zalroren.prefs.PrefKeys;
  * Shows the AQI or noise containers on StationsActivity and in AqiTabsFragment depending on the
  * selected tab's title, and stores the choice so the tab is restored on the next launch.
  */
-class TabSelectionListener implements TabLayout.c_2 {
+class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     final AqiTabsFragment fragment;
 
@@ -19,10 +19,10 @@ class TabSelectionListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Matched on the title text, so this must stay in step with the titles added in
         // AqiTabsFragment. Every other tab counts as noise.
-        if (tab.d().toString().equalsIgnoreCase("AQI Data")) {
+        if (tab.getText().toString().equalsIgnoreCase("AQI Data")) {
             StationsActivity.noiseListContainer.setVisibility(View.GONE);
             StationsActivity.listViewContainer.setVisibility(View.VISIBLE);
             StationsActivity.pdfButtonContainer.setVisibility(View.VISIBLE);
@@ -40,12 +40,12 @@ class TabSelectionListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

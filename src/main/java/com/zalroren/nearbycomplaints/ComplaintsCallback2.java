@@ -9,9 +9,9 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.zalroren.Commons.ProgressDialogHelper;
+import com.zalroren.Commons.AppUtils;
 
-import h.u;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Fills the map with one marker per nearby complaint, rebuilds the filter lists and sets the
  * per-status counts.
  */
-class ComplaintsCallback2 implements h.d_2<ComplaintResponse>
+class ComplaintsCallback2 implements retrofit2.Callback<ComplaintResponse>
 {
     final NearbyMapFragment mapFragment;
 
@@ -29,7 +29,7 @@ class ComplaintsCallback2 implements h.d_2<ComplaintResponse>
     }
 
     @Override
-    public void a(final h.b_2<ComplaintResponse> call, final u<ComplaintResponse> response) {
+    public void onResponse(final retrofit2.Call<ComplaintResponse> call, final Response<ComplaintResponse> response) {
         try {
             // "All" is always first, and categories or areas that are null, empty or repeated are
             // skipped.
@@ -38,12 +38,12 @@ class ComplaintsCallback2 implements h.d_2<ComplaintResponse>
             this.mapFragment.categoryItems.add("All");
             this.mapFragment.areaItems.add("All");
             this.mapFragment.markerComplaintIds.clear();
-            for (int i = 0; i < response.a().getComplaints().size(); ++i) {
-                if (!this.mapFragment.categoryItems.contains(response.a().getComplaints().get(i).getCategory()) && response.a().getComplaints().get(i).getCategory() != null && !response.a().getComplaints().get(i).getCategory().isEmpty()) {
-                    this.mapFragment.categoryItems.add(response.a().getComplaints().get(i).getCategory());
+            for (int i = 0; i < response.body().getComplaints().size(); ++i) {
+                if (!this.mapFragment.categoryItems.contains(response.body().getComplaints().get(i).getCategory()) && response.body().getComplaints().get(i).getCategory() != null && !response.body().getComplaints().get(i).getCategory().isEmpty()) {
+                    this.mapFragment.categoryItems.add(response.body().getComplaints().get(i).getCategory());
                 }
-                if (!this.mapFragment.areaItems.contains(response.a().getComplaints().get(i).getAreaType()) && response.a().getComplaints().get(i).getAreaType() != null && !response.a().getComplaints().get(i).getAreaType().isEmpty()) {
-                    this.mapFragment.areaItems.add(response.a().getComplaints().get(i).getAreaType());
+                if (!this.mapFragment.areaItems.contains(response.body().getComplaints().get(i).getAreaType()) && response.body().getComplaints().get(i).getAreaType() != null && !response.body().getComplaints().get(i).getAreaType().isEmpty()) {
+                    this.mapFragment.areaItems.add(response.body().getComplaints().get(i).getAreaType());
                 }
             }
             if (this.mapFragment.areaItems.size() != 0) {
@@ -57,20 +57,20 @@ class ComplaintsCallback2 implements h.d_2<ComplaintResponse>
             }
             // Complaints are added, not replaced, so a second response appends to the earlier
             // ones.
-            this.mapFragment.complaints.addAll(response.a().getComplaints());
+            this.mapFragment.complaints.addAll(response.body().getComplaints());
             final ArrayList list = new ArrayList();
             int openCount = 0;
             int inProgressCount = 0;
             int closedCount = 0;
-            for (int k = 0; k < response.a().getComplaints().size(); ++k) {
+            for (int k = 0; k < response.body().getComplaints().size(); ++k) {
                 // Double.valueOf throws on a missing or bad coordinate, which stops the loop and
                 // goes to the outer catch.
-                final Double lati = Double.valueOf(response.a().getComplaints().get(k).getLatitude());
-                final Double longi = Double.valueOf(response.a().getComplaints().get(k).getLongitude());
+                final Double lati = Double.valueOf(response.body().getComplaints().get(k).getLatitude());
+                final Double longi = Double.valueOf(response.body().getComplaints().get(k).getLongitude());
                 Marker marker;
                 // "Action Taken" counts as closed, with a 110 hue marker; "Open" gets the default
                 // red; any other status counts as in progress, with a 37 hue marker.
-                if (response.a().getComplaints().get(k).getStatus().equalsIgnoreCase("Action Taken")) {
+                if (response.body().getComplaints().get(k).getStatus().equalsIgnoreCase("Action Taken")) {
                     ++closedCount;
                     final GoogleMap googleMap = this.mapFragment.googleMap;
                     final MarkerOptions markerObtions = new MarkerOptions();
@@ -79,15 +79,15 @@ class ComplaintsCallback2 implements h.d_2<ComplaintResponse>
                     marker = googleMap.addMarker(markerObtions);
                     // Maps each marker to its complaint id, so a marker tap can find the
                     // complaint.
-                    this.mapFragment.markerComplaintIds.put(marker, response.a().getComplaints().get(k).getComplaintId());
+                    this.mapFragment.markerComplaintIds.put(marker, response.body().getComplaints().get(k).getComplaintId());
                 }
-                else if (response.a().getComplaints().get(k).getStatus().equalsIgnoreCase("Open")) {
+                else if (response.body().getComplaints().get(k).getStatus().equalsIgnoreCase("Open")) {
                     ++openCount;
                     final GoogleMap googleMap2 = this.mapFragment.googleMap;
                     final MarkerOptions markerObtions2 = new MarkerOptions();
                     markerObtions2.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
                     marker = googleMap2.addMarker(markerObtions2);
-                    this.mapFragment.markerComplaintIds.put(marker, response.a().getComplaints().get(k).getComplaintId());
+                    this.mapFragment.markerComplaintIds.put(marker, response.body().getComplaints().get(k).getComplaintId());
                 }
                 else {
                     ++inProgressCount;
@@ -96,7 +96,7 @@ class ComplaintsCallback2 implements h.d_2<ComplaintResponse>
                     markerObtions3.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
                     markerObtions3.icon(BitmapDescriptorFactory.defaultMarker(37.0f));
                     marker = googleMap3.addMarker(markerObtions3);
-                    this.mapFragment.markerComplaintIds.put(marker, response.a().getComplaints().get(k).getComplaintId());
+                    this.mapFragment.markerComplaintIds.put(marker, response.body().getComplaints().get(k).getComplaintId());
                 }
                 list.add(marker);
             }
@@ -120,16 +120,16 @@ class ComplaintsCallback2 implements h.d_2<ComplaintResponse>
                 ex.printStackTrace();
             }
             // The progress dialog is dismissed on both the success path and the error path.
-            ProgressDialogHelper.dismissProgressDialog();
+            AppUtils.dismissProgressDialog();
         }
         catch (Exception ex2) {
             ex2.printStackTrace();
-            ProgressDialogHelper.dismissProgressDialog();
+            AppUtils.dismissProgressDialog();
         }
     }
 
     @Override
-    public void a(final h.b_2<ComplaintResponse> call, final Throwable t) {
+    public void onFailure(final retrofit2.Call<ComplaintResponse> call, final Throwable t) {
         try {
             Log.e("failuer", String.valueOf(t.getCause()));
             Toast.makeText(this.mapFragment.context, "Error please try again", Toast.LENGTH_LONG).show();
@@ -137,6 +137,6 @@ class ComplaintsCallback2 implements h.d_2<ComplaintResponse>
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        ProgressDialogHelper.dismissProgressDialog();
+        AppUtils.dismissProgressDialog();
     }
 }

@@ -19,9 +19,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
-import com.zalroren.Commons.ProgressDialogHelper;
 import com.zalroren.R;
 import com.zalroren.prefs.AppUtils;
 import com.zalroren.prefs.PrefKeys;
@@ -121,14 +120,14 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
     private void loadNearbyComplaints() {
         try {
             if (AppUtils.isNetworkAvailable(this.context)) {
-                ProgressDialogHelper.showProgressDialog(this.context, "Please Wait....");
+                com.zalroren.Commons.AppUtils.showProgressDialog(this.context, "Please Wait....");
                 // If no location is stored, both values are sent as empty strings.
                 this.latitude = this.context.getSharedPreferences("MyPrefs", 0).getString("lati", "");
                 this.longitude = this.context.getSharedPreferences("MyPrefs", 0).getString("longi", "");
-                final z requestBody = new z();
-                requestBody.a("latitude", this.latitude);
-                requestBody.a("longitude", this.longitude);
-                ApiClientFactory.createApiServiceWithCertificate(this.context).fetchNearbyComplaints(requestBody).a(new ComplaintsCallback(this));
+                final JsonObject requestBody = new JsonObject();
+                requestBody.addProperty("latitude", this.latitude);
+                requestBody.addProperty("longitude", this.longitude);
+                ApiClientFactory.createApiServiceWithCertificate(this.context).fetchNearbyComplaints(requestBody).enqueue(new ComplaintsCallback(this));
             }
             else {
                 Toast.makeText(this.context, "Network not available", 0).show();

@@ -24,14 +24,14 @@ class NearbyDrawerToggle extends ActionBarDrawerToggle
 
     // Drawer callbacks keep the default toggle behaviour
     @Override
-    public void a(View drawerView)
+    public void onDrawerClosed(View drawerView)
     {
-        super.a(drawerView);
+        super.onDrawerClosed(drawerView);
     }
 
     @Override
-    public void b(View drawerView)
+    public void onDrawerOpened(View drawerView)
     {
-        super.b(drawerView);
+        super.onDrawerOpened(drawerView);
     }
 }

@@ -23,12 +23,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
-import com.zalroren.Commons.DialogUtils;
 import com.zalroren.R;
 import com.zalroren.complaintdetails.ComplaintDetails;
 import com.zalroren.prefs.AppUtils;
@@ -40,16 +39,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NearbyMapFragment extends androidx.fragment.app.i implements com.google.android.gms.maps.e_2,
-        com.google.android.gms.maps.c_2.d_2, com.google.android.gms.common.api.f_2.b_2,
-        com.google.android.gms.location.e_2, com.google.android.gms.common.api.f_2.c_2,
-        com.google.android.gms.maps.c_2.b_2, View.OnClickListener {
+public class NearbyMapFragment extends androidx.fragment.app.Fragment implements com.google.android.gms.maps.OnMapReadyCallback,
+        com.google.android.gms.maps.GoogleMap.OnMarkerClickListener, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.location.LocationListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
+        com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener, View.OnClickListener {
     public static final String TAG = Nearby_complaints.class.getSimpleName();
     MapView mapView;
-    com.google.android.gms.maps.c_2 googleMap;
+    com.google.android.gms.maps.GoogleMap googleMap;
     private LocationRequest locationRequest;
-    private com.google.android.gms.common.api.f_2 apiClient;
-    private com.google.android.gms.common.api.l<com.google.android.gms.location.h_2> locationSettingsCallback =
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
+    private com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.LocationSettingsResult> locationSettingsCallback =
             new LocationSettingsCallback(this);
     /**
      * Static, so the last known position is shared across all instances and readable from other
@@ -76,7 +75,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
     /**
      * Maps each drawn marker back to its complaint id. Only the current redraw's markers are kept.
      */
-    Map<com.google.android.gms.maps.model.c_2, String> markerComplaintIds = new HashMap<>();
+    Map<com.google.android.gms.maps.model.Marker, String> markerComplaintIds = new HashMap<>();
     /**
      * At most one of these three flags is true at a time. All false means no status tab is
      * selected.
@@ -112,32 +111,32 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
     }
 
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
         // When the result offers a resolution, it is started with request code 9000. That result
         // is not handled in onActivityResult here, because that method reacts only to code 10.
-        if (connectionResult.e()) {
+        if (connectionResult.hasResolution()) {
             try {
-                connectionResult.a(getActivity(), 9000);
+                connectionResult.startResolutionForResult(getActivity(), 9000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
         } else {
-            Log.i(TAG, "Location services connection failed with code " + connectionResult.b());
+            Log.i(TAG, "Location services connection failed with code " + connectionResult.getErrorCode());
         }
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
     }
 
     @Override
-    public void a(com.google.android.gms.maps.model.c_2 marker) {
+    public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
 
     }
 
     @Override
-    public void b(int cause) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -147,13 +146,13 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
      * the map unset until onLocationChanged delivers a fix.
      */
     @Override
-    public void d(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         Log.i(TAG, "Location services connected.");
-        if (b.g.a.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                b.g.a.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.b_2.a(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         } else {
-            Location lastLocation = com.google.android.gms.location.f_2.d.a(apiClient);
+            Location lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
             if (lastLocation != null) {
                 updateLocation(lastLocation);
@@ -166,11 +165,11 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
      * called again after permission is granted.
      */
     protected void requestLocationUpdates() {
-        if (b.g.a.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                b.g.a.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        com.google.android.gms.location.f_2.d.a(
+        com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(
                 apiClient, locationRequest, this);
     }
 
@@ -180,11 +179,11 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
         // Request code 10 is the one handled here. Any other code is passed to super only.
         if (requestCode == 10) {
             switch (resultCode) {
-                // Updates are requested only if the client reports the state checked by d().
+                // Updates are requested only if the client reports the state checked by isConnected().
                 // Calling this earlier would hand the request to the client before it is ready.
                 case Activity.RESULT_OK:
                     try {
-                        if (apiClient.d()) {
+                        if (apiClient.isConnected()) {
                             requestLocationUpdates();
                         }
                     } catch (Exception e) {
@@ -214,14 +213,14 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
      * applied on top of the status.
      */
     private void plotComplaints(String statusFilterValue) {
-        googleMap.a();
-        googleMap.b().a(false);
-        googleMap.b().b(false);
+        googleMap.clear();
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
-        googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(latitude, longitude), 16.5f));
-        googleMap.a(new com.google.android.gms.maps.model.d_2()
-                .a(new LatLng(latitude, longitude))
-                .a(com.google.android.gms.maps.model.b_2.a(R.mipmap.user))).a("user");
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16.5f));
+        googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                .position(new LatLng(latitude, longitude))
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.user))).setTag("user");
         // Marker ids are rebuilt on every redraw. The click handler looks complaints up by marker,
         // so any marker left over from an earlier draw would map to no id.
         markerComplaintIds.clear();
@@ -253,20 +252,20 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                     // then depends only on the folded status.
                     if (filterCategory.equals("") && filterArea.equals("")) {
                         if (complaintStatus.equalsIgnoreCase("Action Taken") || complaintStatus.equalsIgnoreCase("Resolved")) {
-                            com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                    .a(new LatLng(lat, lng))
-                                    .a(com.google.android.gms.maps.model.b_2.a(110.0f)));
+                            com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                    .position(new LatLng(lat, lng))
+                                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(110.0f)));
                             markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                             markers.add(marker);
                         } else if (complaintStatus.equalsIgnoreCase("Open")) {
-                            com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                    .a(new LatLng(lat, lng)));
+                            com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                    .position(new LatLng(lat, lng)));
                             markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                             markers.add(marker);
                         } else if (complaintStatus.equalsIgnoreCase("Under Investigation") || complaintStatus.equalsIgnoreCase("Pending")) {
-                            com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                    .a(new LatLng(lat, lng))
-                                    .a(com.google.android.gms.maps.model.b_2.a(37.0f)));
+                            com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                    .position(new LatLng(lat, lng))
+                                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(37.0f)));
                             markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                             markers.add(marker);
                             Log.e("Sdsdd", "success1");
@@ -275,22 +274,22 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                         // String.contains with an empty filter is always true. So when only one of
                         // category or area is set, the other one does not exclude anything.
                         if ((complaintStatus.equalsIgnoreCase("Action Taken") || complaintStatus.equalsIgnoreCase("Resolved")) && complaints.get(i).getCategory().contains(filterCategory) && complaints.get(i).getAreaType().contains(filterArea)) {
-                            com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                    .a(new LatLng(lat, lng))
-                                    .a(com.google.android.gms.maps.model.b_2.a(110.0f)));
+                            com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                    .position(new LatLng(lat, lng))
+                                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(110.0f)));
                             markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                             markers.add(marker);
                             Log.e("markers1:::", String.valueOf(markers));
                         } else if ((complaintStatus.equalsIgnoreCase("Open")) && complaints.get(i).getCategory().contains(filterCategory) && complaints.get(i).getAreaType().contains(filterArea)) {
-                            com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                    .a(new LatLng(lat, lng)));
+                            com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                    .position(new LatLng(lat, lng)));
                             markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                             markers.add(marker);
                             Log.e("markers2:::", String.valueOf(markers));
                         } else if ((complaintStatus.equalsIgnoreCase("Under Investigation") || statusFilterValue.equalsIgnoreCase("Pending")) && complaints.get(i).getCategory().contains(filterCategory) && complaints.get(i).getAreaType().contains(filterArea)) {
-                            com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                    .a(new LatLng(lat, lng))
-                                    .a(com.google.android.gms.maps.model.b_2.a(37.0f)));
+                            com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                    .position(new LatLng(lat, lng))
+                                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(37.0f)));
                             markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                             markers.add(marker);
                             Log.e("markers3:::", String.valueOf(markers));
@@ -310,20 +309,20 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                     Double lat = Double.valueOf(complaints.get(i).getLatitude());
                     Double lng = Double.valueOf(complaints.get(i).getLongitude());
                     if (complaints.get(i).getStatus().equalsIgnoreCase("Action Taken") || complaints.get(i).getStatus().equalsIgnoreCase("Resolved")) {
-                        com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                .a(new LatLng(lat, lng))
-                                .a(com.google.android.gms.maps.model.b_2.a(110.0f)));
+                        com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                .position(new LatLng(lat, lng))
+                                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(110.0f)));
                         markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                         markers.add(marker);
                     } else if (complaints.get(i).getStatus().equalsIgnoreCase("Open")) {
-                        com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                .a(new LatLng(lat, lng)));
+                        com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                .position(new LatLng(lat, lng)));
                         markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                         markers.add(marker);
                     } else if (complaints.get(i).getStatus().equalsIgnoreCase("Under Investigation") || complaints.get(i).getStatus().equalsIgnoreCase("Pending")) {
-                        com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                .a(new LatLng(lat, lng))
-                                .a(com.google.android.gms.maps.model.b_2.a(37.0f)));
+                        com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                .position(new LatLng(lat, lng))
+                                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(37.0f)));
                         markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                         markers.add(marker);
                         Log.e("Sdsdd", "success3");
@@ -336,20 +335,20 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                     Double lat = Double.valueOf(complaints.get(i).getLatitude());
                     Double lng = Double.valueOf(complaints.get(i).getLongitude());
                     if ((complaints.get(i).getStatus().equalsIgnoreCase("Action Taken") || complaints.get(i).getStatus().equalsIgnoreCase("Resolved")) && complaints.get(i).getCategory().contains(filterCategory) && complaints.get(i).getAreaType().contains(filterArea)) {
-                        com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                .a(new LatLng(lat, lng))
-                                .a(com.google.android.gms.maps.model.b_2.a(110.0f)));
+                        com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                .position(new LatLng(lat, lng))
+                                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(110.0f)));
                         markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                         markers.add(marker);
                     } else if ((complaints.get(i).getStatus().equalsIgnoreCase("Open")) && complaints.get(i).getCategory().contains(filterCategory) && complaints.get(i).getAreaType().contains(filterArea)) {
-                        com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                .a(new LatLng(lat, lng)));
+                        com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                .position(new LatLng(lat, lng)));
                         markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                         markers.add(marker);
                     } else if ((complaints.get(i).getStatus().equalsIgnoreCase("Under Investigation") || complaints.get(i).getStatus().equalsIgnoreCase("Pending")) && complaints.get(i).getCategory().contains(filterCategory) && complaints.get(i).getAreaType().contains(filterArea)) {
-                        com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                .a(new LatLng(lat, lng))
-                                .a(com.google.android.gms.maps.model.b_2.a(37.0f)));
+                        com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                .position(new LatLng(lat, lng))
+                                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(37.0f)));
                         markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                         markers.add(marker);
                         Log.e("Sdsdd", "success4");
@@ -388,40 +387,40 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                     Context.MODE_PRIVATE);
 
             mapView = (MapView) rootView.findViewById(R.id.mapView_nearby);
-            mapView.a(savedInstanceState);
-            mapView.a();
-            mapView.a(this);
+            mapView.onCreate(savedInstanceState);
+            mapView.onResume();
+            mapView.getMapAsync(this);
 
             if (apiClient == null) {
-                com.google.android.gms.common.api.f_2.a_2 builder = new
-                        com.google.android.gms.common.api.f_2.a_2(context);
-                builder.a((com.google.android.gms.common.api.f_2.b_2) this);
-                builder.a((com.google.android.gms.common.api.f_2.c_2) this);
-                builder.a(com.google.android.gms.location.f_2.c);
-                apiClient = builder.a();
+                com.google.android.gms.common.api.GoogleApiClient.Builder builder = new
+                        com.google.android.gms.common.api.GoogleApiClient.Builder(context);
+                builder.addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this);
+                builder.addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this);
+                builder.addApi(com.google.android.gms.location.LocationServices.API);
+                apiClient = builder.build();
             }
             {
-                locationRequest = LocationRequest.b();
-                locationRequest.b(102);
+                locationRequest = LocationRequest.create();
+                locationRequest.setPriority(102);
                 // Update interval values are in milliseconds: 30000 is 30 s and 15000 is 15 s.
-                locationRequest.c(30000L);
-                locationRequest.b(15000L);
+                locationRequest.setInterval(30000L);
+                locationRequest.setFastestInterval(15000L);
             }
             // apiClient is always non-null at this point, because it was built just above if
             // missing.
             if (apiClient != null) {
-                apiClient.a();
+                apiClient.connect();
             }
 
-            com.google.android.gms.location.g_2.a_2 builder = new
-                    com.google.android.gms.location.g_2.a_2();
-            builder.a(true);
-            builder.a(locationRequest);
+            com.google.android.gms.location.LocationSettingsRequest.Builder builder = new
+                    com.google.android.gms.location.LocationSettingsRequest.Builder();
+            builder.setAlwaysShow(true);
+            builder.addLocationRequest(locationRequest);
 
             // The settings check result goes to locationSettingsCallback, which decides whether
             // location can be used or the user must be asked.
-            com.google.android.gms.location.f_2.f.a(
-                    apiClient, builder.a()).a(locationSettingsCallback);
+            com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(
+                    apiClient, builder.build()).setResultCallback(locationSettingsCallback);
         }
         return rootView;
     }
@@ -431,7 +430,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
      * then redraws every matching complaint and updates the three count badges. An empty string
      * for both means "All".
      */
-    private void applyFilter(String category, String area) {
+    void applyFilter(String category, String area) {
         Log.e("category", category);
         Log.e("area", area);
         // The counts cover only the complaints that passed the category and area filter. They
@@ -440,16 +439,16 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
         filterCategory = category;
         filterArea = area;
 
-        googleMap.a();
-        googleMap.b().a(false);
-        googleMap.b().b(false);
+        googleMap.clear();
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
 
-        googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(latitude, longitude), 16.5f));
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16.5f));
 
-        googleMap.a(new com.google.android.gms.maps.model.d_2()
-                .a(new LatLng(latitude, longitude))
-                .a(com.google.android.gms.maps.model.b_2.a(R.mipmap.user))).a("user");
+        googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                .position(new LatLng(latitude, longitude))
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.user))).setTag("user");
         markerComplaintIds.clear();
 
         // On this path, unlike plotComplaints, any status that is neither resolved nor open falls
@@ -462,22 +461,22 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                 Double lat = Double.valueOf(complaints.get(i).getLatitude());
                 Double lng = Double.valueOf(complaints.get(i).getLongitude());
                 if (complaints.get(i).getStatus().equalsIgnoreCase("Resolved") || complaints.get(i).getStatus().equalsIgnoreCase("Action Taken")) {
-                    com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                            .a(new LatLng(lat, lng))
-                            .a(com.google.android.gms.maps.model.b_2.a(110.0f)));
+                    com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                            .position(new LatLng(lat, lng))
+                            .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(110.0f)));
                     markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                     markers.add(marker);
                     resolvedCount++;
                 } else if (complaints.get(i).getStatus().equalsIgnoreCase("Open")) {
-                    com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                            .a(new LatLng(lat, lng)));
+                    com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                            .position(new LatLng(lat, lng)));
                     markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                     markers.add(marker);
                     openCount++;
                 } else {
-                    com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                            .a(new LatLng(lat, lng))
-                            .a(com.google.android.gms.maps.model.b_2.a(37.0f)));
+                    com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                            .position(new LatLng(lat, lng))
+                            .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(37.0f)));
                     markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                     markers.add(marker);
                     investigationCount++;
@@ -498,22 +497,22 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                 if (complaints.get(i).getCategory().contains(category) && complaints.get(i).getAreaType().contains(area)) {
                     Log.e("in", "cont");
                     if (complaints.get(i).getStatus().equalsIgnoreCase("Action Taken") || complaints.get(i).getStatus().equalsIgnoreCase("Resolved")) {
-                        com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                .a(new LatLng(lat, lng))
-                                .a(com.google.android.gms.maps.model.b_2.a(110.0f)));
+                        com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                .position(new LatLng(lat, lng))
+                                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(110.0f)));
                         markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                         markers.add(marker);
                         resolvedCount++;
                     } else if (complaints.get(i).getStatus().equalsIgnoreCase("Open")) {
-                        com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                .a(new LatLng(lat, lng)));
+                        com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                .position(new LatLng(lat, lng)));
                         markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                         markers.add(marker);
                         openCount++;
                     } else {
-                        com.google.android.gms.maps.model.c_2 marker = googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                .a(new LatLng(lat, lng))
-                                .a(com.google.android.gms.maps.model.b_2.a(37.0f)));
+                        com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                .position(new LatLng(lat, lng))
+                                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(37.0f)));
                         markerComplaintIds.put(marker, complaints.get(i).getComplaintId());
                         markers.add(marker);
                         investigationCount++;
@@ -580,17 +579,17 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
             double lng = longitude;
             double lat = latitude;
             Log.e("maplocation", String.valueOf(longitude + "\n" + latitude));
-            googleMap.b().a(false);
-            googleMap.b().b(false);
-            googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(lat, lng), 16.5f));
-            googleMap.a(new com.google.android.gms.maps.model.d_2()
-                    .a(new LatLng(lat, lng))
-                    .a(com.google.android.gms.maps.model.b_2.a(R.mipmap.user))).a("user");
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 16.5f));
+            googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                    .position(new LatLng(lat, lng))
+                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.user))).setTag("user");
             fetchComplaints(lat, lng);
             // Listeners are attached after the markers are added. A marker click then always finds
             // the map already set up.
-            googleMap.a((com.google.android.gms.maps.c_2.d_2) this);
-            googleMap.a((com.google.android.gms.maps.c_2.b_2) this);
+            googleMap.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
+            googleMap.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -605,16 +604,16 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
         try {
             // Without a network the map keeps its old markers and only a toast is shown.
             if (AppUtils.isNetworkAvailable(context)) {
-                DialogUtils.showProgressDialog(context, "Please Wait...");
+                com.zalroren.Commons.AppUtils.showProgressDialog(context, "Please Wait...");
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("lati", String.valueOf(lat));
                 editor.putString("longi", String.valueOf(lng));
                 editor.apply();
-                z requestBody = new z();
-                requestBody.a("latitude", lat);
-                requestBody.a("longitude", lng);
+                JsonObject requestBody = new JsonObject();
+                requestBody.addProperty("latitude", lat);
+                requestBody.addProperty("longitude", lng);
                 ApiClientFactory.createApiServiceWithCertificate(context).getNearbyComplaints(requestBody)
-                        .a(new ComplaintsCallback2(this));
+                        .enqueue(new ComplaintsCallback2(this));
             } else {
                 Toast.makeText(context, "Network not available", Toast.LENGTH_SHORT).show();
             }
@@ -664,7 +663,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                 Nearby_complaints.openTab.setForeground(getResources().getDrawable(R.drawable.shapetransp));
                 openFilterActive = false;
                 plotComplaints("");
-                AppUtils.setPreference(context, PrefKeys.statusFilterKey, "");
+                AppUtils.saveString(context, PrefKeys.filterType, "");
                 Log.d("test", "test");
             } else {
                 Nearby_complaints.openTab.setForeground(getResources().getDrawable(R.drawable.shapesorthighlight));
@@ -676,7 +675,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                 investigationFilterActive = false;
                 resolvedFilterActive = false;
                 plotComplaints("Open");
-                AppUtils.setPreference(context, PrefKeys.statusFilterKey, "Open");
+                AppUtils.saveString(context, PrefKeys.filterType, "Open");
                 if (Nearby_complaints.openCountView.getText().toString().equals("0")) {
                 }
                 Log.d("single press", "test");
@@ -687,7 +686,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                 investigationFilterActive = false;
                 resolvedFilterActive = false;
                 plotComplaints("Open");
-                AppUtils.setPreference(context, PrefKeys.statusFilterKey, "Open");
+                AppUtils.saveString(context, PrefKeys.filterType, "Open");
                 if (Nearby_complaints.openCountView.getText().toString().equals("0")) {
                 }
                 Log.d("single press", "test");
@@ -695,7 +694,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
             } else {
                 openFilterActive = false;
                 plotComplaints("");
-                AppUtils.setPreference(context, PrefKeys.statusFilterKey, "");
+                AppUtils.saveString(context, PrefKeys.filterType, "");
                 Log.d("test", "test");
             }
         }
@@ -712,7 +711,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                 Nearby_complaints.inProgressTab.setForeground(getResources().getDrawable(R.drawable.shapetransp));
                 investigationFilterActive = false;
                 plotComplaints("");
-                AppUtils.setPreference(context, PrefKeys.statusFilterKey, "");
+                AppUtils.saveString(context, PrefKeys.filterType, "");
                 Log.d("test", "test");
             } else {
                 Nearby_complaints.openTab.setForeground(getResources().getDrawable(R.drawable.shapetransp));
@@ -722,7 +721,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                 openFilterActive = false;
                 resolvedFilterActive = false;
                 plotComplaints("Under Investigation");
-                AppUtils.setPreference(context, PrefKeys.statusFilterKey, "Under Investigation");
+                AppUtils.saveString(context, PrefKeys.filterType, "Under Investigation");
                 if (Nearby_complaints.inProgressCountView.getText().toString().equals("0")) {
                 }
                 Log.d("single press", "test");
@@ -733,7 +732,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                 openFilterActive = false;
                 resolvedFilterActive = false;
                 plotComplaints("Under Investigation");
-                AppUtils.setPreference(context, PrefKeys.statusFilterKey, "Under Investigation");
+                AppUtils.saveString(context, PrefKeys.filterType, "Under Investigation");
                 if (Nearby_complaints.inProgressCountView.getText().toString().equals("0")) {
                 }
                 Log.d("single press", "test");
@@ -741,7 +740,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
             } else {
                 investigationFilterActive = false;
                 plotComplaints("");
-                AppUtils.setPreference(context, PrefKeys.statusFilterKey, "");
+                AppUtils.saveString(context, PrefKeys.filterType, "");
                 Log.d("test", "test");
             }
         }
@@ -756,7 +755,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                 Nearby_complaints.closedTab.setForeground(getResources().getDrawable(R.drawable.shapetransp));
                 resolvedFilterActive = false;
                 plotComplaints("");
-                AppUtils.setPreference(context, PrefKeys.statusFilterKey, "");
+                AppUtils.saveString(context, PrefKeys.filterType, "");
                 Log.e("test1", "test");
             } else {
                 Nearby_complaints.openTab.setForeground(getResources().getDrawable(R.drawable.shapetransp));
@@ -766,7 +765,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                 openFilterActive = false;
                 investigationFilterActive = false;
                 plotComplaints("Resolved");
-                AppUtils.setPreference(context, PrefKeys.statusFilterKey, "Resolved");
+                AppUtils.saveString(context, PrefKeys.filterType, "Resolved");
                 if (Nearby_complaints.closedCountView.getText().toString().equals("0")) {
                 }
                 Log.e("singlepress1", "test");
@@ -777,14 +776,14 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
                 openFilterActive = false;
                 investigationFilterActive = false;
                 plotComplaints("Resolved");
-                AppUtils.setPreference(context, PrefKeys.statusFilterKey, "Resolved");
+                AppUtils.saveString(context, PrefKeys.filterType, "Resolved");
                 if (Nearby_complaints.closedCountView.getText().toString().equals("0")) {
                 }
                 Log.e("single_press2", "test");
             } else {
                 resolvedFilterActive = false;
                 plotComplaints("");
-                AppUtils.setPreference(context, PrefKeys.statusFilterKey, "");
+                AppUtils.saveString(context, PrefKeys.filterType, "");
                 Log.e("test2", "test");
             }
         }
@@ -814,8 +813,8 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
         areaSpinner.setAdapter(areaAdapter);
         // A stored value of "All" is the neutral choice and becomes an empty string, which
         // applyFilter treats as no filter.
-        selectedCategory = AppUtils.getPreference(context, PrefKeys.categoryFilterKey, "All");
-        selectedArea = AppUtils.getPreference(context, PrefKeys.areaFilterKey, "All");
+        selectedCategory = AppUtils.getString2(context, PrefKeys.category, "All");
+        selectedArea = AppUtils.getString2(context, PrefKeys.area, "All");
         if (selectedCategory.equals("All")) {
             selectedCategory = "";
         }
@@ -825,7 +824,7 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
 
         applyFilter(selectedCategory, selectedArea);
         // An empty or unknown saved status leaves every tab off, so all statuses stay visible.
-        String selectedFilter = AppUtils.getPreference(context, PrefKeys.statusFilterKey, "");
+        String selectedFilter = AppUtils.getString2(context, PrefKeys.filterType, "");
         if (selectedFilter.equalsIgnoreCase("Open")) {
             showOpenFilter();
         } else if (selectedFilter.equalsIgnoreCase("Under Investigation")) {
@@ -836,19 +835,19 @@ public class NearbyMapFragment extends androidx.fragment.app.i implements com.go
     }
 
     /**
-     * The user's own marker carries the title "user" and is ignored. Any other marker opens
+     * The user's own marker carries the tag "user" and is ignored. Any other marker opens
      * ComplaintDetails with the id stored for it. A marker not in markerComplaintIds passes a null
      * id.
      */
     @Override
-    public boolean b(com.google.android.gms.maps.model.c_2 marker_nearby) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker_nearby) {
         Log.e("nop", "nop");
         try {
-            if (!"user".equals(marker_nearby.b())) {
+            if (!"user".equals(marker_nearby.getTag())) {
                 Log.e("enter", "enter");
                 Intent intent = new Intent(context, ComplaintDetails.class);
                 intent.putExtra("complaintid", markerComplaintIds.get(marker_nearby));
-                intent.putExtra("summary", marker_nearby.c());
+                intent.putExtra("summary", marker_nearby.getTitle());
                 intent.putExtra("source", "nearby");
                 context.startActivity(intent);
             }

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zalroren.R;
 import com.zalroren.map.StationsActivity;
 import com.zalroren.prefs.PrefKeys;
-import com.zalroren.prefs.PrefUtils;
+import com.zalroren.prefs.AppUtils;
 
 /**
  * Hosts the nearby complaints screen: a map/list tab pair, status count tabs, a filter button and
@@ -39,7 +39,7 @@ public class Nearby_complaints extends AppCompatActivity implements View.OnClick
 {
 
     // Drawer
-    private String[] menuOptions = com.zalroren.Commons.AppUtils.defaultMenuOptions;
+    private String[] menuOptions = com.zalroren.Commons.AppUtils.menuItems;
     com.zalroren.Commons.AppUtils.MenuAdapter drawerAdapter;
     Context hostContext = this;
     private DrawerLayout drawerLayout;
@@ -116,10 +116,10 @@ public class Nearby_complaints extends AppCompatActivity implements View.OnClick
 
         {
             // Toggle the login flag and rebuild the drawer menu
-            if(PrefUtils.getString2(getApplicationContext(), PrefKeys.loginClicked, "0").equals("0"))
-                PrefUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, "1");
+            if(AppUtils.getString2(getApplicationContext(), PrefKeys.loginClicked, "0").equals("0"))
+                AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, "1");
             else
-                PrefUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, "0");
+                AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, "0");
 
             // The menu is rebuilt from preferences so its entries follow the flag just flipped.
             menuOptions = com.zalroren.Commons.AppUtils.getMenuOptions(getApplicationContext());
@@ -131,7 +131,7 @@ public class Nearby_complaints extends AppCompatActivity implements View.OnClick
         }
         else
             //Close the drawer
-            drawerLayout.a(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
 
         // Runs for every item, including "My Account", after the drawer state is updated.
         com.zalroren.Commons.AppUtils.navigateToScreen(itemSelected, hostContext, Nearby_complaints.this);
@@ -190,10 +190,10 @@ public class Nearby_complaints extends AppCompatActivity implements View.OnClick
 
                 case R.id.logoButton:
                     // Opens the drawer if closed and closes it if open.
-                    if (drawerLayout.f(GravityCompat.START)) {
-                        drawerLayout.a(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     } else {
-                        drawerLayout.h(Gravity.LEFT);
+                        drawerLayout.openDrawer(Gravity.LEFT);
                     }
                     break;
 
@@ -237,9 +237,9 @@ public class Nearby_complaints extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        PrefUtils.saveString(getApplicationContext(), PrefKeys.filterType, "");
-        PrefUtils.saveString(getApplicationContext(), PrefKeys.category, "All");
-        PrefUtils.saveString(getApplicationContext(), PrefKeys.area, "All");
+        AppUtils.saveString(getApplicationContext(), PrefKeys.filterType, "");
+        AppUtils.saveString(getApplicationContext(), PrefKeys.category, "All");
+        AppUtils.saveString(getApplicationContext(), PrefKeys.area, "All");
 
         // Views and listeners are bound only on a fresh start; on recreation the restored fragment
         // remains but these fields stay null, so later clicks that touch them throw.
@@ -274,7 +274,7 @@ public class Nearby_complaints extends AppCompatActivity implements View.OnClick
             drawerToggle = new NearbyDrawerToggle(this, this, drawerLayout, null, R.string.drawer_open, R.string.drawer_close);
             drawerLayout.setDrawerListener(drawerToggle);
             // Syncs the toggle indicator with the drawer's current open or closed state.
-            drawerToggle.b();
+            drawerToggle.syncState();
 
             filterButton = findViewById(R.id.filter);
             filterButton.setOnClickListener(this);
@@ -293,7 +293,7 @@ public class Nearby_complaints extends AppCompatActivity implements View.OnClick
     public boolean onOptionsItemSelected(MenuItem item) {
         // Pass the event to ActionBarDrawerToggle, if it returns
         // true, then it has handled the app icon touch event
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);

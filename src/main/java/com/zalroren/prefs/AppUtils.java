@@ -7,8 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ImageView;
 
-import c.c.a.d_2;
-import c.c.a.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 
 import java.io.BufferedWriter;
@@ -110,10 +110,10 @@ public class AppUtils {
      */
     public static void loadImageRes(Context context, int resourceId, ImageView targetView) {
         try {
-            d_2 requestCreator = i_2.b(context).a(Integer.valueOf(resourceId));
-            requestCreator.a_8(c.c.a.d.b.b_2.NONE);
-            requestCreator.a_12(true);
-            requestCreator.a(targetView);
+            DrawableTypeRequest requestCreator = Glide.with(context).load(Integer.valueOf(resourceId));
+            requestCreator.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+            requestCreator.skipMemoryCache(true);
+            requestCreator.into(targetView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,10 +121,10 @@ public class AppUtils {
 
     public static void loadImageUrl(Context context, String imageUrl, ImageView targetView) {
         try {
-            d_2 requestCreator = i_2.b(context).a(imageUrl);
-            requestCreator.a_8(c.c.a.d.b.b_2.NONE);
-            requestCreator.a_12(true);
-            requestCreator.a(targetView);
+            DrawableTypeRequest requestCreator = Glide.with(context).load(imageUrl);
+            requestCreator.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+            requestCreator.skipMemoryCache(true);
+            requestCreator.into(targetView);
         } catch (Exception e) {
             e.printStackTrace();
         }

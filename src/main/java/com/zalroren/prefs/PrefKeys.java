@@ -40,5 +40,6 @@ public class PrefKeys {
     public static String latitude = "latitude";
     public static String longitude = "longitude";
     public static String imageLocationStatus = "imageLocationStatus";
+    public static String apiServer = "api_server";
 
 }

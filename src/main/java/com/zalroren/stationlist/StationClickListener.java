@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zalroren.pieActivity;
 import com.zalroren.prefs.PrefKeys;
-import com.zalroren.utils.PrefUtils;
+import com.zalroren.prefs.AppUtils;
 
 /**
  * Opens the station detail screen for one row of the list; the row index is captured when the row
@@ -22,7 +22,7 @@ class StationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PrefUtils.saveString(adapter.context, PrefKeys.typeStatus, "false");
+        AppUtils.saveString(adapter.context, PrefKeys.typeStatus, "false");
         Intent i = new Intent(adapter.context, pieActivity.class);
         // The position is read at click time, so if the list shrinks after binding this index can
         // fall outside the list.

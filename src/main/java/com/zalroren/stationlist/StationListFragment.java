@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.c.z;
+import com.google.gson.JsonObject;
 
 import com.zalroren.R;
 import com.zalroren.airquality.CityListFragment;
 import com.zalroren.map.StationsActivity;
 import com.zalroren.prefs.PrefKeys;
-import com.zalroren.utils.PrefUtils;
+import com.zalroren.prefs.AppUtils;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class StationListFragment extends Fragment {
     ArrayList<StationItem> stations = new ArrayList<>();
     StationListAdapter stationAdapter;
     RecyclerView stationRecycler;
-    z sourceJson = new z();
+    JsonObject sourceJson = new JsonObject();
     TextView dateText, totalStationsText;
     String cityId = "";
 
@@ -44,25 +44,25 @@ public class StationListFragment extends Fragment {
         try {
             // An empty "stations" array leaves the list cleared, and the total count text is not
             // updated.
-            if (sourceJson.a("_source").d().a("stations").c().size() != 0) {
-                int size = sourceJson.a("_source").d().a("stations").c().size();
+            if (sourceJson.get("_source").getAsJsonObject().get("stations").getAsJsonArray().size() != 0) {
+                int size = sourceJson.get("_source").getAsJsonObject().get("stations").getAsJsonArray().size();
                 for (int i = 0; i < size; i++) {
-                    z hit = sourceJson.a("_source").d().a("stations").c().get(i).d();
-                    String city = hit.a("cityID").f();
+                    JsonObject hit = sourceJson.get("_source").getAsJsonObject().get("stations").getAsJsonArray().get(i).getAsJsonObject();
+                    String city = hit.get("cityID").getAsString();
                     // Cities with no stations are skipped, so the total and the adapter are only
                     // refreshed when a match has stations.
-                    if (city.equalsIgnoreCase(cityId) && hit.a("stationsInCity").c().size() != 0) {
-                        for (int j = 0; j < hit.a("stationsInCity").c().size(); j++) {
-                            z stationJson = hit.a("stationsInCity").c().get(j).d();
+                    if (city.equalsIgnoreCase(cityId) && hit.get("stationsInCity").getAsJsonArray().size() != 0) {
+                        for (int j = 0; j < hit.get("stationsInCity").getAsJsonArray().size(); j++) {
+                            JsonObject stationJson = hit.get("stationsInCity").getAsJsonArray().get(j).getAsJsonObject();
                             String name, id, average, color;
                             Boolean live;
-                            name = stationJson.a("name").f();
+                            name = stationJson.get("name").getAsString();
                             // The id and the average are converted to text with String.valueOf
                             // before they are stored.
-                            id = String.valueOf(stationJson.a("id").b());
-                            average = String.valueOf(stationJson.a("avg").b());
-                            color = stationJson.a("color").f();
-                            live = stationJson.a("live").a();
+                            id = String.valueOf(stationJson.get("id").getAsInt());
+                            average = String.valueOf(stationJson.get("avg").getAsInt());
+                            color = stationJson.get("color").getAsString();
+                            live = stationJson.get("live").getAsBoolean();
                             Log.e("checkstaiton", name);
                             StationItem stationItem = new StationItem(name, id, average, color, live);
                             stations.add(stationItem);
@@ -90,8 +90,8 @@ public class StationListFragment extends Fragment {
         StationsActivity.backButtonImage.setOnClickListener(new StationsMapClickListener(this));
 
 
-        String latestDate = PrefUtils.getString2(getContext(), PrefKeys.refreshTime, "");
-        cityId = PrefUtils.getString2(getContext(), PrefKeys.cityId, "");
+        String latestDate = AppUtils.getString2(getContext(), PrefKeys.refreshTime, "");
+        cityId = AppUtils.getString2(getContext(), PrefKeys.cityId, "");
         // Reads the response already held by CityListFragment instead of fetching it again.
         sourceJson = CityListFragment.responseData;
 

@@ -6,7 +6,7 @@ import com.zalroren.R;
 import com.zalroren.airquality.CityListFragment;
 import com.zalroren.map.StationsActivity;
 import com.zalroren.prefs.PrefKeys;
-import com.zalroren.utils.PrefUtils;
+import com.zalroren.prefs.AppUtils;
 
 /**
  * Back action for the station list: it resets the header buttons and returns to the city list.
@@ -20,7 +20,7 @@ class StationsMapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PrefUtils.saveString(fragment.getActivity(), PrefKeys.typeStatus, "false");
+        AppUtils.saveString(fragment.getActivity(), PrefKeys.typeStatus, "false");
         // Shows the logo and hides the back button, undoing what StationListFragment.onCreateView
         // set.
         StationsActivity.logoButtonView.setVisibility(View.VISIBLE);

@@ -88,8 +88,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
 
         // Turns an ISO form like 2020-01-05T10:30:00Z into 2020-01-05 10:30:00 so it matches the
         // pattern above.
-        String loggedondate = complaints.get(position).getLoggedOnDate().replace("T", " ").replace("Z", "");
-        String expecteddate = complaints.get(position).getExpectedDate().replace("T", " ").replace("Z", "");
+        String loggedondate = complaints.get(position).getLoggedOn().replace("T", " ").replace("Z", "");
+        String expecteddate = complaints.get(position).getSlaDeadline().replace("T", " ").replace("Z", "");
 
         Date loggedon = null, expected = null;
         // If the first parse fails the second is skipped and both dates stay null, and
@@ -106,20 +106,20 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
 
         holder.loggedOnDate.setText(sdf.format(loggedon));
         holder.expectedDate.setText(sdf.format(expected));
-        holder.complaintText.setText(complaints.get(position).getComplaint());
-        holder.assignedTo.setText(complaints.get(position).getAssignedTo());
-        holder.remarksText.setText(complaints.get(position).getRemarks());
+        holder.complaintText.setText(complaints.get(position).getDescription());
+        holder.assignedTo.setText(complaints.get(position).getAssignedToAgency());
+        holder.remarksText.setText(complaints.get(position).getComment());
         holder.complaintIdText.setText(complaints.get(position).getComplaintId());
-        holder.categoryText.setText(complaints.get(position).getCategoryType());
+        holder.categoryText.setText(complaints.get(position).getCategory());
 
         // A status matching none of these keeps whatever tint the recycled view had before.
         if (complaints.get(position).getStatus().equalsIgnoreCase("open")) {
-            holder.statusButton.setBackgroundTintList(b.g.a.a_2.b(context, R.color.open));
+            holder.statusButton.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(context, R.color.open));
         } else if (complaints.get(position).getStatus().equalsIgnoreCase("Resolved")) {
-            holder.statusButton.setBackgroundTintList(b.g.a.a_2.b(context, R.color.resolved));
+            holder.statusButton.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(context, R.color.resolved));
         } else if (complaints.get(position).getStatus().equalsIgnoreCase("Under Investigation") ||
                 complaints.get(position).getStatus().equalsIgnoreCase("Pending")) {
-            holder.statusButton.setBackgroundTintList(b.g.a.a_2.b(context, R.color.underinvest));
+            holder.statusButton.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(context, R.color.underinvest));
         }
 
         // The captured position is fixed at bind time and is only right until the list changes
@@ -136,8 +136,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
             // Clears the highlight on all three status tabs, since a text search replaces any
             // status filter.
             TrackComplaints.openLayout.setForeground(context.getResources().getDrawable(R.drawable.shapetransp));
-            TrackComplaints.resolvedLayout.setForeground(context.getResources().getDrawable(R.drawable.shapetransp));
-            TrackComplaints.pendingLayout.setForeground(context.getResources().getDrawable(R.drawable.shapetransp));
+            TrackComplaints.closedLayout.setForeground(context.getResources().getDrawable(R.drawable.shapetransp));
+            TrackComplaints.inProgressLayout.setForeground(context.getResources().getDrawable(R.drawable.shapetransp));
 
             charText = charText.toLowerCase(Locale.getDefault());
             Log.d("charText_filter", charText);
@@ -176,8 +176,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
                 // no such check.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     TrackComplaints.openLayout.setForeground(context.getResources().getDrawable(R.drawable.shapetransp));
-                    TrackComplaints.resolvedLayout.setForeground(context.getResources().getDrawable(R.drawable.shapetransp));
-                    TrackComplaints.pendingLayout.setForeground(context.getResources().getDrawable(R.drawable.shapetransp));
+                    TrackComplaints.closedLayout.setForeground(context.getResources().getDrawable(R.drawable.shapetransp));
+                    TrackComplaints.inProgressLayout.setForeground(context.getResources().getDrawable(R.drawable.shapetransp));
                 }
             }
         } catch (Exception e) {

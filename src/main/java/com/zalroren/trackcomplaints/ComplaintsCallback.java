@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.zalroren.Commons.AppUtils;
 
-import h.u;
+import retrofit2.Response;
 
 /**
  * Handles the complaint list response: fills the activity list, sets the three status counts and
  * attaches a new adapter.
  */
-class ComplaintsCallback implements h.d_2<ComplaintList> {
+class ComplaintsCallback implements retrofit2.Callback<ComplaintList> {
     final TrackComplaints complaintsActivity;
 
     ComplaintsCallback(TrackComplaints complaints) {
@@ -21,34 +21,34 @@ class ComplaintsCallback implements h.d_2<ComplaintList> {
     }
 
     @Override
-    public void a(h.b_2<ComplaintList> call, u<ComplaintList> response) {
+    public void onResponse(retrofit2.Call<ComplaintList> call, Response<ComplaintList> response) {
         // Dismissed first so the dialog closes even if handling the body throws.
         AppUtils.dismissProgressDialog();
         try {
             // Reads the body before the null check below, so a null body throws here and the outer
             // catch ends the method.
-            Log.e("requests response is", response.a().getComplaints().toString());
-            if (response != null && response.a() != null) {
-                Log.e("requests response is", response.a().toString());
-                if (!response.a().toString().isEmpty() && response.a() != null) {
-                    if (response.a() != null) {
+            Log.e("requests response is", response.body().getComplaintList().toString());
+            if (response != null && response.body() != null) {
+                Log.e("requests response is", response.body().toString());
+                if (!response.body().toString().isEmpty() && response.body() != null) {
+                    if (response.body() != null) {
                         // Cleared and refilled in place, because the adapter built below holds
                         // this same list.
-                        complaintsActivity.complaintList.clear();
-                        complaintsActivity.complaintList.addAll(response.a().getComplaints());
+                        complaintsActivity.complaintItems.clear();
+                        complaintsActivity.complaintItems.addAll(response.body().getComplaintList());
 
                         int arl_open_count = 0;
                         int arl_resolved_count = 0;
                         int arl_pending_count = 0;
                         // Statuses outside the four known values are counted in no group but are
                         // still listed.
-                        for (int i = 0; i < response.a().getComplaints().size(); i++) {
-                            if (response.a().getComplaints().get(i).getStatus().equalsIgnoreCase("Open")) {
+                        for (int i = 0; i < response.body().getComplaintList().size(); i++) {
+                            if (response.body().getComplaintList().get(i).getStatus().equalsIgnoreCase("Open")) {
                                 arl_open_count++;
-                            } else if (response.a().getComplaints().get(i).getStatus().equalsIgnoreCase("Resolved")) {
+                            } else if (response.body().getComplaintList().get(i).getStatus().equalsIgnoreCase("Resolved")) {
                                 arl_resolved_count++;
-                            } else if (response.a().getComplaints().get(i).getStatus().equalsIgnoreCase("Under Investigation") ||
-                                    response.a().getComplaints().get(i).getStatus().equalsIgnoreCase("Pending")) {
+                            } else if (response.body().getComplaintList().get(i).getStatus().equalsIgnoreCase("Under Investigation") ||
+                                    response.body().getComplaintList().get(i).getStatus().equalsIgnoreCase("Pending")) {
                                 arl_pending_count++;
                             }
                         }
@@ -57,15 +57,15 @@ class ComplaintsCallback implements h.d_2<ComplaintList> {
                         if (arl_open_count == 0 && arl_resolved_count == 0 && arl_pending_count == 0) {
                             Toast.makeText(complaintsActivity.context, "No complaints found", Toast.LENGTH_LONG).show();
                         }
-                        TrackComplaints.openCountText.setText(String.valueOf(arl_open_count));
-                        TrackComplaints.resolvedCountText.setText(String.valueOf(arl_resolved_count));
-                        TrackComplaints.pendingCountText.setText(String.valueOf(arl_pending_count));
+                        TrackComplaints.openCountView.setText(String.valueOf(arl_open_count));
+                        TrackComplaints.closedCountView.setText(String.valueOf(arl_resolved_count));
+                        TrackComplaints.inProgressCountView.setText(String.valueOf(arl_pending_count));
 
                         // A fresh adapter per response, so its snapshot for filtering matches the
                         // new data.
-                        complaintsActivity.complaintsAdapter = new ComplaintsAdapter(complaintsActivity, complaintsActivity.complaintList);
-                        complaintsActivity.recyclerView.setAdapter(complaintsActivity.complaintsAdapter);
-                        complaintsActivity.recyclerView.setLayoutManager(new LinearLayoutManager(complaintsActivity.getApplicationContext()));
+                        complaintsActivity.complaintsAdapter = new ComplaintsAdapter(complaintsActivity, complaintsActivity.complaintItems);
+                        complaintsActivity.actionsList.setAdapter(complaintsActivity.complaintsAdapter);
+                        complaintsActivity.actionsList.setLayoutManager(new LinearLayoutManager(complaintsActivity.getApplicationContext()));
                     } else {
                         try {
                             Toast.makeText(complaintsActivity.context, "No complaints found", Toast.LENGTH_LONG).show();
@@ -85,7 +85,7 @@ class ComplaintsCallback implements h.d_2<ComplaintList> {
     }
 
     @Override
-    public void a(h.b_2<ComplaintList> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ComplaintList> call, Throwable t) {
         try {
             // Only the cause is logged, which prints "null" when the throwable has no cause.
             Log.e("failuer", String.valueOf(t.getCause()));

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import com.zalroren.Commons.CommonUtils;
 import com.zalroren.R;
 import com.zalroren.api.ApiClientFactory;
 import com.zalroren.map.StationsActivity;
@@ -44,8 +43,8 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
     ImageView logoButton;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    CommonUtils.MenuAdapter menuAdapter;
-    private String[] menuItems= CommonUtils.menuItems;
+    com.zalroren.Commons.AppUtils.MenuAdapter menuAdapter;
+    private String[] menuItems= com.zalroren.Commons.AppUtils.menuItems;
     private ActionBarDrawerToggle drawerToggle;
     RecyclerView actionsList;
     ComplaintsAdapter complaintsAdapter;
@@ -96,7 +95,7 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
 
         // The menu is rebuilt from the current app context, replacing the static default assigned
         // in the field initializer.
-        menuItems = CommonUtils.getMenuOptions(getApplicationContext());
+        menuItems = com.zalroren.Commons.AppUtils.getMenuOptions(getApplicationContext());
 
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -118,7 +117,7 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
         // For the list of items in Drawer
         drawerList = (ListView) findViewById(R.id.left_drawer1);
 
-        menuAdapter = new CommonUtils.MenuAdapter(context, menuItems);
+        menuAdapter = new com.zalroren.Commons.AppUtils.MenuAdapter(context, menuItems);
 
         drawerList.setAdapter(menuAdapter);
 
@@ -130,7 +129,7 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
         // The toggle has to be registered as the drawer listener so that its state follows the
         // drawer as it opens and closes.
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.b();
+        drawerToggle.syncState();
 
         logoButton=(ImageView)findViewById(R.id.logoButton);
         logoButton.setOnClickListener(this);
@@ -161,7 +160,7 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
             // sending it is swallowed, and the progress dialog shown at the next line may then
             // never be dismissed here.
             if(AppUtils.isNetworkAvailable(context)){
-                CommonUtils.showProgressDialog(context,"Please Wait...");
+                com.zalroren.Commons.AppUtils.showProgressDialog(context,"Please Wait...");
                 String userId = getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("user_ide", "false");
                 JsonObject jsObjRequest = new JsonObject();
 
@@ -180,7 +179,7 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
 
                 // The reply is handled asynchronously by ComplaintsCallback, so complaintsAdapter
                 // stays null until it arrives.
-                ApiClientFactory.createApiServiceWithCertificate(context).fetchComplaints(jsObjRequest).a(new ComplaintsCallback(this));
+                ApiClientFactory.createApiServiceWithCertificate(context).fetchComplaints(jsObjRequest).enqueue(new ComplaintsCallback(this));
 
             }
             else
@@ -203,15 +202,15 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
         // other item, it leaves the drawer open.
         if(itemName.equals("My Account")){
                 AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked,  AppUtils.getString2(getApplicationContext(), PrefKeys.loginClicked,"0").equals("0") ? "1" : "0");
-            menuItems = CommonUtils.getMenuOptions(getApplicationContext());
-            menuAdapter = new CommonUtils.MenuAdapter(getApplicationContext(), menuItems);
+            menuItems = com.zalroren.Commons.AppUtils.getMenuOptions(getApplicationContext());
+            menuAdapter = new com.zalroren.Commons.AppUtils.MenuAdapter(getApplicationContext(), menuItems);
             drawerList.setAdapter(menuAdapter);
 
         }else {
-            drawerLayout.a(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
         // Navigation runs for every item, "My Account" included.
-        CommonUtils.navigateToScreen(itemName, context, this);
+        com.zalroren.Commons.AppUtils.navigateToScreen(itemName, context, this);
 
     }
 
@@ -433,10 +432,10 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
             case R.id.logoButton:
                 // Opening and closing use LEFT while the check uses START; the two only match in a
                 // left-to-right layout.
-                if (drawerLayout.f(Gravity.START)) {
-                    drawerLayout.a(Gravity.LEFT);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
-                    drawerLayout.h(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
 
                 break;
@@ -478,7 +477,7 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
         super.onPostCreate(savedInstanceState);
         // The toggle is synced again once the activity has restored its state, so the indicator
         // matches whether the drawer is open.
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override

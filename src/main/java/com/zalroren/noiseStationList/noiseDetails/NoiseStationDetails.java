@@ -76,35 +76,35 @@ public class NoiseStationDetails extends AppCompatActivity implements View.OnCli
             // AqiFragment has stored it; a null there throws here.
             JsonObject jsonObject = AqiFragment.requestParams;
             String stationId1 = "", stationName = "", color = "";
-            JsonArray stationArray = jsonObject.a("data").d().a("stations").c();
+            JsonArray stationArray = jsonObject.get("data").getAsJsonObject().get("stations").getAsJsonArray();
             if (stationArray.size() != 0) {
 
                 // The loop does not stop at the first match, so if two stations share an id the
                 // last one's data is what stays on screen.
                 for (int j = 0; j < stationArray.size(); j++) {
-                    JsonObject object1 = stationArray.get(j).d();
-                    stationId1 = object1.a("cpcbId").f();
+                    JsonObject object1 = stationArray.get(j).getAsJsonObject();
+                    stationId1 = object1.get("cpcbId").getAsString();
                     // Ids are compared ignoring case, so "ABC1" and "abc1" count as the same
                     // station.
                     if (stationId.equalsIgnoreCase(stationId1)) {
-                        stationName = object1.a("stationName").f();
-                        color = object1.a("color").f();
+                        stationName = object1.get("stationName").getAsString();
+                        color = object1.get("color").getAsString();
                         // isActive and color are read from each matching station but nothing on
                         // this screen uses them.
-                        boolean isActive = Boolean.valueOf(object1.a("live").a());
+                        boolean isActive = Boolean.valueOf(object1.get("live").getAsBoolean());
                         // The refresh date and time are taken from the top-level "data" object, so
                         // every station shows the same timestamp.
-                        String date = jsonObject.a("data").d().a("LastRefreshDate").f();
-                        String time = jsonObject.a("data").d().a("LastRefreshTime").f();
+                        String date = jsonObject.get("data").getAsJsonObject().get("LastRefreshDate").getAsString();
+                        String time = jsonObject.get("data").getAsJsonObject().get("LastRefreshTime").getAsString();
 
-                        JsonObject dayJsonObj = object1.a("stationData").d().a("day").d();
-                        JsonObject nightJsonObj = object1.a("stationData").d().a("night").d();
+                        JsonObject dayJsonObj = object1.get("stationData").getAsJsonObject().get("day").getAsJsonObject();
+                        JsonObject nightJsonObj = object1.get("stationData").getAsJsonObject().get("night").getAsJsonObject();
 
-                        String zoneType = object1.a("stationData").d().a("type").f();
+                        String zoneType = object1.get("stationData").getAsJsonObject().get("type").getAsString();
 
-                        String unit = object1.a("stationData").d().a("unit").f();
-                        String dayValue = dayJsonObj.a("dayValue").f();
-                        String nightValue = nightJsonObj.a("nightValue").f();
+                        String unit = object1.get("stationData").getAsJsonObject().get("unit").getAsString();
+                        String dayValue = dayJsonObj.get("dayValue").getAsString();
+                        String nightValue = nightJsonObj.get("nightValue").getAsString();
 
                         // Zone matching ignores case, and any type other than industrial,
                         // commercial or residential, including an empty one, falls through to the

@@ -1,0 +1,9 @@
+package android.support.v4.app;
+
+/**
+ * Stand-in for the old support library's Fragment (no com.android.support artifact is served).
+ * Glide 3.8.0 names it in its with(...) overloads and instanceof checks; the app's fragments are
+ * androidx ones, so nothing here is ever one of these.
+ */
+public class Fragment {
+}
