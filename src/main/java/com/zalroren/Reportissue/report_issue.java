@@ -53,7 +53,6 @@ import com.zalroren.Commons.SharedState;
 import com.zalroren.PlacePicker.PlacePickerActivity;
 import com.zalroren.R;
 import com.zalroren.api.ApiClientFactory;
-import com.zalroren.api.ApiService;
 import com.zalroren.map.StationsActivity;
 import com.zalroren.prefs.PrefKeys;
 
@@ -70,10 +69,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The public complaint form: the reporter, the place and category of the pollution, a description,
@@ -303,23 +298,7 @@ public class report_issue extends AppCompatActivity implements View.OnClickListe
         JsonObject body = new JsonObject();
         body.addProperty("latitude", latitude);
         body.addProperty("longitude", longitude);
-        geocodeService().getAddress(body).enqueue(new AddressResponseCallback(this));
-    }
-
-    /**
-     * The address lookup has its own client, with HeaderInterceptor, on the server of
-     * ApiClientFactory, honouring the same server setting.
-     */
-    private ApiService geocodeService() {
-        HttpUrl url = HttpUrl.get("https://server.example/app/");
-        String server = com.zalroren.prefs.AppUtils.getString2(this, PrefKeys.apiServer, "");
-        if (!server.isEmpty()) {
-            HttpUrl override = HttpUrl.get(server);
-            url = url.newBuilder().scheme(override.scheme()).host(override.host()).port(override.port()).build();
-        }
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor()).build();
-        return new Retrofit.Builder().baseUrl(url).client(client)
-                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
+        ApiClientFactory.createApiServiceWithCertificate(this).getAddress(body).enqueue(new AddressResponseCallback(this));
     }
 
     void setLocation(double lat, double lng) {
