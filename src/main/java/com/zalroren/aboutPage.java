@@ -26,6 +26,8 @@ public class aboutPage extends AppCompatActivity implements View.OnClickListener
 
         homeButton = (ImageButton)findViewById(R.id.home_button);
         homeButton.setOnClickListener(this);
+        termsButton = (Button)findViewById(R.id.termsButton);
+        termsButton.setOnClickListener(this);
     }
 
     @Override
@@ -47,8 +49,6 @@ public class aboutPage extends AppCompatActivity implements View.OnClickListener
             startActivity(intent);
         }
 
-        // termsButton is never assigned here, so it stays null and this branch cannot match a
-        // clicked view.
         if (view==termsButton){
             Intent i = new Intent(aboutPage.this, TermsandConditions.class);
             startActivity(i);

@@ -82,7 +82,7 @@ final class MapStandIn {
                 case "getTitle": return state[1];
                 case "setTitle": state[1] = args[0]; return null;
                 case "zze": state[2] = args[0]; return null;
-                case "zzk": return state[2];
+                case "zzk": return state[2] == null ? ObjectWrapper.wrap(null) : state[2];
                 case "zzj": return args == null ? System.identityHashCode(proxy) : (Object) (proxy == args[0]);
                 case "remove": markers.removeIf(m -> m.equals(new Marker((zzt) proxy))); return null;
                 default: return defaultValue(method.getReturnType());

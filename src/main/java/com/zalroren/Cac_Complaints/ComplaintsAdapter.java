@@ -173,7 +173,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
                 }
             }
         }
-        // With no match, the list stays empty and the view is not notified.
+        notifyDataSetChanged();
         if(items.size()!=0)
         {
             try
@@ -185,7 +185,6 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
             {
                 e.printStackTrace();
             }
-            notifyDataSetChanged();
         }
         else
             Toast.makeText(context, "No data available for selected filter", Toast.LENGTH_LONG).show();
@@ -313,6 +312,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
                 }
             }
         }
+        notifyDataSetChanged();
         if(items.size()!=0)
         {
 

@@ -173,7 +173,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
         userType = getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("user_type", "");
 
         reportList = (RecyclerView) findViewById(R.id.dailyrepcat);
-        reportAdapter = new ComplaintAdapter(getApplicationContext(), reports);
+        reportAdapter = new ComplaintAdapter(this, reports);
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(this);
         reportList.setLayoutManager(linearLayoutManager);

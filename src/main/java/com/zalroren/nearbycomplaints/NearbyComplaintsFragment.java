@@ -149,11 +149,11 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
         this.resetButton = (TextView)this.rootView.findViewById(R.id.reset);
         this.categorySpinner.setPrompt("Please select a Category");
         this.areaSpinner.setPrompt("Please select an Area");
-        // The adapters wrap categoryItems and areaItems directly, so later changes to those lists
+        // The adapters wrap categoryNames and areaNames directly, so later changes to those lists
         // appear after notifyDataSetChanged.
-        final ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_dropdown_item_1line, this.categoryItems);
+        final ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_dropdown_item_1line, this.categoryNames);
         this.categorySpinner.setAdapter(adapter);
-        final ArrayAdapter adapter2 = new ArrayAdapter<>(activity, android.R.layout.simple_dropdown_item_1line, this.areaItems);
+        final ArrayAdapter adapter2 = new ArrayAdapter<>(activity, android.R.layout.simple_dropdown_item_1line, this.areaNames);
         this.areaSpinner.setAdapter(adapter2);
         // When nothing is stored, "All" is used, and it is turned into "" below, meaning no
         // filter.

@@ -39,9 +39,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
         // Holds the caller's list itself, not a copy, so clearing it in a filter also empties the
         // caller's list.
         this.complaints = complaints;
-        // Same list object as complaints, so restoring from it after complaints.clear() adds back
-        // nothing.
-        originalComplaints = complaints;
+        originalComplaints = new ArrayList<ComplaintList.ComplaintItem>(complaints);
         allComplaints = new ArrayList<ComplaintList.ComplaintItem>();
         filteredComplaints = new ArrayList<ComplaintList.ComplaintItem>();
 
@@ -164,8 +162,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
                 }
             }
 
-            // With no match the list is refilled from originalComplaints, which is the cleared
-            // list itself, so it stays empty.
+            // With no match the list is refilled from originalComplaints, the complaints first
+            // given.
             if (complaints.size() != 0) {
                 notifyDataSetChanged();
             } else {

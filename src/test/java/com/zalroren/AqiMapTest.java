@@ -1,0 +1,144 @@
+package com.zalroren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.internal.maps.zzt;
+import com.google.android.gms.maps.internal.zzar;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.zalroren.map.AqiMapFragment;
+import com.zalroren.map.StationsActivity;
+import com.zalroren.map.StationsActivity1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+/** The AQI map's city markers (J1) and a city's stations map (J2). */
+@RunWith(RobolectricTestRunner.class)
+public class AqiMapTest extends AppTest {
+
+    /** Starts the main screen as the splash does; the map of each AQI map fragment becomes ready as its view is made. */
+    private StationsActivity startAqiMap(MapStandIn standIn) throws Exception {
+        Intent intent = new Intent(app, StationsActivity.class)
+                .putExtra("latitude", "22.309425").putExtra("longitude", "72.136230").putExtra("zoomLevel", "4.3");
+        ActivityController<StationsActivity> controller = Robolectric.buildActivity(StationsActivity.class, intent).create();
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle state) {
+                if (f instanceof AqiMapFragment) {
+                    ((AqiMapFragment) f).onMapReady(standIn.map);
+                }
+            }
+        }, true);
+        controller.start().postCreate(null).resume().visible();
+        settle();
+        return controller.get();
+    }
+
+    /** Taps a marker as the map does: through the click listener the app set on it. */
+    private static void tap(MapStandIn standIn, Marker marker) throws Exception {
+        Field delegate = Marker.class.getDeclaredField("zzdm");
+        delegate.setAccessible(true);
+        ((zzar) standIn.listeners.get("setOnMarkerClickListener")).zza((zzt) delegate.get(marker));
+    }
+
+    private static Marker markerAt(MapStandIn standIn, double latitude, double longitude) {
+        for (Marker marker : standIn.markers) {
+            if (marker.getPosition().equals(new LatLng(latitude, longitude))) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no marker at " + latitude + "," + longitude + " among " + standIn.markers.size());
+    }
+
+    /** Opens Ahmedabad's stations map from its city marker and makes that map ready. */
+    private StationsActivity1 openAhmedabad(MapStandIn stationsMap) throws Exception {
+        MapStandIn aqiMap = new MapStandIn();
+        StationsActivity main = startAqiMap(aqiMap);
+        tap(aqiMap, markerAt(aqiMap, 23.0225, 72.5714));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(StationsActivity1.class.getName(), next.getComponent().getClassName());
+        StationsActivity1 city = Robolectric.buildActivity(StationsActivity1.class, next).setup().get();
+        city.onMapReady(stationsMap.map);
+        // Forgets what was started before (the location permission request).
+        while (shadowOf(city).getNextStartedActivity() != null) {
+        }
+        return city;
+    }
+
+    @Test
+    public void aqiMapShowsServerCities() throws Exception {
+        MapStandIn aqiMap = new MapStandIn();
+        StationsActivity main = startAqiMap(aqiMap);
+        assertTrue(aqiMap.titles().containsAll(Arrays.asList("Ahmedabad", "Gandhinagar", "Vadodara", "Surat")));
+        assertEquals("Gandhinagar", markerAt(aqiMap, 23.2156, 72.6369).getTitle());
+        assertEquals(new LatLng(22.309425, 72.136230), aqiMap.camera);
+        assertTrue(shownTexts(main).contains("City Level AQI"));
+        assertTrue(shownTexts(main).contains("14 Nov 2024 11:00 PM"));
+    }
+
+    @Test
+    public void cityMarkerOpensItsStationsMap() throws Exception {
+        MapStandIn stationsMap = new MapStandIn();
+        StationsActivity1 city = openAhmedabad(stationsMap);
+        assertTrue(shownTexts(city).contains(city.getString(R.string.City_) + "Ahmedabad"));
+        assertEquals(new LatLng(23.0225, 72.5714), stationsMap.camera);
+        markerAt(stationsMap, 23.1086, 72.5843);
+
+        tap(stationsMap, markerAt(stationsMap, 22.9962, 72.601));
+        Intent next = shadowOf(city).getNextStartedActivity();
+        assertEquals(pieActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001, next.getIntExtra("stnid", 0));
+        assertEquals("Ahmedabad", next.getStringExtra("cityname"));
+        assertEquals("map", next.getStringExtra("from"));
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void stationNotLiveDoesNotOpen() throws Exception {
+        MapStandIn stationsMap = new MapStandIn();
+        StationsActivity1 city = openAhmedabad(stationsMap);
+        // Rajkot's station sends no readings today: its marker is drawn but leads nowhere.
+        tap(stationsMap, markerAt(stationsMap, 22.266, 70.833));
+        assertNull(shadowOf(city).getNextStartedActivity());
+    }
+
+    @Test
+    public void networkOffShowsNotice() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        MapStandIn aqiMap = new MapStandIn();
+        startAqiMap(aqiMap);
+        assertEquals("Network not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(aqiMap.markers.isEmpty());
+    }
+
+    @Test
+    public void serverDownShowsNotice() throws Exception {
+        server.stop();
+        MapStandIn aqiMap = new MapStandIn();
+        startAqiMap(aqiMap);
+        assertEquals("Data not Available.Some features might not be available", ShadowToast.getTextOfLatestToast());
+        assertTrue(aqiMap.markers.isEmpty());
+    }
+}
