@@ -68,6 +68,9 @@ public class ComplaintDetailsTest extends AppTest {
         JsonObject tracked = tracked(id);
         assertEquals("Open", tracked.get("status").getAsString());
         assertEquals("Still burning every night", tracked.get("comment").getAsString());
+        RecyclerView comments = openDetails(id).findViewById(R.id.detailslist);
+        assertEquals(1, comments.getChildCount());
+        assertEquals("Still burning every night", ((TextView) comments.getChildAt(0).findViewById(R.id.statusdet)).getText().toString());
     }
 
     @Test

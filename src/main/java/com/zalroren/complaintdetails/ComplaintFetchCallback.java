@@ -67,6 +67,8 @@ class ComplaintFetchCallback implements Callback<ComplaintResponse> {
                 this.dateFormat.applyPattern("dd-MMM-yyyy hh:mm aa");
                 this.details.loggedOnText.setText(this.dateFormat.format(date2));
                 this.details.erText.setText(response.body().getComplaints().get(0).getSla().getSlaValue());
+                this.details.comments.clear();
+                this.details.comments.addAll(response.body().getComplaints().get(0).getComments());
 
             }
             this.details.detailsAdapter = new ComplaintDetailsAdapter(this.details, this.details.comments, this.details.userId);

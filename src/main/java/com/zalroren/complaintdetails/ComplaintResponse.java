@@ -32,9 +32,16 @@ public class ComplaintResponse implements Serializable {
         @SerializedName("SLA")
         @Expose
         private SlaInfo sla;
+        @SerializedName("comments")
+        @Expose
+        private List<ComplaintAssignment> comments;
 
         public String getCategory() {
             return category;
+        }
+
+        public List<ComplaintAssignment> getComments() {
+            return comments;
         }
 
         public SlaInfo getSla() {
