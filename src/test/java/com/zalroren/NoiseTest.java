@@ -14,7 +14,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.maps.zzt;
+import com.google.android.gms.maps.internal.zzar;
+import com.google.android.gms.maps.internal.zzh;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.zalroren.map.AqiTabsFragment;
 import com.zalroren.map.NoiseMapFragment;
 import com.zalroren.map.StationsActivity;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Noise jobs: the noise station list, a station's day/night levels against its zone's limits, the noise map. */
@@ -76,7 +82,7 @@ public class NoiseTest extends AppTest {
     }
 
     @Test
-    public void noiseMapTabShowsItsMapCentredOnTheNoiseArea() throws Exception {
+    public void noiseMapTabPlacesTheStatesNoiseStationsWithTheirDayAndNightLevels() throws Exception {
         StationsActivity stations = Robolectric.buildActivity(StationsActivity.class).setup().get();
         settle();
         AqiTabsFragment.tabLayout.getTabAt(1).select();
@@ -89,12 +95,22 @@ public class NoiseTest extends AppTest {
         }
         MapStandIn standIn = new MapStandIn();
         noiseMap.onMapReady(standIn.map);
+        settle();
 
         assertEquals(1, AqiTabsFragment.viewPager.getCurrentItem());
         assertTrue(shownTexts(stations).contains("Noise Quality Index"));
         assertEquals(new LatLng(17.401817, 78.464338), standIn.camera);
-        assertTrue(standIn.listeners.containsKey("setOnMarkerClickListener"));
-        assertTrue(standIn.markers.isEmpty());
+        assertEquals(5, standIn.markers.size());
+        Marker reliefRoad = standIn.markers.get(standIn.titles().indexOf("Relief Road, Ahmedabad"));
+        assertEquals(new LatLng(23.027, 72.585), reliefRoad.getPosition());
+
+        Field delegate = Marker.class.getDeclaredField("zzdm");
+        delegate.setAccessible(true);
+        ((zzar) standIn.listeners.get("setOnMarkerClickListener")).zza((zzt) delegate.get(reliefRoad));
+        View window = (View) ObjectWrapper.unwrap(((zzh) standIn.listeners.get("setInfoWindowAdapter")).zzi((zzt) delegate.get(reliefRoad)));
+        assertEquals("Relief Road, Ahmedabad", ((TextView) window.findViewById(R.id.stationName)).getText().toString());
+        assertEquals("Day : 68.7 dB(A)", ((TextView) window.findViewById(R.id.dayValue)).getText().toString());
+        assertEquals("Night : 59.3 dB(A)", ((TextView) window.findViewById(R.id.NightValue)).getText().toString());
     }
 
     @Test

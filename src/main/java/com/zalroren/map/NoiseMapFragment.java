@@ -27,6 +27,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.zalroren.AlarmBackgroundService;
 import com.zalroren.R;
+import com.zalroren.api.ApiClientFactory;
 import com.zalroren.pieActivity;
 import com.zalroren.prefs.AppUtils;
 import com.zalroren.prefs.PrefKeys;
@@ -53,7 +54,7 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
     public static boolean launchingDetail = false;
 
     MapView mapView;
-    private com.google.android.gms.maps.GoogleMap googleMap;
+    com.google.android.gms.maps.GoogleMap googleMap;
     Boolean hasLatitude = false;
     Boolean hasLongitude = false;
     private com.google.android.gms.common.api.GoogleApiClient apiClient;
@@ -211,6 +212,12 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
                 googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(latitudeText),Double.valueOf(longitudeText)),Float.valueOf(zoomLevel)));
 
                 googleMap.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
+                if (AppUtils.isNetworkAvailable(context)) {
+                    JsonObject requestParams = new JsonObject();
+                    requestParams.addProperty("statename", PrefKeys.defaultState);
+                    ApiClientFactory.createApiServiceWithCertificate(getContext()).getStateStations(requestParams)
+                            .enqueue(new NoiseStationsCallback(this));
+                }
 
 
             }
