@@ -37,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +72,24 @@ public class NearbyComplaintsTest extends AppTest {
 
         screen.findViewById(R.id.open).performClick();
         assertEquals(markers(BURNING), complaintMarkers());
+    }
+
+    @Test
+    public void aSecondFixAtTheSameSpotShowsEachComplaintOnce() throws Exception {
+        seedComplaints();
+        openAt(LAT, LNG);
+        giveFix(LAT, LNG);
+
+        List<LatLng> complaints = new ArrayList<>();
+        for (Marker marker : map.markers) {
+            if (!marker.getPosition().equals(here)) {
+                complaints.add(marker.getPosition());
+            }
+        }
+        assertEquals(3, complaints.size());
+        assertEquals(markers(BURNING, DUST, SMOKE), new HashSet<>(complaints));
+        filter("All", "All");
+        assertEquals(Arrays.asList("1", "1", "1"), tiles());
     }
 
     /** A tall screen, so every row of the list is laid out. */
@@ -141,6 +160,11 @@ public class NearbyComplaintsTest extends AppTest {
         mapFragment = (NearbyMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.flContainer_nearby);
         mapFragment.onMapReady(map.map);
         here = new LatLng(lat, lng);
+        giveFix(lat, lng);
+    }
+
+    /** A position fix, as the location service hands it to the map fragment. */
+    private void giveFix(double lat, double lng) throws Exception {
         Location fix = new Location("fused");
         fix.setLatitude(lat);
         fix.setLongitude(lng);

@@ -37,6 +37,11 @@ class ComplaintsCallback2 implements retrofit2.Callback<ComplaintResponse>
             this.mapFragment.areaItems.clear();
             this.mapFragment.categoryItems.add("All");
             this.mapFragment.areaItems.add("All");
+            // A new answer replaces the earlier one: its complaint markers go, the user's own
+            // marker stays.
+            for (Marker earlier : this.mapFragment.markerComplaintIds.keySet()) {
+                earlier.remove();
+            }
             this.mapFragment.markerComplaintIds.clear();
             for (int i = 0; i < response.body().getComplaints().size(); ++i) {
                 if (!this.mapFragment.categoryItems.contains(response.body().getComplaints().get(i).getCategory()) && response.body().getComplaints().get(i).getCategory() != null && !response.body().getComplaints().get(i).getCategory().isEmpty()) {
@@ -55,8 +60,7 @@ class ComplaintsCallback2 implements retrofit2.Callback<ComplaintResponse>
                     }
                 }
             }
-            // Complaints are added, not replaced, so a second response appends to the earlier
-            // ones.
+            this.mapFragment.complaints.clear();
             this.mapFragment.complaints.addAll(response.body().getComplaints());
             final ArrayList list = new ArrayList();
             int openCount = 0;
