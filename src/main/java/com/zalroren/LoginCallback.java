@@ -48,7 +48,7 @@ class LoginCallback
 
                 Log.e("userid_public", "2:" + MyAccount.cacNameField.getText().toString());
                 AppUtils.saveString(this.account.getApplicationContext(), PrefKeys.loginType, PrefKeys.officialType);
-                AppUtils.saveString(this.account.getApplicationContext(), PrefKeys.userId, response.body().getUserId());
+                AppUtils.saveString(this.account.getApplicationContext(), PrefKeys.USER_ID, response.body().getUserId());
 
                 MyAccount.cacCancelButton.setVisibility(View.VISIBLE);
                 MyAccount.cacLoginButton.setVisibility(View.GONE);

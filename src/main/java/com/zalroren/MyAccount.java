@@ -188,6 +188,7 @@ public class MyAccount extends androidx.appcompat.app.AppCompatActivity implemen
                 AppUtils.saveString(getApplicationContext(), PrefKeys.loginType,PrefKeys.publicType);
                 editor = prefs.edit();
                 editor.remove(PrefKeys.userId);
+                editor.remove(PrefKeys.USER_ID);
                 editor.remove(PrefKeys.userPass);
                 editor.remove("user_name");
                 editor.remove("mobile_number");

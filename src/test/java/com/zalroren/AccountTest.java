@@ -74,7 +74,9 @@ public class AccountTest extends AppTest {
         assertTrue(ShadowToast.showedToast("Logged in Successfully"));
         assertEquals(TrackComplaints.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
         assertEquals(PrefKeys.officialType, prefs().getString(PrefKeys.loginType, ""));
-        assertEquals("OFF101", prefs().getString(PrefKeys.userId, ""));
+        MyAccount again = openFromDrawer("Official Login");
+        assertEquals("ahd_officer", ((TextView) again.findViewById(R.id.cac_name)).getText().toString());
+        assertFalse(again.findViewById(R.id.cac_name).isEnabled());
     }
 
     @Test

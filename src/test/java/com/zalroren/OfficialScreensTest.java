@@ -135,13 +135,23 @@ public class OfficialScreensTest extends AppTest {
 
     @Test
     public void scoreCardIsShownAndSentByEmail() throws Exception {
+        seedComplaints();
         logIn();
         ScoreCard card = Robolectric.buildActivity(ScoreCard.class, new Intent(app, ScoreCard.class)).setup().get();
+        settle();
+        card.findViewById(R.id.fromdate).performClick();
+        pickDate(Calendar.getInstance());
+        card.findViewById(R.id.todate).performClick();
+        pickDate(Calendar.getInstance());
         settle();
 
         String shown = shadowOf(card.<android.webkit.WebView>findViewById(R.id.webView1)).getLastLoadedUrl();
         String server = prefs().getString(PrefKeys.apiServer, "");
-        assertTrue(shown, shown.startsWith("https://docs.google.com/gview?embedded=true&url=" + server + "/app/official/scorecard/report?"));
+        assertTrue(shown, shown.startsWith("https://docs.google.com/gview?embedded=true&url=" + server + "/app/official/scorecard/report?staff_user_name=ahd_officer&"));
+        try (InputStream in = new URL(shown.substring(shown.indexOf("url=") + 4)).openStream()) {
+            String report = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(report, report.contains("number of challans</td><td>1<"));
+        }
 
         card.findViewById(R.id.share_bt).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();

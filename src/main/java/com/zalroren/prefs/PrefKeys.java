@@ -10,6 +10,10 @@ public class PrefKeys {
      * Same literal "user_ide" is read directly in ComplaintDetails, so both must change together.
      */
     public static String userId = "user_ide";
+    /**
+     * The official's profile id from the login answer; "user_ide" keeps the login name.
+     */
+    public static String USER_ID = "user_id";
     public static String userPass = "userpass";
     public static String loginType = "login_type";
     public static String loginClicked = "login_clicked";
