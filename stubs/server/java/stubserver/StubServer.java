@@ -761,17 +761,18 @@ public class StubServer {
     }
 
     /** A new complaint of a registered user: {user_id, category, description, latitude, longitude,
-     *  state, district, constituency, zone, ward, agency, landmark, area, city, town, pincode,
-     *  area_type (default: the zone), file: [{data, file_name}]}. */
+     *  state, district, constituency (default: the ward), zone, ward, agency, landmark, area, city,
+     *  town, pincode, area_type (default: the zone), file: [{data, file_name}]}. */
     private JsonObject submitComplaint(Request r) {
         if (findUser(r.get("user_id")) == null) return object("message", "unknown user");
         if (r.get("category").isEmpty() || r.get("description").isEmpty()) return object("message", "category and description are required");
         String id = String.format(Locale.US, "GJ%05d", complaints.size() + 1);
         JsonObject c = object("complaint_id", id);
-        for (String key : new String[]{"user_id", "category", "description", "latitude", "longitude", "district", "constituency", "zone", "ward",
+        for (String key : new String[]{"user_id", "category", "description", "latitude", "longitude", "district", "zone", "ward",
                 "landmark", "area", "city", "town", "pincode"}) {
             c.addProperty(key, r.get(key));
         }
+        c.addProperty("constituency", r.get("constituency").isEmpty() ? r.get("ward") : r.get("constituency"));
         c.addProperty("area_type", r.get("area_type").isEmpty() ? r.get("zone") : r.get("area_type"));
         c.addProperty("state", r.get("state").isEmpty() ? stateName : r.get("state"));
         c.addProperty("assigned_to_agency", r.get("agency"));

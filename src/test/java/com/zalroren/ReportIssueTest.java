@@ -2,6 +2,7 @@ package com.zalroren;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,33 @@ public class ReportIssueTest extends AppTest {
         assertTrue(dialog.isShowing());
         assertEquals("Complaint Lodged", ((TextView) dialog.findViewById(R.id.pophead)).getText().toString());
         assertEquals("Please Create an Account to Track Your Complaints.", ((TextView) dialog.findViewById(R.id.popdesc)).getText().toString());
+    }
+
+    @Test
+    public void registeredUsersComplaintInAZoneAndWardReachesTheWardsOfficial() throws Exception {
+        prefs().edit().putString("user_ide", "PU1").putString("user_name", "Asha").putString("mobile_number", "9811111111")
+                .putString("email_id", "asha@mail.example").putString(PrefKeys.loginType, PrefKeys.loggedIn).commit();
+        deviceLocation(LAT, LNG);
+        report_issue form = openFormFromDrawer();
+        fill(form, "Asha", "9811111111", "asha@mail.example", "Construction dust", "Ahmedabad", "Dust from the metro work");
+        Spinner zones = form.findViewById(R.id.zone_spinner);
+        assertEquals(5, zones.getCount());
+        select(zones, "South Zone");
+        select(form.findViewById(R.id.ward_spinner), "Maninagar");
+
+        form.findViewById(R.id.submit_report).performClick();
+        settle();
+
+        assertTrue(ShadowToast.showedToast("Complaint Lodged"));
+        assertEquals(report_issue.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        JsonObject complaint = post("/app/complaints/nearby", position(LAT, LNG)).getAsJsonArray("complaints").get(0).getAsJsonObject();
+        assertEquals("South Zone", complaint.get("area_type").getAsString());
+        JsonObject query = new JsonObject();
+        query.addProperty("constituency", "Maninagar");
+        query.addProperty("category", "Total");
+        JsonArray wardList = post("/app/official/complaints", query).getAsJsonArray("complaint_list");
+        assertEquals("Dust from the metro work", wardList.get(0).getAsJsonObject().get("description").getAsString());
     }
 
     @Test

@@ -5,12 +5,15 @@ import android.util.Log;
 import com.zalroren.Commons.SharedState;
 import com.zalroren.prefs.AppUtils;
 
+import org.json.JSONArray;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fills the category, state and district lists from the lookup reply and refreshes their spinners.
+ * Fills the category, state, district and zone lists from the lookup reply and refreshes their
+ * spinners.
  */
 class LookupCallback implements Callback<LookupResponse> {
     final report_issue activity;
@@ -49,10 +52,19 @@ class LookupCallback implements Callback<LookupResponse> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                try {
+                    activity.zoneArray = new JSONArray(response.body().getZones().toString());
+                    for (int i = 0; i < activity.zoneArray.length(); i++) {
+                        activity.zoneList.add(activity.zoneArray.getJSONObject(i).getString("ZONE_NAME"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 activity.categoryAdapter.notifyDataSetChanged();
                 activity.stateAdapter.notifyDataSetChanged();
                 activity.districtAdapter.notifyDataSetChanged();
+                activity.zoneAdapter.notifyDataSetChanged();
                 activity.wardAdapter.notifyDataSetChanged();
                 Log.e("****", "1");
             }

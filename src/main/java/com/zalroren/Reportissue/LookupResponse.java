@@ -1,12 +1,13 @@
 package com.zalroren.Reportissue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * Lookup data from the server; only status, category and district have getters here.
+ * Lookup data from the server; only status, category, district and zones have getters here.
  */
 public class LookupResponse {
     /**
@@ -25,6 +26,10 @@ public class LookupResponse {
     @Expose
     private List<String> category = null;
 
+    @SerializedName("zones")
+    @Expose
+    private JsonArray zones = null;
+
     @SerializedName("loa_list")
     @Expose
     private List<Object> loaList = null;
@@ -35,6 +40,10 @@ public class LookupResponse {
 
     public List<String> getDistrict() {
         return district;
+    }
+
+    public JsonArray getZones() {
+        return zones;
     }
 
     public String getStatus() {

@@ -54,9 +54,8 @@ class ZoneSelectionListener implements AdapterView.OnItemSelectedListener {
                     }
 
                 }
-                // Nothing here calls notifyDataSetChanged on the ward adapter after the list
-                // changes.
                 activity.wardList.addAll(wards);
+                activity.wardAdapter.notifyDataSetChanged();
                 activity.zoneEditText.setVisibility(View.GONE);
             }
         } catch (NullPointerException e) {

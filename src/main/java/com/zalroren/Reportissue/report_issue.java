@@ -57,7 +57,6 @@ import com.zalroren.map.StationsActivity;
 import com.zalroren.prefs.PrefKeys;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -98,11 +97,10 @@ public class report_issue extends AppCompatActivity implements View.OnClickListe
     TextView locationText;
 
     ArrayList<String> categoryList = new ArrayList<>(), stateList = new ArrayList<>(),
-            districtList = new ArrayList<>(), wardList = new ArrayList<>();
-    ArrayAdapter<String> categoryAdapter, stateAdapter, districtAdapter, wardAdapter;
+            districtList = new ArrayList<>(), wardList = new ArrayList<>(), zoneList = new ArrayList<>();
+    ArrayAdapter<String> categoryAdapter, stateAdapter, districtAdapter, wardAdapter, zoneAdapter;
     /**
-     * Zones with their wards, as {ZONE_NAME, WARDS[]}; nothing fills it, so only the placeholders
-     * are offered.
+     * Zones with their wards, as {ZONE_NAME, WARDS[]}; LookupCallback fills it and the zone list.
      */
     JSONArray zoneArray = new JSONArray();
     /**
@@ -180,16 +178,8 @@ public class report_issue extends AppCompatActivity implements View.OnClickListe
         // The state is fixed to the default state, so its spinner takes no touches.
         findViewById(R.id.state_spinner).setOnTouchListener(new NoTouchListener(this));
 
-        ArrayList<String> zones = new ArrayList<>();
-        zones.add("Select");
-        for (int i = 0; i < zoneArray.length(); i++) {
-            try {
-                zones.add(zoneArray.getJSONObject(i).getString("ZONE_NAME"));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        setUpSpinner(R.id.zone_spinner, zones, new ZoneSelectionListener(this));
+        zoneList.add("Select");
+        zoneAdapter = setUpSpinner(R.id.zone_spinner, zoneList, new ZoneSelectionListener(this));
         ArrayList<String> agencies = new ArrayList<>();
         agencies.add("Please select an Agency");
         agencyCodes.add("");
@@ -223,8 +213,8 @@ public class report_issue extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Asks for the category, state and district lists; LookupCallback fills the spinners and closes
-     * the progress dialog.
+     * Asks for the category, state, district and zone lists; LookupCallback fills the spinners and
+     * closes the progress dialog.
      */
     private void loadLookup() {
         if (com.zalroren.prefs.AppUtils.isNetworkAvailable(this)) {
