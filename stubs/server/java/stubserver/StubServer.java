@@ -331,12 +331,14 @@ public class StubServer {
         return null;
     }
 
+    /** A city or station as the AQI map reads it: 0 and the no-data colour where there is no
+     *  reading, and the colour in lower case. */
     private static JsonObject marker(JsonObject place, int avg, boolean live) {
         JsonObject marker = new JsonObject();
         marker.add("id", place.get("id"));
         marker.add("name", place.get("name"));
         marker.addProperty("avg", avg);
-        marker.addProperty("color", color(avg));
+        marker.addProperty("color", (avg == 0 ? NO_DATA_COLOR : color(avg)).toLowerCase(Locale.US));
         marker.addProperty("latitude", str(place, "latitude"));
         marker.addProperty("longitude", str(place, "longitude"));
         marker.addProperty("live", live);
@@ -367,7 +369,7 @@ public class StubServer {
                     live |= isLive(station);
                 }
                 if (inCity.size() == 0) continue;
-                cities.add(marker(city, count == 0 ? -1 : Math.round((float) sum / count), live));
+                cities.add(marker(city, count == 0 ? 0 : Math.round((float) sum / count), live));
                 JsonObject group = new JsonObject();
                 group.add("cityID", city.get("id"));
                 group.addProperty("stateID", stateId);
@@ -795,6 +797,12 @@ public class StubServer {
         return items.size() == 0 ? "" : str(items.get(items.size() - 1).getAsJsonObject(), key);
     }
 
+    /** The public screens read an official's "Completed" as "Resolved"; the officials' keep it. */
+    private static JsonObject publicStatus(JsonObject item) {
+        if (str(item, "status").equals("Completed")) item.addProperty("status", "Resolved");
+        return item;
+    }
+
     private static JsonObject pick(JsonObject source, String... keys) {
         JsonObject copy = new JsonObject();
         for (String key : keys) copy.add(key, source.get(key));
@@ -809,7 +817,7 @@ public class StubServer {
             if (!r.get("complaint_id").isEmpty() && !r.get("complaint_id").equals(str(c, "complaint_id"))) continue;
             if (r.body.has("district") ? !r.get("district").isEmpty() && !r.get("district").equalsIgnoreCase(str(c, "district"))
                     : !r.get("user_id").equals(str(c, "user_id"))) continue;
-            JsonObject item = pick(c, "complaint_id", "category", "description", "logged_on", "status", "SLA_deadline", "assigned_to_agency");
+            JsonObject item = publicStatus(pick(c, "complaint_id", "category", "description", "logged_on", "status", "SLA_deadline", "assigned_to_agency"));
             item.addProperty("comment", lastOf(c, "comments", "comment"));
             list.add(item);
         }
@@ -823,7 +831,7 @@ public class StubServer {
         JsonArray list = new JsonArray();
         JsonObject c = findComplaint(r.get("complaint_id"));
         if (c != null) {
-            JsonObject item = pick(c, "complaint_id", "category", "status", "description");
+            JsonObject item = publicStatus(pick(c, "complaint_id", "category", "status", "description"));
             item.add("timeStamp", c.get("logged_on"));
             item.add("SLA", pick(c, "SLA_deadline"));
             item.add("comments", c.get("comments").deepCopy());
@@ -839,7 +847,7 @@ public class StubServer {
         JsonObject c = findComplaint(r.get("complaint_id"));
         if (c == null) return status("failed", "Complaint not found");
         if (r.get("comment").trim().isEmpty()) return status("failed", "Comment is empty");
-        if (r.get("status_change").equalsIgnoreCase("true") && (str(c, "status").equals("Resolved") || str(c, "status").equals("Action Taken"))) {
+        if (r.get("status_change").equalsIgnoreCase("true") && (str(publicStatus(pick(c, "status")), "status").equals("Resolved") || str(c, "status").equals("Action Taken"))) {
             c.addProperty("status", "Open");
         }
         JsonObject comment = object("comment", r.get("comment"));
@@ -891,7 +899,7 @@ public class StubServer {
         JsonArray list = new JsonArray();
         for (Object[] f : found) {
             JsonObject c = (JsonObject) f[1];
-            JsonObject item = pick(c, "complaint_id", "latitude", "longitude", "description", "status", "SLA_deadline", "logged_on", "assigned_to_agency", "category", "area_type");
+            JsonObject item = publicStatus(pick(c, "complaint_id", "latitude", "longitude", "description", "status", "SLA_deadline", "logged_on", "assigned_to_agency", "category", "area_type"));
             item.addProperty("comment", lastOf(c, "comments", "comment"));
             list.add(item);
         }

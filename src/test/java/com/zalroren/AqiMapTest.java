@@ -1,6 +1,7 @@
 package com.zalroren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,7 @@ public class AqiMapTest extends AppTest {
         MapStandIn aqiMap = new MapStandIn();
         StationsActivity main = startAqiMap(aqiMap);
         assertTrue(aqiMap.titles().containsAll(Arrays.asList("Ahmedabad", "Gandhinagar", "Vadodara", "Surat")));
+        assertFalse("a city without readings", aqiMap.titles().contains("Rajkot"));
         assertEquals("Gandhinagar", markerAt(aqiMap, 23.2156, 72.6369).getTitle());
         assertEquals(new LatLng(22.309425, 72.136230), aqiMap.camera);
         assertTrue(shownTexts(main).contains("City Level AQI"));

@@ -112,6 +112,12 @@ public class ComplaintDetailsTest extends AppTest {
         assertEquals("Completed", history.get("status").getAsString());
         JsonArray actions = history.getAsJsonArray("action");
         assertEquals("Site inspection", actions.get(actions.size() - 1).getAsJsonObject().get("action_taken").getAsString());
+
+        savePublicUser();
+        TrackComplaints mine = Robolectric.buildActivity(TrackComplaints.class).setup().get();
+        settle();
+        assertEquals("1", text(mine, R.id.closedactions1));
+        assertEquals(View.VISIBLE, detailsFromRow(mine, id).findViewById(R.id.open_complaint).getVisibility());
     }
 
     @Test
