@@ -227,6 +227,8 @@ public class OfficialScreensTest extends AppTest {
     private void filterByDates(Activity screen, Calendar from, Calendar to) throws Exception {
         screen.findViewById(R.id.filter).performClick();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("popup " + popup.getWidth() + " px wide", popup.getWidth() >= 300 * popup.getResources().getDisplayMetrics().density);
         ((RadioButton) popup.findViewById(R.id.time_interval)).setChecked(true);
         popup.findViewById(R.id.from).performClick();
         pickDate(from);
