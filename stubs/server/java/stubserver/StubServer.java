@@ -38,6 +38,7 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -847,7 +848,7 @@ public class StubServer {
         JsonObject c = findComplaint(r.get("complaint_id"));
         if (c == null) return status("failed", "Complaint not found");
         if (r.get("comment").trim().isEmpty()) return status("failed", "Comment is empty");
-        if (r.get("status_change").equalsIgnoreCase("true") && (str(publicStatus(pick(c, "status")), "status").equals("Resolved") || str(c, "status").equals("Action Taken"))) {
+        if (r.get("status_change").equalsIgnoreCase("true") && Arrays.asList("Resolved", "Completed", "Action Taken").contains(str(c, "status"))) {
             c.addProperty("status", "Open");
         }
         JsonObject comment = object("comment", r.get("comment"));
