@@ -157,12 +157,6 @@ public class AccountTest extends AppTest {
         assertFalse(account.findViewById(R.id.name).isEnabled());
     }
 
-    /** The profile AccountLoginCallback saves for the data's registered public user. */
-    private void savePublicUser() {
-        prefs().edit().putString("user_ide", "PU1").putString("user_name", "Asha").putString("mobile_number", "9811111111")
-                .putString("email_id", "asha@mail.example").putString(PrefKeys.loginType, PrefKeys.loggedIn).commit();
-    }
-
     /** Starts the main screen and picks the drawer's item; returns the My Account screen it opens. */
     private MyAccount openFromDrawer(String title) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

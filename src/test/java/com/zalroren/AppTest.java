@@ -51,6 +51,12 @@ abstract class AppTest {
         return app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 
+    /** The profile AccountLoginCallback saves for the data's registered public user. */
+    void savePublicUser() {
+        prefs().edit().putString("user_ide", "PU1").putString("user_name", "Asha").putString("mobile_number", "9811111111")
+                .putString("email_id", "asha@mail.example").putString(PrefKeys.loginType, PrefKeys.loggedIn).commit();
+    }
+
     /** Runs the main looper until the app's requests to the server have come back. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {

@@ -16,8 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.internal.maps.zzt;
-import com.google.android.gms.maps.internal.zzar;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.zalroren.map.AqiMapFragment;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The AQI map's city markers (J1) and a city's stations map (J2). */
@@ -56,13 +53,6 @@ public class AqiMapTest extends AppTest {
         return controller.get();
     }
 
-    /** Taps a marker as the map does: through the click listener the app set on it. */
-    private static void tap(MapStandIn standIn, Marker marker) throws Exception {
-        Field delegate = Marker.class.getDeclaredField("zzdm");
-        delegate.setAccessible(true);
-        ((zzar) standIn.listeners.get("setOnMarkerClickListener")).zza((zzt) delegate.get(marker));
-    }
-
     private static Marker markerAt(MapStandIn standIn, double latitude, double longitude) {
         for (Marker marker : standIn.markers) {
             if (marker.getPosition().equals(new LatLng(latitude, longitude))) {
@@ -76,7 +66,7 @@ public class AqiMapTest extends AppTest {
     private StationsActivity1 openAhmedabad(MapStandIn stationsMap) throws Exception {
         MapStandIn aqiMap = new MapStandIn();
         StationsActivity main = startAqiMap(aqiMap);
-        tap(aqiMap, markerAt(aqiMap, 23.0225, 72.5714));
+        aqiMap.tap(markerAt(aqiMap, 23.0225, 72.5714));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(StationsActivity1.class.getName(), next.getComponent().getClassName());
         StationsActivity1 city = Robolectric.buildActivity(StationsActivity1.class, next).setup().get();
@@ -107,7 +97,7 @@ public class AqiMapTest extends AppTest {
         assertEquals(new LatLng(23.0225, 72.5714), stationsMap.camera);
         markerAt(stationsMap, 23.1086, 72.5843);
 
-        tap(stationsMap, markerAt(stationsMap, 22.9962, 72.601));
+        stationsMap.tap(markerAt(stationsMap, 22.9962, 72.601));
         Intent next = shadowOf(city).getNextStartedActivity();
         assertEquals(pieActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1001, next.getIntExtra("stnid", 0));
@@ -122,7 +112,7 @@ public class AqiMapTest extends AppTest {
         MapStandIn stationsMap = new MapStandIn();
         StationsActivity1 city = openAhmedabad(stationsMap);
         // Rajkot's station sends no readings today: its marker is drawn but leads nowhere.
-        tap(stationsMap, markerAt(stationsMap, 22.266, 70.833));
+        stationsMap.tap(markerAt(stationsMap, 22.266, 70.833));
         assertNull(shadowOf(city).getNextStartedActivity());
     }
 

@@ -178,12 +178,6 @@ public class ComplaintDetailsTest extends AppTest {
         assertTrue(ShadowToast.showedToast("No image found"));
     }
 
-    /** The profile AccountLoginCallback saves for the data's registered public user. */
-    private void savePublicUser() {
-        prefs().edit().putString("user_ide", "PU1").putString("user_name", "Asha").putString("mobile_number", "9811111111")
-                .putString("email_id", "asha@mail.example").putString(PrefKeys.loginType, PrefKeys.loggedIn).commit();
-    }
-
     /** Logs the data's district official in on My Account's official form; returns the screen it opens. */
     private TrackComplaints loginOfficial() throws InterruptedException {
         MyAccount account = Robolectric.buildActivity(MyAccount.class).setup().get();

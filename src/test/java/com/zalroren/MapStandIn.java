@@ -8,11 +8,13 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.zzar;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -71,6 +73,18 @@ final class MapStandIn {
             titles.add(marker.getTitle());
         }
         return titles;
+    }
+
+    /** Taps a marker as the map does: through the click listener the app set on it. */
+    void tap(Marker marker) throws Exception {
+        ((zzar) listeners.get("setOnMarkerClickListener")).zza(delegate(marker));
+    }
+
+    /** The recording delegate behind a marker, as the map hands it to the app's listeners. */
+    static zzt delegate(Marker marker) throws Exception {
+        Field delegate = Marker.class.getDeclaredField("zzdm");
+        delegate.setAccessible(true);
+        return (zzt) delegate.get(marker);
     }
 
     private zzt marker(MarkerOptions options) {

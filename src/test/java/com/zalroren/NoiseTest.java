@@ -15,8 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.maps.zzt;
-import com.google.android.gms.maps.internal.zzar;
 import com.google.android.gms.maps.internal.zzh;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Noise jobs: the noise station list, a station's day/night levels against its zone's limits, the noise map. */
@@ -104,10 +101,8 @@ public class NoiseTest extends AppTest {
         Marker reliefRoad = standIn.markers.get(standIn.titles().indexOf("Relief Road, Ahmedabad"));
         assertEquals(new LatLng(23.027, 72.585), reliefRoad.getPosition());
 
-        Field delegate = Marker.class.getDeclaredField("zzdm");
-        delegate.setAccessible(true);
-        ((zzar) standIn.listeners.get("setOnMarkerClickListener")).zza((zzt) delegate.get(reliefRoad));
-        View window = (View) ObjectWrapper.unwrap(((zzh) standIn.listeners.get("setInfoWindowAdapter")).zzi((zzt) delegate.get(reliefRoad)));
+        standIn.tap(reliefRoad);
+        View window = (View) ObjectWrapper.unwrap(((zzh) standIn.listeners.get("setInfoWindowAdapter")).zzi(MapStandIn.delegate(reliefRoad)));
         assertEquals("Relief Road, Ahmedabad", ((TextView) window.findViewById(R.id.stationName)).getText().toString());
         assertEquals("Day : 68.7 dB(A)", ((TextView) window.findViewById(R.id.dayValue)).getText().toString());
         assertEquals("Night : 59.3 dB(A)", ((TextView) window.findViewById(R.id.NightValue)).getText().toString());

@@ -84,8 +84,7 @@ public class ReportIssueTest extends AppTest {
 
     @Test
     public void registeredUsersComplaintInAZoneAndWardReachesTheWardsOfficial() throws Exception {
-        prefs().edit().putString("user_ide", "PU1").putString("user_name", "Asha").putString("mobile_number", "9811111111")
-                .putString("email_id", "asha@mail.example").putString(PrefKeys.loginType, PrefKeys.loggedIn).commit();
+        savePublicUser();
         deviceLocation(LAT, LNG);
         report_issue form = openFormFromDrawer();
         fill(form, "Asha", "9811111111", "asha@mail.example", "Construction dust", "Ahmedabad", "Dust from the metro work");

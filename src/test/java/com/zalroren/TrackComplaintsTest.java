@@ -142,12 +142,6 @@ public class TrackComplaintsTest extends AppTest {
         assertEquals(List.of(), listed(track));
     }
 
-    /** The profile AccountLoginCallback saves for the data's registered public user. */
-    private void savePublicUser() {
-        prefs().edit().putString("user_ide", "PU1").putString("user_name", "Asha").putString("mobile_number", "9811111111")
-                .putString("email_id", "asha@mail.example").putString(PrefKeys.loginType, PrefKeys.loggedIn).commit();
-    }
-
     /** Puts a complaint of the user in the server as the complaint form does; returns its id. */
     private String lodge(String userId, String description) throws Exception {
         JsonObject complaint = new JsonObject();
