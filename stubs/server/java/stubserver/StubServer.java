@@ -422,7 +422,7 @@ public class StubServer {
             source.add("metrics", metrics);
         }
         JsonObject answer = object("found", station != null);
-        answer.add("_source", source);
+        if (station != null) answer.add("_source", source);
         return answer;
     }
 
@@ -456,7 +456,7 @@ public class StubServer {
             source.add("metrics", metrics);
         }
         JsonObject answer = object("found", station != null);
-        answer.add("_source", source);
+        if (station != null) answer.add("_source", source);
         return answer;
     }
 

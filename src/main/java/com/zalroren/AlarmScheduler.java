@@ -11,8 +11,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Schedules a one-shot alarm at 8:15 and a half-hourly repeating alarm, both using the service's
- * pendingIntent.
+ * Schedules a one-shot alarm at 8:15 with the service's pendingIntent and a half-hourly repeating
+ * alarm with its repeatingIntent.
  */
 class AlarmScheduler implements Runnable {
     final AlarmBackgroundService service;
@@ -72,9 +72,9 @@ class AlarmScheduler implements Runnable {
         calendar1.set(Calendar.MINUTE, 10);
 
         Log.d("calendar_additional", "AlarmBackgroundService:started");
-        // This repeating alarm shares the same pendingIntent. Starting at 00:10 today, which is
-        // usually past, it fires at once and then every 30 minutes.
-        alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), AlarmManager.INTERVAL_HALF_HOUR, service.pendingIntent);
+        // This repeating alarm has its own pending intent, so the 8:15 alarm stays set. Starting at
+        // 00:10 today, which is usually past, it fires at once and then every 30 minutes.
+        alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), AlarmManager.INTERVAL_HALF_HOUR, service.repeatingIntent);
 
     }
 }

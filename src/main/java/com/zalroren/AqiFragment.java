@@ -160,14 +160,14 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
             String timeS = "";
             timeS = mainobj.getString("LastRefreshTime");
             // Converts a 24-hour "HH:mm" time to 12-hour form. For example, "15:30" gives "3:30
-            // PM" and "12:05" gives "12:05 PM". Hour 0 stays "0:xx AM" rather than becoming 12.
+            // PM" and "12:05" gives "12:05 PM". Hour 0 becomes "12:xx AM".
             // Because of the whitespace-tolerant split, "09 : 10" also works and gives "9:10 AM".
             String[] temptime = timeS.split("\\s*:\\s*");
             int temp = Integer.parseInt(temptime[0]);
             if (temp > 12) {
                 timeS = (temp - 12) + ":" + temptime[1] + " PM";
             } else if (temp == 0) {
-                timeS = (temp) + ":" + temptime[1] + " AM";
+                timeS = 12 + ":" + temptime[1] + " AM";
             } else if (temp < 12) {
                 timeS = (temp) + ":" + temptime[1] + " AM";
             } else if (temp == 12) {
@@ -407,7 +407,7 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
                 if (temp > 12) {
                     timeS = (temp - 12) + ":" + temptime[1] + " PM";
                 } else if (temp == 0) {
-                    timeS = (temp) + ":" + temptime[1] + " AM";
+                    timeS = 12 + ":" + temptime[1] + " AM";
                 } else if (temp < 12) {
                     timeS = (temp) + ":" + temptime[1] + " AM";
                 } else if (temp == 12) {
@@ -616,10 +616,8 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
 
         }
 
-        // This throws NumberFormatException if the "refreshTimeout" preference is missing, because
-        // the "false" default is not a number. The throw would fail the view creation after the
-        // fetch has already started.
-        refreshTimeout = Integer.parseInt(context.getSharedPreferences("MyPrefs", 0).getString("refreshTimeout", "false"));
+        // Until the map screens store it, the refresh period is their 2 minutes.
+        refreshTimeout = Integer.parseInt(context.getSharedPreferences("MyPrefs", 0).getString("refreshTimeout", "120000"));
         handler = new Handler();
         return rootView;
     }

@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The same list shows cities or stations. The cityListAqi preference records which one, and each
- * click flips it.
+ * The same list shows cities or stations. The cityListAqi preference records which one; a click
+ * that loads a city's stations, and a click on a station, flip it.
  */
 class CityItemClickListener implements AdapterView.OnItemClickListener {
     final AqiFragment fragment;
@@ -38,7 +38,6 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 
         // the preference toggles between the city level and the station level list
         if (AppUtils.getString2(fragment.getContext(), PrefKeys.cityListAqi, "true").equals("true")) {
-            AppUtils.saveString(fragment.getContext(), PrefKeys.cityListAqi, "false");
             TextView textViewDynamic = view.findViewById(R.id.city_name);
             cityName = textViewDynamic.getText().toString();
             // Every state and city is scanned, with no break. A name that matches in several
@@ -52,9 +51,10 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
                     for (int iter = 0; iter < stationByCity.length(); iter++) {
                         object = (JSONObject) stationByCity.get(iter);
                         // Cities with an "avg" of "0" are skipped even when the name matches. In
-                        // that case the flag is still flipped and nothing loads.
+                        // that case nothing loads and the list stays at the city level.
                         if (!object.getString("avg").equals("0") &&
                                 cityName.equals(object.getString("name"))) {
+                            AppUtils.saveString(fragment.getContext(), PrefKeys.cityListAqi, "false");
                             cityLongitude = object.getString("longitude");
                             cityLatitude = object.getString("latitude");
                             cityName = object.getString("name");

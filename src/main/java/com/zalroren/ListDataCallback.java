@@ -37,12 +37,10 @@ class ListDataCallback implements Callback<JsonObject> {
             // Set before showStationData, which reads it.
             activity.metricsJson = jsonObject.toString();
 
-            // The dialog is dismissed only when "_source" parsed. On a JSONException it stays
-            // open.
             activity.progressDialog.dismiss();
 
-            // The "_source" lookup comes first, so a body that has no "_source" throws before the
-            // "found" check is reached.
+            // The "_source" lookup comes first, so a body that has no "_source" goes to the catch,
+            // which tells the same as a "found" of false.
             boolean result = rawVal.get("found").getAsBoolean();
             if(!result)
             {
@@ -52,6 +50,8 @@ class ListDataCallback implements Callback<JsonObject> {
             activity.showStationData();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.progressDialog.dismiss();
+            Toast.makeText(activity.getApplicationContext(), "No data available", Toast.LENGTH_LONG).show();
         }
     }
 

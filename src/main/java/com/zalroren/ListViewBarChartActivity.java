@@ -272,7 +272,7 @@ public class ListViewBarChartActivity extends androidx.fragment.app.FragmentActi
 
 		prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-		refreshTimeout=Integer.parseInt(getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("refreshTimeout", "false"));
+		refreshTimeout=Integer.parseInt(getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("refreshTimeout", "120000"));
 
 		handler = new Handler();
 		

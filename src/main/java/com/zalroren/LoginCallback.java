@@ -36,7 +36,6 @@ class LoginCallback
                 editor.putString("username", MyAccount.cacNameField.getText().toString());
                 editor.putString("user_ide", MyAccount.cacNameField.getText().toString());
                 editor.putString("mobile_number", "cac_user");
-                editor.putString("userpass", MyAccount.cacPasswordField.getText().toString());
                 editor.putString("division", response.body().getDivision());
                 editor.putString("emailid", response.body().getEmailId());
                 editor.putString("name", response.body().getName());

@@ -41,14 +41,15 @@ class PieDataCallback implements retrofit2.Callback<JsonObject> {
         // on screen.
         activity.progressDialog.dismiss();
 
-        // If this parse fails, stationJson keeps its previous value; if it was never set, the next
-        // line throws outside any catch.
+        // A body that is missing or holds no "_source" is a failure, as a lost connection is.
         try {
             JsonObject jsonObj = response.body();
             JSONObject jsonResponse = new JSONObject(String.valueOf(jsonObj));
             activity.stationJson = jsonResponse.getJSONObject("_source");
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(call, e);
+            return;
         }
 
         // Everything below re-parses this string form of "_source", so the later steps see exactly
@@ -285,7 +286,7 @@ class PieDataCallback implements retrofit2.Callback<JsonObject> {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return;
+                    continue;
                 }
 
             }

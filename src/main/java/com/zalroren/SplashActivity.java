@@ -94,6 +94,9 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
         Log.d("jhvjhjh","dead");
     }
 

@@ -19,6 +19,6 @@ class SslProceedListener
     @Override
     public void onClick(View v) {
         this.popup.dismiss();
-        this.handler.proceed();
+        this.handler.cancel();
     }
 }

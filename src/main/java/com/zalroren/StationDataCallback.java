@@ -29,8 +29,8 @@ class StationDataCallback implements Callback<JsonObject> {
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         AqiFragment.requestParams = response.body();
         try {
-            // A null body or a missing field throws here. The empty catch swallows it, and only
-            // the dialog is dismissed.
+            // A null body or a missing field throws here, and the catch tells the data is not
+            // available.
             if (AqiFragment.requestParams.get("status").getAsBoolean()) {
                 Log.e("cheksd", "success");
                 StringBuilder lastRefreshedDate = new StringBuilder();
@@ -83,7 +83,7 @@ class StationDataCallback implements Callback<JsonObject> {
 
 
         } catch (Exception ex) {
-
+            Toast.makeText(fragment.context.getApplicationContext(), "Data not Available.Please try after some time.", Toast.LENGTH_LONG).show();
         }
         // Runs on every outcome of onResponse, including a swallowed exception.
         fragment.progressDialog.dismiss();

@@ -156,7 +156,7 @@ public class pieActivity extends AppCompatActivity  implements View.OnClickListe
         setContentView(R.layout.activity_pie);
         prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-        refreshTimeout=Integer.parseInt(getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("refreshTimeout", "false"));
+        refreshTimeout=Integer.parseInt(getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("refreshTimeout", "120000"));
 
         handler= new Handler();
         homeButton = findViewById(R.id.home_button);

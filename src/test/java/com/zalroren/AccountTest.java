@@ -74,6 +74,7 @@ public class AccountTest extends AppTest {
         assertTrue(ShadowToast.showedToast("Logged in Successfully"));
         assertEquals(TrackComplaints.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
         assertEquals(PrefKeys.officialType, prefs().getString(PrefKeys.loginType, ""));
+        assertFalse(prefs().contains(PrefKeys.userPass));
         MyAccount again = openFromDrawer("Official Login");
         assertEquals("ahd_officer", ((TextView) again.findViewById(R.id.cac_name)).getText().toString());
         assertFalse(again.findViewById(R.id.cac_name).isEnabled());

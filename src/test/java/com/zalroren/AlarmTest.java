@@ -19,18 +19,22 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.Calendar;
 import java.util.List;
 
-/** The background alarm the AQI map sets through AlarmBackgroundService. */
+/** The background alarms the AQI map sets through AlarmBackgroundService. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest extends AppTest {
 
     @Test
-    public void mapStartsTheServiceThatSetsTheHalfHourlyNotificationAlarm() throws Exception {
+    public void mapStartsTheServiceThatSetsThe815AndTheHalfHourlyNotificationAlarms() throws Exception {
         Intent started = openMap();
         assertEquals(AlarmBackgroundService.class.getName(), started.getComponent().getClassName());
         runService(started);
 
         List<ScheduledAlarm> alarms = scheduledAlarms();
-        assertEquals(1, alarms.size());
+        assertEquals(2, alarms.size());
+        Calendar once = Calendar.getInstance();
+        once.setTimeInMillis(alarms.get(1).triggerAtTime);
+        assertEquals(8, once.get(Calendar.HOUR_OF_DAY));
+        assertEquals(15, once.get(Calendar.MINUTE));
         ScheduledAlarm alarm = alarms.get(0);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertEquals(AlarmManager.INTERVAL_HALF_HOUR, alarm.interval);
@@ -51,7 +55,7 @@ public class AlarmTest extends AppTest {
         runService(started);
         runService(started);
 
-        assertEquals(1, scheduledAlarms().size());
+        assertEquals(2, scheduledAlarms().size());
     }
 
     /** StationsActivity as it opens on the AQI map; the service intent the map started. */

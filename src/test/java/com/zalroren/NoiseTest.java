@@ -18,6 +18,7 @@ import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.internal.zzh;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
 import com.zalroren.map.AqiTabsFragment;
 import com.zalroren.map.NoiseMapFragment;
 import com.zalroren.map.StationsActivity;
@@ -106,6 +107,24 @@ public class NoiseTest extends AppTest {
         assertEquals("Relief Road, Ahmedabad", ((TextView) window.findViewById(R.id.stationName)).getText().toString());
         assertEquals("Day : 68.7 dB(A)", ((TextView) window.findViewById(R.id.dayValue)).getText().toString());
         assertEquals("Night : 59.3 dB(A)", ((TextView) window.findViewById(R.id.NightValue)).getText().toString());
+    }
+
+    @Test
+    public void noiseListOpensBeforeAnyRefreshPeriodIsStored() throws Exception {
+        StationsActivity stations = Robolectric.buildActivity(StationsActivity.class).setup().get();
+        settle();
+        prefs().edit().remove("refreshTimeout").commit();
+        stations.findViewById(R.id.listViewNoise).performClick();
+        settle();
+        assertTrue(shownTexts(stations).contains("Total number of Stations : 5"));
+    }
+
+    @Test
+    public void stationDetailsInANewProcessShowNothing() throws Exception {
+        AqiFragment.requestParams = new JsonObject();
+        NoiseStationDetails details = Robolectric.buildActivity(NoiseStationDetails.class,
+                new Intent(app, NoiseStationDetails.class).putExtra("stationId", "GJN01")).setup().get();
+        assertEquals("", text(details, R.id.tvDayValue));
     }
 
     @Test

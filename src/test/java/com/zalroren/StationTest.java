@@ -1,6 +1,7 @@
 package com.zalroren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,23 @@ public class StationTest extends AppTest {
         pieActivity station = openStation("1001");
         assertEquals("Data not Available.Please try after some time.", ShadowToast.getTextOfLatestToast());
         assertTrue(station.isFinishing());
+    }
+
+    @Test
+    public void unknownStationClosesStationScreen() throws Exception {
+        pieActivity station = openStation("9999");
+        assertEquals("Data not Available.Please try after some time.", ShadowToast.getTextOfLatestToast());
+        assertTrue(station.isFinishing());
+    }
+
+    @Test
+    public void chartsOfUnknownStationSayNoData() throws Exception {
+        // No refresh period stored yet: the charts use the map screens' 2 minutes.
+        ListViewBarChartActivity charts = Robolectric.buildActivity(ListViewBarChartActivity.class,
+                new Intent(app, ListViewBarChartActivity.class).putExtra("stnid", "9999")).setup().get();
+        settle();
+        assertEquals("No data available", ShadowToast.getTextOfLatestToast());
+        assertFalse(charts.progressDialog.isShowing());
     }
 
     @Test

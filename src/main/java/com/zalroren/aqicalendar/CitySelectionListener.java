@@ -16,13 +16,14 @@ class CitySelectionListener implements AdapterView.OnItemSelectedListener {
     }
 
     /**
-     * Appends SharedState.itemIds to the year list without clearing it first, so each selection
-     * adds those entries again.
+     * Appends SharedState.itemIds to the year list, first taking out the ones an earlier selection
+     * added, so each year is listed once.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         calendar.yearSpinner.setEnabled(true);
         calendar.yearSpinner.setClickable(true);
+        calendar.yearList.removeAll(SharedState.itemIds);
         calendar.yearList.addAll(SharedState.itemIds);
         calendar.yearAdapter.notifyDataSetChanged();
     }

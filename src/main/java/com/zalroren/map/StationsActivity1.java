@@ -213,7 +213,7 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
 
             try {
                 // Converts a 24-hour time to 12-hour form using the first two parts: "0:15"
-                // becomes "0:15 AM", "12:30" becomes "12:30 PM", "18:05" becomes "6:05 PM". Hours
+                // becomes "12:15 AM", "12:30" becomes "12:30 PM", "18:05" becomes "6:05 PM". Hours
                 // keep no leading zero, and a time without a colon is left as it is.
                 String s[] = refreshTime.split("\\s*:\\s*");
 
@@ -221,7 +221,7 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
 
                 if (a <= 12) {
                     if (a == 0) {
-                        refreshTime = a + ":" + s[1] + " AM";
+                        refreshTime = 12 + ":" + s[1] + " AM";
                     } else if (a >= 12) {
                         if (a == 12) {
                             refreshTime = a + ":" + s[1] + " PM";
@@ -552,9 +552,8 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
             }
             cityNameView.setText(getString(R.string.City_) + "" + cityName);
 
-            // A refreshTimeout that was never saved reads as "false" and fails to parse; it is the
-            // last statement in the block, so only its own value is lost.
-            refreshTimeout = Integer.parseInt(getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("refreshTimeout", "false"));
+            // A refreshTimeout that was never saved reads as the map screens' 2 minutes.
+            refreshTimeout = Integer.parseInt(getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("refreshTimeout", "120000"));
             handler = new Handler();
 
         } catch (Exception e) {

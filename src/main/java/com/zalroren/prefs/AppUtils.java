@@ -52,11 +52,8 @@ public class AppUtils {
         Boolean res = false;
         File path = context.getFilesDir();
         File f = new File(path, filename);
-        try {
-            // The writer is only closed on success; an exception during write skips close.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(f));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(f))) {
             writer.write(String.valueOf(jsonData));
-            writer.close();
             res = true;
         } catch (Exception e) {
             e.printStackTrace();

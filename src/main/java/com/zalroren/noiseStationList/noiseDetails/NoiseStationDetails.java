@@ -66,15 +66,18 @@ public class NoiseStationDetails extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * An empty id shows nothing and leaves every view at its layout default.
+     * An empty id, or no stored response, shows nothing and leaves every view at its layout default.
      */
     public void loadStationDetails(String stationId){
 
         if(!stationId.equalsIgnoreCase("")) {
 
             // Reads the shared static response, so this screen can only be filled after
-            // AqiFragment has stored it; a null there throws here.
+            // AqiFragment has stored it; until then (as in a new process) it shows nothing.
             JsonObject jsonObject = AqiFragment.requestParams;
+            if (jsonObject == null || !jsonObject.has("data")) {
+                return;
+            }
             String stationId1 = "", stationName = "", color = "";
             JsonArray stationArray = jsonObject.get("data").getAsJsonObject().get("stations").getAsJsonArray();
             if (stationArray.size() != 0) {
