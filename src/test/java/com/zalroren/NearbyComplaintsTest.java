@@ -28,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -52,6 +54,7 @@ public class NearbyComplaintsTest extends AppTest {
     private static final LatLng BURNING = new LatLng(23.0310, 72.5810), DUST = new LatLng(23.0320, 72.5790),
             SMOKE = new LatLng(23.0290, 72.5820), FAR = new LatLng(21.1702, 72.8311);
 
+    private ActivityController<Nearby_complaints> controller;
     private Nearby_complaints screen;
     private NearbyMapFragment mapFragment;
     private final MapStandIn map = new MapStandIn();
@@ -114,6 +117,37 @@ public class NearbyComplaintsTest extends AppTest {
     }
 
     @Test
+    public void afterRotationTheMapCountsNearbyComplaintsAndTheDrawerOpens() throws Exception {
+        seedComplaints();
+        openAt(LAT, LNG);
+
+        rotate();
+        mapFragment = (NearbyMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.flContainer_nearby);
+        map.markers.clear();
+        mapFragment.onMapReady(map.map);
+        giveFix(LAT, LNG);
+        assertEquals(markers(BURNING, DUST, SMOKE), complaintMarkers());
+        assertEquals(Arrays.asList("1", "1", "1"), tiles());
+        assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void afterRotationTheListShowsAndFiltersByStatus() throws Exception {
+        seedComplaints();
+        openAt(LAT, LNG);
+        screen.findViewById(R.id.list).performClick();
+        settle();
+
+        rotate();
+        screen.findViewById(R.id.open).performClick();
+        redraw();
+        List<String> texts = shownTexts(screen);
+        assertTrue(texts.contains("Smoke from burning waste"));
+        assertFalse(texts.contains("Dust from the site"));
+    }
+
+    @Test
     public void filterMatchingNothingLeavesOnlyMyPosition() throws Exception {
         seedComplaints();
         openAt(LAT, LNG);
@@ -155,12 +189,20 @@ public class NearbyComplaintsTest extends AppTest {
         int position = Arrays.asList(com.zalroren.Commons.AppUtils.getMenuOptions(app)).indexOf("Nearby Complaints");
         drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
         Intent next = shadowOf(stations).getNextStartedActivity();
-        screen = Robolectric.buildActivity(Nearby_complaints.class, next).setup().get();
+        controller = Robolectric.buildActivity(Nearby_complaints.class, next).setup();
+        screen = controller.get();
         settle();
         mapFragment = (NearbyMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.flContainer_nearby);
         mapFragment.onMapReady(map.map);
         here = new LatLng(lat, lng);
         giveFix(lat, lng);
+    }
+
+    /** Recreates the screen with its saved state, as a rotation does. */
+    private void rotate() throws Exception {
+        controller.recreate();
+        screen = controller.get();
+        settle();
     }
 
     /** A position fix, as the location service hands it to the map fragment. */

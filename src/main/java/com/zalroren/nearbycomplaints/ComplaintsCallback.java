@@ -75,8 +75,9 @@ class ComplaintsCallback implements Callback<ComplaintResponse>
                 }
             }
 
-            // The results are appended to the fragment's list, so repeat responses add duplicates.
-            // The new adapter then shares and mutates this same list.
+            // The results replace the fragment's list, which a filter may have narrowed. The new
+            // adapter then shares and mutates this same list.
+            fragment.complaints.clear();
             fragment.complaints.addAll(response.body().getComplaints());
             Log.e("arealist:::::", String.valueOf(fragment.areaNames));
             fragment.complaintsLoader = new ComplaintAdapter(fragment.context, fragment.complaints);

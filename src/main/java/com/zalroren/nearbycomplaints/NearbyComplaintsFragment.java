@@ -462,9 +462,10 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_nearbylist, viewGroup, false);
-        // The tabs are wired and the list is loaded only on a fresh create, not when restoring
-        // from a saved state.
-        if (bundle == null) {
+        // The tabs are wired and the list is loaded on every view creation, also when the retained
+        // fragment's view is recreated from a saved state, as the new activity's tabs and list are
+        // new views.
+        {
 
             Nearby_complaints.closedTab.setEnabled(true);
             Nearby_complaints.openTab.setEnabled(true);

@@ -379,9 +379,9 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
         Nearby_complaints.closedTab.setOnClickListener(this);
         Nearby_complaints.filterButton.setOnClickListener(this);
 
-        // Setup runs only on a fresh start. When recreating from saved state, prefs, mapView and
-        // apiClient are not initialised by this method.
-        if (savedInstanceState == null) {
+        // Setup runs on every view creation, a recreation from saved state included, so prefs,
+        // mapView and apiClient are always initialised here.
+        {
             // onAttach runs before onCreateView, so context is already set here.
             prefs = context.getSharedPreferences("MyPrefs",
                     Context.MODE_PRIVATE);

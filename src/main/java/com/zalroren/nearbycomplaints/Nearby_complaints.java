@@ -51,8 +51,8 @@ public class Nearby_complaints extends AppCompatActivity implements View.OnClick
     ImageView logoButton;
 
     /**
-     * Static views are assigned only in onCreate when savedInstanceState is null, so after a
-     * recreation they still point at the previous activity's views.
+     * Static views are assigned in every onCreate, so after a recreation they point at the new
+     * activity's views.
      */
     public static TextView openCountView, inProgressCountView, closedCountView;
 
@@ -241,14 +241,15 @@ public class Nearby_complaints extends AppCompatActivity implements View.OnClick
         AppUtils.saveString(getApplicationContext(), PrefKeys.category, "All");
         AppUtils.saveString(getApplicationContext(), PrefKeys.area, "All");
 
-        // Views and listeners are bound only on a fresh start; on recreation the restored fragment
-        // remains but these fields stay null, so later clicks that touch them throw.
-        if (savedInstanceState == null) {
+        // Views and listeners are bound on every creation; on recreation the restored fragment
+        // stays in the container, so the map fragment is shown only on a fresh start.
+        {
             SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             String mobile_number = prefs.getString("mobile_number", "false");
 
             // The map fragment is shown first, before the tab views are looked up.
-            Nearby_complaints.showFragment(new NearbyMapFragment(), false, (FragmentActivity) hostContext, R.id.flContainer_nearby);
+            if (savedInstanceState == null)
+                Nearby_complaints.showFragment(new NearbyMapFragment(), false, (FragmentActivity) hostContext, R.id.flContainer_nearby);
             mapTab = findViewById(R.id.map);
             listTab = findViewById(R.id.list);
             openCountView = findViewById(R.id.openactions);
