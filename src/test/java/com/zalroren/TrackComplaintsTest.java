@@ -18,10 +18,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalroren.map.StationsActivity;
 import com.zalroren.prefs.PrefKeys;
+import com.zalroren.trackcomplaints.ComplaintList;
+import com.zalroren.trackcomplaints.ComplaintsAdapter;
 import com.zalroren.trackcomplaints.TrackComplaints;
 
 import org.junit.Test;
@@ -93,6 +96,18 @@ public class TrackComplaintsTest extends AppTest {
         search(track, second);
 
         assertEquals(List.of(second), listed(track));
+    }
+
+    @Test
+    public void aDateInAnotherFormIsShownAsSent() throws Exception {
+        savePublicUser();
+        TrackComplaints track = openTrackComplaints();
+        ComplaintList answer = new Gson().fromJson("{complaint_list: [{complaint_id: 'GJ00001', status: 'Open',"
+                + " logged_on: '14/11/2024 10:30', SLA_deadline: '2024-11-21T10:30:00Z'}]}", ComplaintList.class);
+        ((RecyclerView) track.findViewById(R.id.actionslist)).setAdapter(new ComplaintsAdapter(track, answer.getComplaintList()));
+
+        assertEquals(List.of("GJ00001"), listed(track));
+        assertTrue(shownTexts(track).contains("14/11/2024 10:30"));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
         String accepted = complaints.get(position).getLoggedOn().replace("T", " ").replace("Z", "");
         String deadline = complaints.get(position).getSlaDeadline().replace("T", " ").replace("Z", "");
 
-        // If parsing fails these stay null and format throws, which stops the bind for this row.
+        // If parsing fails these stay null, and a date left null is shown as the text it was read from.
         Date acceptedDate = null, deadlineDate = null;
 
         try {
@@ -93,8 +93,8 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
 
         dt = new SimpleDateFormat("dd-MMM-yyyy hh:mm aa");
 
-        viewHolder.loggedOnText.setText(dt.format(acceptedDate));
-        viewHolder.expectedText.setText(dt.format(deadlineDate));
+        viewHolder.loggedOnText.setText(acceptedDate != null ? dt.format(acceptedDate) : accepted);
+        viewHolder.expectedText.setText(deadlineDate != null ? dt.format(deadlineDate) : deadline);
 
         viewHolder.complaintText.setText(complaints.get(position).getDescription());
         viewHolder.assignedText.setText(complaints.get(position).getAssignedToAgency());

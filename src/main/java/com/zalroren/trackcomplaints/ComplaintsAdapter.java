@@ -90,8 +90,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
         String expecteddate = complaints.get(position).getSlaDeadline().replace("T", " ").replace("Z", "");
 
         Date loggedon = null, expected = null;
-        // If the first parse fails the second is skipped and both dates stay null, and
-        // format(null) below then throws.
+        // If the first parse fails the second is skipped and both dates stay null; a date left
+        // null is shown as the text it was read from.
         try {
             loggedon = sdf.parse(loggedondate);
             expected = sdf.parse(expecteddate);
@@ -102,8 +102,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
         // The same formatter is reused for output, so 2020-01-05 10:30:00 shows as 05-Jan-2020.
         sdf.applyPattern("dd-MMM-yyyy");
 
-        holder.loggedOnDate.setText(sdf.format(loggedon));
-        holder.expectedDate.setText(sdf.format(expected));
+        holder.loggedOnDate.setText(loggedon != null ? sdf.format(loggedon) : loggedondate);
+        holder.expectedDate.setText(expected != null ? sdf.format(expected) : expecteddate);
         holder.complaintText.setText(complaints.get(position).getDescription());
         holder.assignedTo.setText(complaints.get(position).getAssignedToAgency());
         holder.remarksText.setText(complaints.get(position).getComment());
