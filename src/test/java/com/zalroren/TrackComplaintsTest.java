@@ -111,6 +111,17 @@ public class TrackComplaintsTest extends AppTest {
     }
 
     @Test
+    public void aRequestThatCannotBeBuiltIsReportedAndTheDialogCloses() throws Exception {
+        savePublicUser();
+        Activity stations = clickDrawer("Track Complaints");
+        prefs().edit().putString(PrefKeys.apiServer, "127.0.0.1").commit();
+        follow(stations, TrackComplaints.class);
+
+        assertTrue(ShadowToast.showedToast("Error Please try again"));
+        assertFalse(com.zalroren.Commons.AppUtils.progressDialog.isShowing());
+    }
+
+    @Test
     public void withoutSavedUserTheDrawerAsksForUserDetails() throws Exception {
         Activity stations = clickDrawer("Track Complaints");
 

@@ -133,7 +133,10 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
                 Toast.makeText(this.context, "Network not available", 0).show();
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            com.zalroren.Commons.AppUtils.dismissProgressDialog();
+            Toast.makeText(this.context, "Could not Connect.", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**

@@ -618,7 +618,8 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
                 Toast.makeText(context, "Network not available", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-
+            com.zalroren.Commons.AppUtils.dismissProgressDialog();
+            Toast.makeText(context, "Error please try again", Toast.LENGTH_LONG).show();
         }
     }
 

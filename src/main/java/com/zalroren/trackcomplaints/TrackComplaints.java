@@ -156,9 +156,9 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
     private void loadComplaints() {
 
         try {
-            // The request is only sent with a network connection; any exception while building or
-            // sending it is swallowed, and the progress dialog shown at the next line may then
-            // never be dismissed here.
+            // The request is only sent with a network connection; an exception while building or
+            // sending it dismisses the progress dialog shown at the next line and is reported as
+            // an error.
             if(AppUtils.isNetworkAvailable(context)){
                 com.zalroren.Commons.AppUtils.showProgressDialog(context,"Please Wait...");
                 String userId = getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("user_ide", "false");
@@ -188,7 +188,8 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
             }
         }
         catch (Exception e) {
-
+            com.zalroren.Commons.AppUtils.dismissProgressDialog();
+            Toast.makeText(context, "Error Please try again", Toast.LENGTH_LONG).show();
         }
 
 
