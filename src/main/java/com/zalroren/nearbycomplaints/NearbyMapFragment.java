@@ -426,6 +426,19 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
     }
 
     /**
+     * The location client connected in onCreateView stops with the view: its updates are removed
+     * and it disconnects, so no fix keeps arriving after the screen is left.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (apiClient.isConnected()) {
+            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        }
+        apiClient.disconnect();
+    }
+
+    /**
      * Stores the chosen category and area so later tab redraws in plotComplaints keep them. It
      * then redraws every matching complaint and updates the three count badges. An empty string
      * for both means "All".
