@@ -38,7 +38,7 @@ class ComplaintsCallback implements Callback<ComplaintResponse>
             fragment.categoryNames.add("All");
             fragment.areaNames.add("All");
 
-            // A null body or null complaints list throws here. The catch only logs it, so the list
+            // A null body or null complaints list throws here. The catch reports it, and the list
             // stays empty.
             for(int i = 0 ; i < response.body().getComplaints().size(); i++)
             {
@@ -88,6 +88,7 @@ class ComplaintsCallback implements Callback<ComplaintResponse>
         catch(Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(fragment.context, "Could not Connect.", Toast.LENGTH_LONG).show();
         }
 
 

@@ -206,7 +206,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
                     Log.e("Chsds", item.getStatus());
                     // "Pending" and "Under Investigation" share one group
                     if (charText.equalsIgnoreCase("Pending") || charText.equalsIgnoreCase("Under Investigation")) {
-                        if (item.getStatus().toLowerCase().contains(charText) ||
+                        if (item.getStatus().toLowerCase().contains("under investigation") ||
                                 item.getStatus().toLowerCase().contains("Pending".toLowerCase(Locale.getDefault()))) {
                             complaints.add(item);
                         }

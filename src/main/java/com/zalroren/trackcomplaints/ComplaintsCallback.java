@@ -26,7 +26,7 @@ class ComplaintsCallback implements retrofit2.Callback<ComplaintList> {
         AppUtils.dismissProgressDialog();
         try {
             // Reads the body before the null check below, so a null body throws here and the outer
-            // catch ends the method.
+            // catch reports the error.
             Log.e("requests response is", response.body().getComplaintList().toString());
             if (response != null && response.body() != null) {
                 Log.e("requests response is", response.body().toString());
@@ -81,6 +81,7 @@ class ComplaintsCallback implements retrofit2.Callback<ComplaintList> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(complaintsActivity.context, "Error Please try again", Toast.LENGTH_LONG).show();
         }
     }
 
