@@ -38,7 +38,7 @@ class ComplaintsCallback implements Callback<ComplaintResponse>
             fragment.categoryNames.add("All");
             fragment.areaNames.add("All");
 
-            // A null body or null complaints list throws here. The catch only logs it, so the list
+            // A null body or null complaints list throws here. The catch reports it, and the list
             // stays empty.
             for(int i = 0 ; i < response.body().getComplaints().size(); i++)
             {
@@ -75,8 +75,9 @@ class ComplaintsCallback implements Callback<ComplaintResponse>
                 }
             }
 
-            // The results are appended to the fragment's list, so repeat responses add duplicates.
-            // The new adapter then shares and mutates this same list.
+            // The results replace the fragment's list, which a filter may have narrowed. The new
+            // adapter then shares and mutates this same list.
+            fragment.complaints.clear();
             fragment.complaints.addAll(response.body().getComplaints());
             Log.e("arealist:::::", String.valueOf(fragment.areaNames));
             fragment.complaintsLoader = new ComplaintAdapter(fragment.context, fragment.complaints);
@@ -87,6 +88,7 @@ class ComplaintsCallback implements Callback<ComplaintResponse>
         catch(Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(fragment.context, "Could not Connect.", Toast.LENGTH_LONG).show();
         }
 
 

@@ -379,9 +379,9 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
         Nearby_complaints.closedTab.setOnClickListener(this);
         Nearby_complaints.filterButton.setOnClickListener(this);
 
-        // Setup runs only on a fresh start. When recreating from saved state, prefs, mapView and
-        // apiClient are not initialised by this method.
-        if (savedInstanceState == null) {
+        // Setup runs on every view creation, a recreation from saved state included, so prefs,
+        // mapView and apiClient are always initialised here.
+        {
             // onAttach runs before onCreateView, so context is already set here.
             prefs = context.getSharedPreferences("MyPrefs",
                     Context.MODE_PRIVATE);
@@ -423,6 +423,19 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
                     apiClient, builder.build()).setResultCallback(locationSettingsCallback);
         }
         return rootView;
+    }
+
+    /**
+     * The location client connected in onCreateView stops with the view: its updates are removed
+     * and it disconnects, so no fix keeps arriving after the screen is left.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (apiClient.isConnected()) {
+            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        }
+        apiClient.disconnect();
     }
 
     /**
@@ -618,7 +631,8 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
                 Toast.makeText(context, "Network not available", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-
+            com.zalroren.Commons.AppUtils.dismissProgressDialog();
+            Toast.makeText(context, "Error please try again", Toast.LENGTH_LONG).show();
         }
     }
 
