@@ -97,6 +97,8 @@ public class StubServer {
     private final List<JsonObject> sentMails = new ArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
+    /** While set, every request is answered with HTTP 500, as by a server that fails. */
+    public volatile boolean failing;
 
     public StubServer() throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream(System.getProperty("stubserver.data", DATA_FILE)), StandardCharsets.UTF_8)) {
@@ -163,6 +165,7 @@ public class StubServer {
         int code = 200;
         Object answer;
         try {
+            if (failing) throw new IllegalStateException("server failing");
             Route route = routes.get(exchange.getRequestURI().getPath());
             answer = route == null ? null : route.answer(new Request(exchange));
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.zalroren;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -71,6 +73,24 @@ public class ComplaintDetailsTest extends AppTest {
         RecyclerView comments = openDetails(id).findViewById(R.id.detailslist);
         assertEquals(1, comments.getChildCount());
         assertEquals("Still burning every night", ((TextView) comments.getChildAt(0).findViewById(R.id.statusdet)).getText().toString());
+    }
+
+    @Test
+    public void commentThatFailsSaysSoAndClosesItsProgress() throws Exception {
+        savePublicUser();
+        ComplaintDetails details = openDetails(lodge(null));
+        ((EditText) details.findViewById(R.id.commentet)).setText("Still burning every night");
+
+        server.failing = true;
+        details.findViewById(R.id.submit).performClick();
+        settle();
+        assertTrue(ShadowToast.showedToast("Failed to add the comment"));
+        assertEquals(TrackComplaints.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        server.stop();
+        details.findViewById(R.id.submit).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -166,6 +186,23 @@ public class ComplaintDetailsTest extends AppTest {
 
         assertTrue(ShadowToast.showedToast("Please add Challan Details along with an image"));
         assertEquals(0, history(id).getAsJsonArray("action").size());
+    }
+
+    @Test
+    public void actionUpdateThatFailsSaysSo() throws Exception {
+        String id = lodge(null);
+        loginOfficial();
+        actionentry entry = Robolectric.buildActivity(actionentry.class,
+                new Intent(app, actionentry.class).putExtra("complaintid", id)).setup().get();
+        settle();
+
+        pickAction(entry, "Site inspection");
+        server.failing = true;
+        entry.findViewById(R.id.update).performClick();
+        settle();
+
+        assertTrue(ShadowToast.showedToast("Complaint update Failed"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -18,10 +18,9 @@ class ComplaintUpdateCallback implements retrofit2.Callback<com.google.gson.Json
 
     @Override
     public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
-        // This runs outside the try, so a null body or missing message throws before the handler
-        // below can catch it.
-        Log.e("checksdsdff", response.body().get("message").getAsString());
         try {
+            // A null body (an error status) or a missing message reaches the catch below.
+            Log.e("checksdsdff", response.body().get("message").getAsString());
             if (response.body().get("status").getAsString().equals("success")) {
                 // The upload preview is reset to its placeholder icon after a successful update.
                 AppUtils.loadImageRes(owner.getApplicationContext(), R.mipmap.ic_file_upload_black_24dp, owner.uploadedImage);

@@ -28,12 +28,15 @@ class CommentUpdateCallback implements Callback<JsonObject> {
         AppUtils.dismissProgressDialog();
         try {
             Log.e("update resp", response.toString());
-            // Prefers the "message" field; if missing, falls back to "status", which can itself
-            // throw uncaught.
+            // Prefers the "message" field; if missing, falls back to "status", or with no body (an
+            // error status) to the failure text.
             Toast.makeText(this.complaint, response.body().get("message").getAsString(), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.complaint, response.body().get("status").getAsString(), Toast.LENGTH_LONG).show();
+            if (response.body() == null)
+                Toast.makeText(this.complaint, R.string.commentfailure, Toast.LENGTH_LONG).show();
+            else
+                Toast.makeText(this.complaint, response.body().get("status").getAsString(), Toast.LENGTH_LONG).show();
         }
         // Navigation is skipped only if the fallback toast throws.
         AppUtils.navigateToScreen("Track Complaints", this.complaint.getApplicationContext(), this.complaint);
@@ -44,6 +47,7 @@ class CommentUpdateCallback implements Callback<JsonObject> {
         try {
             Log.e("failuer", String.valueOf(t.getCause()));
             Toast.makeText(this.complaint, R.string.commentfailure, Toast.LENGTH_LONG).show();
+            AppUtils.dismissProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }
