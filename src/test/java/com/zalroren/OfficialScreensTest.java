@@ -101,6 +101,15 @@ public class OfficialScreensTest extends AppTest {
         assertTrue(texts.contains("Dust from the mall site"));
         assertTrue(texts.contains("Dust from the flyover work"));
 
+        // the day preset: the last 24 hours
+        screen.findViewById(R.id.filter).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((RadioButton) popup.findViewById(R.id.day)).setChecked(true);
+        popup.findViewById(R.id.Apply).performClick();
+        settle();
+        redraw();
+        assertTrue(shownTexts(screen).contains("Dust from the mall site"));
+
         screen.findViewById(R.id.closedbt).performClick();
         redraw();
         texts = shownTexts(screen);

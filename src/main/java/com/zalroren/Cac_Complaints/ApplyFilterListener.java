@@ -9,7 +9,6 @@ import com.zalroren.prefs.AppDataStore;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the filter chosen in the popup. A time interval covers whole UTC days: from 00:00:00 to
@@ -32,8 +31,8 @@ class ApplyFilterListener implements View.OnClickListener
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Toast toast;
-        // end of the preset ranges: one day after the current time
-        long now = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1);
+        // end of the preset ranges: the current time
+        long now = System.currentTimeMillis();
         if (complaints.categoryGroup.getCheckedRadioButtonId() == R.id.time_interval)
         {
             long from = 0;
