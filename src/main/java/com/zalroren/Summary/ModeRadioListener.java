@@ -13,12 +13,12 @@ class ModeRadioListener
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Clears this group's check with its listener detached, then hands the group to the period
-        // listener.
+        // Clears the period group's check with its listener detached, then gives it back the
+        // period listener.
         if (checkedId != -1) {
-            DailyReport.modeGroup.setOnCheckedChangeListener(null);
-            DailyReport.modeGroup.clearCheck();
-            DailyReport.modeGroup.setOnCheckedChangeListener(report.periodListener);
+            DailyReport.periodGroup.setOnCheckedChangeListener(null);
+            DailyReport.periodGroup.clearCheck();
+            DailyReport.periodGroup.setOnCheckedChangeListener(report.periodListener);
         }
         switch (checkedId) {
             // Only "time interval" enables the custom from and to fields; "seasonal" disables

@@ -15,14 +15,12 @@ class PeriodRadioListener
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // A checked id means this group's own check is cleared with its listener detached, so the
-        // clear does not re-enter this method.
+        // A checked id clears the mode group's check with its listener detached, so the clear
+        // does not feed back into this group.
         if (checkedId != -1) {
-            DailyReport.periodGroup.setOnCheckedChangeListener(null);
-            DailyReport.periodGroup.clearCheck();
-            // The listener is reattached as the mode listener, not this one, so the two groups
-            // swap handlers on every check.
-            DailyReport.periodGroup.setOnCheckedChangeListener(report.modeListener);
+            DailyReport.modeGroup.setOnCheckedChangeListener(null);
+            DailyReport.modeGroup.clearCheck();
+            DailyReport.modeGroup.setOnCheckedChangeListener(report.modeListener);
         }
         // Choosing a period disables the custom range and resets its labels.
         DailyReport.fromText.setEnabled(false);
