@@ -50,8 +50,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
     private ArrayList<ComplaintRecord> filteredItems = new ArrayList<>();
     final Context context;
     /**
-     * Shared across binds: a row whose action date is null shows the date left by the previously
-     * bound row.
+     * The action date of the row being bound; reset on each bind, so a row whose action date is
+     * null shows none.
      */
     String lastDate=" ";
 
@@ -80,6 +80,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
         holder.complaintText.setText(items.get(position).getDescription());
         holder.constituencyText.setText(items.get(position).getConstituency());
         holder.categoryText.setText(items.get(position).getCategory());
+        lastDate=" ";
         try
         {
             if(items.get(position).getActionTakenOn()!=null)
@@ -95,14 +96,16 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
         }
         holder.takenOnText.setText(lastDate);
         holder.campaignIdText.setText(items.get(position).getComplaintId());
-        // Status is matched to the open or completed string resource; any other status leaves the
-        // button tint as the recycled view had it.
+        // Status is matched to the open or completed string resource; any other status gets the
+        // layout's grey tint back.
         if (items.get(position).getStatus().equalsIgnoreCase(context.getString(R.string.open)))
         {
             holder.statusButton.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.open)));
         } else if (items.get(position).getStatus().equalsIgnoreCase(context.getString(R.string.completed))) {
             holder.statusButton.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.resolved)));
 
+        } else {
+            holder.statusButton.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.grey)));
         }
         holder.cardLayout.setOnClickListener(new ComplaintClickListener(this,position));
     }
