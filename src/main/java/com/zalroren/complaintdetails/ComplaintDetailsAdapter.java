@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists the complaint's assignment steps as comments, in the history row layout: formatted time,
@@ -60,15 +61,18 @@ public class ComplaintDetailsAdapter extends RecyclerView.Adapter<ComplaintDetai
         // Created per bind because applyPattern below changes the format.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            // "2021-03-15T10:05:00Z" is read as local "2021-03-15 10:05:00".
+            // "2021-03-15T10:05:00Z" is read as UTC "2021-03-15 10:05:00" and shown in the
+            // device's time zone.
             String finalDate = this.comments.get(position).getTime().replace("T", " ").replace("Z", "");
             Date date = null;
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 date = sdf.parse(finalDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             sdf.applyPattern("dd-MMM-yyyy hh:mm aa");
+            sdf.setTimeZone(TimeZone.getDefault());
             holder.dateText.setText(sdf.format(date));
             holder.commentText.setText(this.comments.get(position).getComment());
         } catch (Exception c) {
@@ -78,6 +82,8 @@ public class ComplaintDetailsAdapter extends RecyclerView.Adapter<ComplaintDetai
             holder.statusColorView.setBackgroundColor(context.getResources().getColor(R.color.open));
         } else if (context.getString(R.string.completed).equalsIgnoreCase(status)) {
             holder.statusColorView.setBackgroundColor(context.getResources().getColor(R.color.resolved));
+        } else {
+            holder.statusColorView.setBackgroundColor(context.getResources().getColor(R.color.grey));
         }
     }
 

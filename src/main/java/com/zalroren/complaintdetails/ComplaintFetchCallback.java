@@ -11,6 +11,7 @@ import com.zalroren.Commons.AppUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,8 +33,8 @@ class ComplaintFetchCallback implements Callback<ComplaintResponse> {
     public void onResponse(Call<ComplaintResponse> call, Response<ComplaintResponse> response) {
         try {
             AppUtils.dismissProgressDialog();
-            // A null body or complaint list throws and is caught below, so the screen stays
-            // without data.
+            // A null body or complaint list throws and is caught below, which says so; the screen
+            // stays without data.
             if (response.body().getComplaints().isEmpty()) {
                 Toast.makeText(this.details.getApplicationContext(), "No data found", Toast.LENGTH_LONG).show();
                 AppUtils.dismissProgressDialog();
@@ -57,6 +58,8 @@ class ComplaintFetchCallback implements Callback<ComplaintResponse> {
                     e.printStackTrace();
                 }
                 Date date2 = null;
+                // The server's time is UTC; it is shown in the device's time zone.
+                this.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 try {
                     date2 = this.dateFormat.parse(finalDate);
                 } catch (ParseException parseError) {
@@ -65,6 +68,7 @@ class ComplaintFetchCallback implements Callback<ComplaintResponse> {
                 // Mutates the shared format from "yyyy-MM-dd HH:mm:ss" to display form; reusing
                 // this callback would parse with the wrong pattern.
                 this.dateFormat.applyPattern("dd-MMM-yyyy hh:mm aa");
+                this.dateFormat.setTimeZone(TimeZone.getDefault());
                 this.details.loggedOnText.setText(this.dateFormat.format(date2));
                 this.details.erText.setText(response.body().getComplaints().get(0).getSla().getSlaValue());
                 this.details.comments.clear();
@@ -77,6 +81,7 @@ class ComplaintFetchCallback implements Callback<ComplaintResponse> {
             AppUtils.dismissProgressDialog();
         } catch (Exception e) {
             AppUtils.dismissProgressDialog();
+            Toast.makeText(this.details.getApplicationContext(), "Error Please try again", Toast.LENGTH_LONG).show();
             e.printStackTrace();
             return;
         }

@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists history entries with formatted dates and a colour by status; binding and count use
@@ -72,10 +73,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         try {
             String chkDate = this.entries.get(position).getTime();
             // Turns e.g. "2021-03-15T10:05:00Z" into "2021-03-15 10:05:00" for parsing; the time
-            // is then read as local, not UTC.
+            // is read as UTC and shown in the device's time zone.
             String eDate = chkDate.replace("T", " ");
             String finalDate = eDate.replace("Z", "");
             Date date = null;
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 date = sdf.parse(finalDate);
             } catch (ParseException e) {
@@ -84,17 +86,19 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             // Display form, e.g. "15-Mar-2021 10:05 AM"; if parsing failed, date is null, format
             // throws and the text is left unset.
             sdf.applyPattern("dd-MMM-yyyy hh:mm aa");
+            sdf.setTimeZone(TimeZone.getDefault());
             holder.dateText.setText(sdf.format(date));
             String desc = this.entries.get(position).getActionTaken();
             holder.statusText.setText(desc);
         } catch (Exception c) {
         }
-        // A null status throws here, outside the try; statuses matching neither string keep the
-        // recycled row's previous colour.
-        if (entries.get(position).getStatus().equalsIgnoreCase(context.getString(R.string.open))) {
+        // A null status or one matching neither string gets the layout's grey back.
+        if (context.getString(R.string.open).equalsIgnoreCase(entries.get(position).getStatus())) {
             holder.statusColorView.setBackgroundColor(context.getResources().getColor(R.color.open));
-        } else if (entries.get(position).getStatus().equalsIgnoreCase(context.getString(R.string.completed))) {
+        } else if (context.getString(R.string.completed).equalsIgnoreCase(entries.get(position).getStatus())) {
             holder.statusColorView.setBackgroundColor(context.getResources().getColor(R.color.resolved));
+        } else {
+            holder.statusColorView.setBackgroundColor(context.getResources().getColor(R.color.grey));
         }
     }
 
