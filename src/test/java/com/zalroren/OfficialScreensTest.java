@@ -39,6 +39,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
@@ -156,8 +158,8 @@ public class OfficialScreensTest extends AppTest {
 
         String shown = shadowOf(card.<android.webkit.WebView>findViewById(R.id.webView1)).getLastLoadedUrl();
         String server = prefs().getString(PrefKeys.apiServer, "");
-        assertTrue(shown, shown.startsWith("https://docs.google.com/gview?embedded=true&url=" + server + "/app/official/scorecard/report?staff_user_name=ahd_officer&"));
-        try (InputStream in = new URL(shown.substring(shown.indexOf("url=") + 4)).openStream()) {
+        assertTrue(shown, shown.startsWith("https://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(server + "/app/official/scorecard/report?staff_user_name=ahd_officer&", "UTF-8")));
+        try (InputStream in = new URL(URLDecoder.decode(shown.substring(shown.indexOf("url=") + 4), "UTF-8")).openStream()) {
             String report = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(report, report.contains("number of challans</td><td>1<"));
         }

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -30,8 +32,8 @@ class ReportUrlCallback implements Callback<JsonObject>
             // A missing body or "url" field throws; the catch clears currentTitle and dismisses
             // the progress dialog.
             scoreCard.currentTitle = jsonObject.get("url").getAsString();
-            // The address is appended as is, without encoding, after "url=".
-            scoreCard.webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + scoreCard.currentTitle);
+            // The address is encoded after "url=", so its own query stays part of it.
+            scoreCard.webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(scoreCard.currentTitle, "UTF-8"));
         }
         catch (Exception e)
         {

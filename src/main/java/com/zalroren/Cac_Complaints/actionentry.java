@@ -43,7 +43,6 @@ import com.zalroren.prefs.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -95,7 +94,7 @@ public class actionentry extends AppCompatActivity {
         // Opens the gallery only when both storage permissions are granted; otherwise asks for
         // them under request code 3 and does not open the picker.
         if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, "android.permission.READ_EXTERNAL_STORAGE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            MediaScannerConnection.scanFile(appContext, new String[]{String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)), "Cleanair"}, null, new ScanCompletedListener(this));
+            MediaScannerConnection.scanFile(appContext, new String[]{cleanAirFolder.getPath()}, null, new ScanCompletedListener(this));
             Intent photoPickerIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             photoPickerIntent.putExtra("android.intent.extra.LOCAL_ONLY", true);
             photoPickerIntent.setType("image/jpg");
@@ -349,10 +348,10 @@ public class actionentry extends AppCompatActivity {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(strMyImagePath);
-            // The stream is never closed here.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            fos.close();
         }
-        catch (FileNotFoundException e) { e.printStackTrace(); }
+        catch (IOException e) { e.printStackTrace(); }
         return strMyImagePath;
     }
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
