@@ -105,6 +105,16 @@ public class AqiMapTest extends AppTest {
         assertEquals("map", next.getStringExtra("from"));
     }
 
+    @Test
+    public void mapTabShowsItsMapAgainAfterTheCitiesTab() throws Exception {
+        StationsActivity main = startAqiMap(new MapStandIn());
+        main.findViewById(R.id.listView).performClick();
+        settle();
+        main.findViewById(R.id.mapview).performClick();
+        settle();
+        assertTrue(shownTexts(main).contains("Air Quality Index"));
+    }
+
     // ---- rules and error paths ----
 
     @Test

@@ -85,7 +85,7 @@ public class NoiseTest extends AppTest {
         AqiTabsFragment.tabLayout.getTabAt(1).select();
         settle();
         NoiseMapFragment noiseMap = null;
-        for (Fragment fragment : stations.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : stations.getSupportFragmentManager().findFragmentById(R.id.flContainer).getChildFragmentManager().getFragments()) {
             if (fragment instanceof NoiseMapFragment) {
                 noiseMap = (NoiseMapFragment) fragment;
             }

@@ -54,7 +54,7 @@ public class StartTest extends AppTest {
         TabLayout tabs = screen.findViewById(R.id.tabs);
         assertEquals("AQI Data", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         boolean mapShown = false;
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : shown.getChildFragmentManager().getFragments()) {
             mapShown |= fragment instanceof AqiMapFragment && fragment.isResumed();
         }
         assertTrue(mapShown);

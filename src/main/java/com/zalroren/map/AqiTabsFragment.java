@@ -35,7 +35,7 @@ public class AqiTabsFragment extends Fragment {
    ArrayList<String> tabTitles = new ArrayList<>();
 
    private void setupViewPager(ViewPager viewPager) {
-        AqiTabsFragment.ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        AqiTabsFragment.ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         // Tab order follows the title list: index 0 is AQI, index 1 is Noise.
         adapter.addFragment(new AqiMapFragment(), tabTitles.get(0));
