@@ -22,6 +22,7 @@ import com.zalroren.map.AqiMapFragment;
 import com.zalroren.map.StationsActivity;
 import com.zalroren.map.StationsActivity1;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,13 +63,19 @@ public class AqiMapTest extends AppTest {
         throw new AssertionError("no marker at " + latitude + "," + longitude + " among " + standIn.markers.size());
     }
 
-    /** Opens Ahmedabad's stations map from its city marker and makes that map ready. */
-    private StationsActivity1 openAhmedabad(MapStandIn stationsMap) throws Exception {
+    /** Opens Ahmedabad's stations map from its city marker, its first station in firstColour if given, and makes that map ready. */
+    private StationsActivity1 openAhmedabad(MapStandIn stationsMap, String firstColour) throws Exception {
         MapStandIn aqiMap = new MapStandIn();
         StationsActivity main = startAqiMap(aqiMap);
         aqiMap.tap(markerAt(aqiMap, 23.0225, 72.5714));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(StationsActivity1.class.getName(), next.getComponent().getClassName());
+        if (firstColour != null) {
+            JSONObject response = new JSONObject(next.getStringExtra("response"));
+            response.getJSONObject("_source").getJSONArray("stations").getJSONObject(0)
+                    .getJSONArray("stationsInCity").getJSONObject(0).put("color", firstColour);
+            next.putExtra("response", response.toString());
+        }
         StationsActivity1 city = Robolectric.buildActivity(StationsActivity1.class, next).setup().get();
         city.onMapReady(stationsMap.map);
         // Forgets what was started before (the location permission request).
@@ -92,7 +99,7 @@ public class AqiMapTest extends AppTest {
     @Test
     public void cityMarkerOpensItsStationsMap() throws Exception {
         MapStandIn stationsMap = new MapStandIn();
-        StationsActivity1 city = openAhmedabad(stationsMap);
+        StationsActivity1 city = openAhmedabad(stationsMap, null);
         assertTrue(shownTexts(city).contains(city.getString(R.string.City_) + "Ahmedabad"));
         assertEquals(new LatLng(23.0225, 72.5714), stationsMap.camera);
         markerAt(stationsMap, 23.1086, 72.5843);
@@ -120,10 +127,18 @@ public class AqiMapTest extends AppTest {
     @Test
     public void stationNotLiveDoesNotOpen() throws Exception {
         MapStandIn stationsMap = new MapStandIn();
-        StationsActivity1 city = openAhmedabad(stationsMap);
+        StationsActivity1 city = openAhmedabad(stationsMap, null);
         // Rajkot's station sends no readings today: its marker is drawn but leads nowhere.
         stationsMap.tap(markerAt(stationsMap, 22.266, 70.833));
         assertNull(shadowOf(city).getNextStartedActivity());
+    }
+
+    @Test
+    public void stationColourNotReadSkipsOnlyThatStation() throws Exception {
+        MapStandIn stationsMap = new MapStandIn();
+        StationsActivity1 city = openAhmedabad(stationsMap, "NA");
+        stationsMap.tap(markerAt(stationsMap, 23.1086, 72.5843));
+        assertEquals(1002, shadowOf(city).getNextStartedActivity().getIntExtra("stnid", 0));
     }
 
     @Test

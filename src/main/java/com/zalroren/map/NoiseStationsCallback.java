@@ -38,7 +38,13 @@ class NoiseStationsCallback implements Callback<JsonObject> {
                 View view = LayoutInflater.from(mapFragment.getContext()).inflate(R.layout.custom_marker_layout, null);
                 TextView textView = (TextView) view.findViewById(R.id.num_txt);
                 textView.setText(" ");
-                textView.setBackgroundColor(Color.parseColor(station.get("color").getAsString()));
+                // A colour that cannot be read skips this station alone.
+                try {
+                    textView.setBackgroundColor(Color.parseColor(station.get("color").getAsString()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    continue;
+                }
                 mapFragment.googleMap.addMarker(new MarkerOptions()
                         .title(station.get("stationName").getAsString())
                         .position(new LatLng(Double.valueOf(station.get("lat").getAsString()), Double.valueOf(station.get("lon").getAsString())))

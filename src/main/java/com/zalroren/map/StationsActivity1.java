@@ -300,7 +300,13 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
                 Double avgVal = Double.valueOf(object.getString("avg"));
                 String color = object.getString("color");
                 com.google.maps.android.ui.IconGenerator iconFactory = new com.google.maps.android.ui.IconGenerator(StationsActivity1.this);
-                iconFactory.setColor(Color.parseColor(color));
+                // A colour that cannot be read skips this station alone, as addStationMarker does.
+                try {
+                    iconFactory.setColor(Color.parseColor(color));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    continue;
+                }
 
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
