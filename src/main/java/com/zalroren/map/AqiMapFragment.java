@@ -326,8 +326,8 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
             JSONObject json = new JSONObject(String.valueOf(stationJson));
             JSONArray geoSatations = json.getJSONArray("Geocordinates");
 
-            // Coordinates are matched as strings, so "22.30" in the JSON will not equal 22.3 from
-            // the marker.
+            // Coordinates are matched as numbers, so "22.30" in the JSON equals 22.3 from the
+            // marker.
             String latitude =
                     String.valueOf(marker.getPosition().latitude);
             String longitude =
@@ -338,11 +338,10 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                 String latitude_1 = String.valueOf(objectInArray.getString("latitude"));
                 String longitude_2 =
                         String.valueOf(objectInArray.getString("longitude"));
-                if (latitude_1.equals(latitude) && longitude_2.
-                        equals(longitude)) {
+                if (Double.parseDouble(latitude_1) == Double.parseDouble(latitude)
+                        && Double.parseDouble(longitude_2) == Double.parseDouble(longitude)) {
                     // If several entries match, the last one wins. If none match, stationStatus
-                    // keeps its earlier value and may be null, which makes the equals call below
-                    // throw.
+                    // keeps its earlier value, and while it is null nothing opens.
                     stationId = Integer.parseInt(objectInArray.getString("id"));
                     cityId = objectInArray.getString("cityid");
                     stateId = objectInArray.getString("stateid");
@@ -375,13 +374,13 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
         // The detail screen opens only when the matched station's status is the string "true".
         startCustomListView.putExtra("stnid", stationId);
-        if (stationStatus.equals("true")) {
+        if ("true".equals(stationStatus)) {
 
             launchingActivity = true;
             startActivity(startCustomListView);
@@ -426,12 +425,12 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                     String latitude_1 = String.valueOf(objectInArray.getString("latitude"));
                     String longitude_2 =
                             String.valueOf(objectInArray.getString("longitude"));
-                    if (latitude_1.equals(latitude) && longitude_2.
-                            equals(longitude)) {
+                    if (Double.parseDouble(latitude_1) == Double.parseDouble(latitude)
+                            && Double.parseDouble(longitude_2) == Double.parseDouble(longitude)) {
                         cityName = objectInArray.getString("name");
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             startCustomListView.putExtra("longitude", longitude);

@@ -260,17 +260,16 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
 
 
 
-                    // Markers are matched to JSON entries by the exact string form of their
-                    // coordinates, so the stored values must print the same way as the marker
-                    // position's doubles. If several entries match, the last one wins. If none
-                    // match, the city name stays "".
-                    if(latitudes.equals(mylatlng)&& longitudes.equals(mylatlong))
+                    // Markers are matched to JSON entries by the numeric value of their
+                    // coordinates, so "22.30" matches 22.3. If several entries match, the last one
+                    // wins. If none match, the city name stays "".
+                    if(Double.parseDouble(latitudes) == Double.parseDouble(mylatlng) && Double.parseDouble(longitudes) == Double.parseDouble(mylatlong))
                     {
                         val1= objpo.getString("name");
 
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             myIntent.putExtra("longitude", mylatlong);
@@ -340,7 +339,7 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
                 JSONObject objpo = myarray.getJSONObject(i);
                 String latitudes = String.valueOf(objpo.getString("latitude"));
                 String longitudes = String.valueOf(objpo.getString("longitude"));
-                if(latitudes.equals(mylatlng)&& longitudes.equals(mylatlong))
+                if(Double.parseDouble(latitudes) == Double.parseDouble(mylatlng) && Double.parseDouble(longitudes) == Double.parseDouble(mylatlong))
                 {
                     stationId = Integer.parseInt(objpo.getString("id"));
                     cityId= objpo.getString("cityid");
@@ -379,13 +378,12 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         myIntent.putExtra("stnid", stationId);
-        // stationStatus is null if no station matched, so this throws on a tap that matches
-        // nothing.
-        if(stationStatus.equals("true")) {
+        // stationStatus is null if no station matched yet, and then nothing opens.
+        if("true".equals(stationStatus)) {
             launchingDetail = true;
             startActivity(myIntent);
         }
