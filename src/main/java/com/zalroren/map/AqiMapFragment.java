@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
@@ -70,7 +69,7 @@ import org.json.JSONObject;
  * marker clicks, location-client connection and location updates.
  */
 public class AqiMapFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
-    public static Spinner stationTypeSpinner;
+    public Spinner stationTypeSpinner;
     public static boolean launchingActivity = false;
     List<LatLng> markerPositions;
     ProgressDialog loadingDialog;
@@ -395,7 +394,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
         int accessCoarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (accessFineLocation != PackageManager.PERMISSION_GRANTED ||
                 accessCoarseLocation != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION},
                     1);
@@ -624,6 +623,12 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(Location arg0) {
         Double latitude = arg0.getLatitude();
         Double longtide = arg0.getLongitude();
@@ -639,6 +644,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
     }
 
     @Override
@@ -666,9 +672,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
     @Override
     public void onResume() {
         super.onResume();
-
-
-
+        mapView.onResume();
     }
 
 }

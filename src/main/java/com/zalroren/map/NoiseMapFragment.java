@@ -229,6 +229,7 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
     }
 
     @Override
@@ -400,12 +401,19 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onConnectionSuspended(int i) {
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
     }
 
     @Override

@@ -24,7 +24,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Context context = fragment.context;
         // The spinner's selected item is read rather than the position argument.
-        AppUtils.saveString(context, PrefKeys.stationType, String.valueOf(AqiMapFragment.stationTypeSpinner.getSelectedItem()));
+        AppUtils.saveString(context, PrefKeys.stationType, String.valueOf(fragment.stationTypeSpinner.getSelectedItem()));
         Log.e("chekdsf", "2");
         fragment.loadStations();
     }
