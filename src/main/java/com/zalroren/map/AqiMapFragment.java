@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
@@ -70,7 +69,7 @@ import org.json.JSONObject;
  * marker clicks, location-client connection and location updates.
  */
 public class AqiMapFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
-    public static Spinner stationTypeSpinner;
+    public Spinner stationTypeSpinner;
     public static boolean launchingActivity = false;
     List<LatLng> markerPositions;
     ProgressDialog loadingDialog;
@@ -326,8 +325,8 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
             JSONObject json = new JSONObject(String.valueOf(stationJson));
             JSONArray geoSatations = json.getJSONArray("Geocordinates");
 
-            // Coordinates are matched as strings, so "22.30" in the JSON will not equal 22.3 from
-            // the marker.
+            // Coordinates are matched as numbers, so "22.30" in the JSON equals 22.3 from the
+            // marker.
             String latitude =
                     String.valueOf(marker.getPosition().latitude);
             String longitude =
@@ -338,11 +337,10 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                 String latitude_1 = String.valueOf(objectInArray.getString("latitude"));
                 String longitude_2 =
                         String.valueOf(objectInArray.getString("longitude"));
-                if (latitude_1.equals(latitude) && longitude_2.
-                        equals(longitude)) {
+                if (Double.parseDouble(latitude_1) == Double.parseDouble(latitude)
+                        && Double.parseDouble(longitude_2) == Double.parseDouble(longitude)) {
                     // If several entries match, the last one wins. If none match, stationStatus
-                    // keeps its earlier value and may be null, which makes the equals call below
-                    // throw.
+                    // keeps its earlier value, and while it is null nothing opens.
                     stationId = Integer.parseInt(objectInArray.getString("id"));
                     cityId = objectInArray.getString("cityid");
                     stateId = objectInArray.getString("stateid");
@@ -375,13 +373,13 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
         // The detail screen opens only when the matched station's status is the string "true".
         startCustomListView.putExtra("stnid", stationId);
-        if (stationStatus.equals("true")) {
+        if ("true".equals(stationStatus)) {
 
             launchingActivity = true;
             startActivity(startCustomListView);
@@ -396,7 +394,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
         int accessCoarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (accessFineLocation != PackageManager.PERMISSION_GRANTED ||
                 accessCoarseLocation != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION},
                     1);
@@ -426,12 +424,12 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                     String latitude_1 = String.valueOf(objectInArray.getString("latitude"));
                     String longitude_2 =
                             String.valueOf(objectInArray.getString("longitude"));
-                    if (latitude_1.equals(latitude) && longitude_2.
-                            equals(longitude)) {
+                    if (Double.parseDouble(latitude_1) == Double.parseDouble(latitude)
+                            && Double.parseDouble(longitude_2) == Double.parseDouble(longitude)) {
                         cityName = objectInArray.getString("name");
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             startCustomListView.putExtra("longitude", longitude);
@@ -625,6 +623,12 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(Location arg0) {
         Double latitude = arg0.getLatitude();
         Double longtide = arg0.getLongitude();
@@ -640,6 +644,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
     }
 
     @Override
@@ -667,9 +672,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
     @Override
     public void onResume() {
         super.onResume();
-
-
-
+        mapView.onResume();
     }
 
 }
