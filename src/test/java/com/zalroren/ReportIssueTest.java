@@ -169,6 +169,17 @@ public class ReportIssueTest extends AppTest {
         assertEquals(72.8300, near.get(0).getAsJsonObject().get("longitude").getAsDouble(), 1e-6);
     }
 
+    /** First use of the map picker: location is asked for, and Select before any point is chosen closes it. */
+    @Test
+    public void mapPickerAsksForLocationAndSelectWithoutAPointClosesIt() {
+        PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class).setup().get();
+        picker.onMapReady(new MapStandIn().map);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
+        picker.findViewById(R.id.submit_location).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
+        assertTrue(picker.isFinishing());
+    }
+
     // ---- set-up --------------------------------------------------------------------------------
 
     private void deviceLocation(double lat, double lng) {

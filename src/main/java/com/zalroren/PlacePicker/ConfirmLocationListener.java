@@ -25,10 +25,13 @@ final class ConfirmLocationListener implements View.OnClickListener {
         AppUtils.saveString(activity, PrefKeys.imageLocationStatus, "true");
         activity.finish();
         PlacePickerActivity.popupWindow.dismiss();
-        // Both values default to "" when nothing was stored; that gives "," and the parseDouble of
-        // an empty string throws NumberFormatException.
+        // Both values default to "" when no point was tapped, searched or located; then the picker
+        // only closes, and the form keeps its location.
         String latitude = AppUtils.getString2(activity, PrefKeys.latitude, "");
         String longitude = AppUtils.getString2(activity, PrefKeys.longitude, "");
+        if (latitude.isEmpty() || longitude.isEmpty()) {
+            return;
+        }
         String locationdata;
 
         locationdata = latitude + "," + longitude;

@@ -56,8 +56,8 @@ public class PlacePickerActivity extends AppCompatActivity implements OnMapReady
     String apiKey = "YOUR_PLACES_API_KEY";
     FusedLocationProviderClient fusedLocationClient;
     /**
-     * Only requests made with this code get enableMyLocation and fetchLastLocation on their
-     * result; the requests made with code 1 elsewhere end in the "not granted" toast instead.
+     * Code of the request made in onMapReady; enableMyLocation and fetchLastLocation ask with code
+     * 1. A grant to either gets enableMyLocation and fetchLastLocation on its result.
      */
     public int locationRequestCode = 1001;
 
@@ -71,8 +71,8 @@ public class PlacePickerActivity extends AppCompatActivity implements OnMapReady
             fusedLocationClient.getLastLocation().addOnSuccessListener(new CurrentLocationCallback(this));
 
         } else {
-            // This request uses code 1, not locationRequestCode, so its answer is handled by the
-            // else branch of onRequestPermissionsResult.
+            // This request uses code 1, not locationRequestCode; onRequestPermissionsResult
+            // handles both alike.
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
@@ -138,16 +138,15 @@ public class PlacePickerActivity extends AppCompatActivity implements OnMapReady
         // Map is stored first because the location calls below and the callbacks they start all
         // read it through the activity.
         map.getUiSettings().setMyLocationButtonEnabled(false);
-        // Without fine permission the request is only made when the rationale check is true, so on
-        // a first run with no permission nothing is asked here.
+        // Without fine permission location is asked for here, first run included, with coarse
+        // alongside as Android 12 and later require.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // You can use the API that requires the permission.
             enableMyLocation();
             fetchLastLocation();
         } else {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationRequestCode);
-            }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, locationRequestCode);
         }
         // Registers this activity so taps on the map reach onMapClick(LatLng).
         map.setOnMapClickListener(this);
@@ -199,9 +198,11 @@ public class PlacePickerActivity extends AppCompatActivity implements OnMapReady
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Location is set up again on any result with this code, whether or not the grant
-        // succeeded.
-        if (requestCode == locationRequestCode) {
+        // Location is set up once fine or coarse location is granted to a request of this screen
+        // (code 1 or locationRequestCode).
+        if ((requestCode == locationRequestCode || requestCode == 1)
+                && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             enableMyLocation();
             fetchLastLocation();
 
