@@ -644,10 +644,11 @@ public class StubServer {
     }
 
     /** Registers a public user {email, user_name, phone, device_id, os}; a known phone or e-mail
-     *  answers with the existing user. */
+     *  answers with the existing user; a malformed e-mail address is refused. */
     private JsonObject register(Request r) {
         String email = r.get("email"), phone = r.get("phone");
         if (email.isEmpty() && phone.isEmpty()) return object("message", "phone or email required");
+        if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return object("message", "invalid email id");
         for (JsonElement u : users) {
             JsonObject user = u.getAsJsonObject();
             if (user.has("password")) continue;
@@ -765,9 +766,10 @@ public class StubServer {
 
     /** A new complaint of a registered user: {user_id, category, description, latitude, longitude,
      *  state, district, constituency (default: the ward), zone, ward, agency, landmark, area, city,
-     *  town, pincode, area_type (default: the zone), file: [{data, file_name}]}. */
+     *  town, pincode, area_type (default: the zone), phone (if sent, 10 digits), file: [{data, file_name}]}. */
     private JsonObject submitComplaint(Request r) {
         if (findUser(r.get("user_id")) == null) return object("message", "unknown user");
+        if (!r.get("phone").isEmpty() && !r.get("phone").matches("\\d{10}")) return object("message", "invalid mobile number");
         if (r.get("category").isEmpty() || r.get("description").isEmpty()) return object("message", "category and description are required");
         String id = String.format(Locale.US, "GJ%05d", complaints.size() + 1);
         JsonObject c = object("complaint_id", id);

@@ -180,6 +180,25 @@ public class ReportIssueTest extends AppTest {
         assertTrue(picker.isFinishing());
     }
 
+    /** The server refuses the malformed e-mail at registration, then the short mobile number with the complaint:
+     *  each time the wait dialog closes and the user is told. */
+    @Test
+    public void refusedRegistrationOrComplaintIsReported() throws Exception {
+        deviceLocation(LAT, LNG);
+        report_issue form = openFormFromDrawer();
+        fill(form, "Meena", "98222", "meena@mail", "Construction dust", "Ahmedabad", "Dust from the site all day");
+        form.findViewById(R.id.submit_report).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Error Please try again", ShadowToast.getTextOfLatestToast());
+
+        int toasts = ShadowToast.shownToastCount();
+        ((EditText) form.findViewById(R.id.report_email)).setText("meena@mail.example");
+        form.findViewById(R.id.submit_report).performClick();
+        settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
     // ---- set-up --------------------------------------------------------------------------------
 
     private void deviceLocation(double lat, double lng) {

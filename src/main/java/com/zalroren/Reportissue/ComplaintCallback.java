@@ -61,6 +61,8 @@ class ComplaintCallback implements Callback<JsonObject> {
                         context.startActivity(new Intent(context, report_issue.class));
                     }
                 }
+            } else {
+                Toast.makeText(reportIssue.getApplicationContext(), "Error Please try again", Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception e) {

@@ -31,8 +31,8 @@ class UserRegisterCallback implements Callback<JsonObject> {
             String userid = "";
             Log.e("resp", String.valueOf(response));
             String message;
-            // A missing "message" field throws, and the catch dismisses the dialog without
-            // submitting.
+            // A missing "message" field throws, and the catch dismisses the dialog and tells the
+            // user, without submitting.
             message = response.body().get("message").getAsString();
 
             if (message.equalsIgnoreCase("user added successfully")) {
@@ -52,10 +52,14 @@ class UserRegisterCallback implements Callback<JsonObject> {
                 params.addProperty("user_id", userid);
                 dialog.dismiss();
                 report.submitIssue(report.issueData, params, message);
+            } else {
+                dialog.dismiss();
+                Toast.makeText(report.getApplicationContext(), "Error Please try again", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
             dialog.dismiss();
+            Toast.makeText(report.getApplicationContext(), "Error Please try again", Toast.LENGTH_LONG).show();
         }
     }
 
