@@ -688,7 +688,8 @@ public class StubServer {
     }
 
     /** Google-style reverse geocode of {latitude, longitude} from the nearest city and station:
-     *  address_components 0-1 landmark, 2-4 city, 5 district, 6 state, 7 country, 8 PIN code. */
+     *  address_components 0-1 landmark, 2-4 city, 5 district, 6 state, 7 country, 8 PIN code; with
+     *  no station within NEARBY_KM the two landmark components are left out. */
     private JsonObject reverseGeocode(Request r) {
         double lat, lon;
         try {
@@ -707,7 +708,8 @@ public class StubServer {
                 {str(city, "name"), "administrative_area_level_3"}, {str(city, "district"), "administrative_area_level_2"},
                 {stateName, "administrative_area_level_1"}, {"India", "country"}, {str(city, "pincode"), "postal_code"}};
         JsonArray components = new JsonArray();
-        for (String[] part : parts) {
+        boolean nearStation = km(lat, lon, landmark.get("latitude").getAsDouble(), landmark.get("longitude").getAsDouble()) <= NEARBY_KM;
+        for (String[] part : nearStation ? parts : Arrays.copyOfRange(parts, 2, parts.length)) {
             JsonObject component = object("long_name", part[0]);
             component.addProperty("short_name", part[0]);
             JsonArray types = new JsonArray();

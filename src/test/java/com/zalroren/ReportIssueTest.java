@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -45,6 +46,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -197,6 +199,21 @@ public class ReportIssueTest extends AppTest {
         form.findViewById(R.id.submit_report).performClick();
         settle();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    /** The address reply for a point far from every station lacks the landmark: none of the earlier address stays. */
+    @Test
+    public void shortAddressReplyLeavesNoEarlierAddress() throws Exception {
+        deviceLocation(LAT, LNG);
+        ActivityController<report_issue> controller = Robolectric.buildActivity(report_issue.class).setup();
+        settle();
+        // the point the map picker stores on Select
+        prefs().edit().putString(PrefKeys.imageLocationStatus, "true").putString(PrefKeys.latitude, "21.7645")
+                .putString(PrefKeys.longitude, "72.1519").commit();
+        controller.pause().resume();
+        settle();
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("addr");
+        assertEquals("landmark \ncity \ntown \nstate \npin ", logged.get(logged.size() - 1).msg);
     }
 
     // ---- set-up --------------------------------------------------------------------------------

@@ -32,9 +32,12 @@ class AddressResponseCallback implements Callback<GeocodeResponse> {
 
         } catch (Exception ignored) {
             ignored.printStackTrace();
+            // A reply without a body or with fewer components leaves no address, rather than a
+            // mix of this one and an earlier location's.
+            report.cityName = report.paddress = report.pname = report.pincode = report.landmark = report.city = "";
         }
 
-        // Logs whatever the fields hold, including values left over from an earlier response.
+        // Logs the address the report now holds.
         android.util.Log.e("addr", "landmark " + report.landmark + "\ncity " + report.cityName + "\ntown " + report.paddress
                 + "\nstate " + report.pname + "\npin " + report.pincode);
     }
@@ -42,5 +45,6 @@ class AddressResponseCallback implements Callback<GeocodeResponse> {
     @Override
     public void onFailure(Call<GeocodeResponse> call, Throwable t) {
         android.util.Log.e("failuer", String.valueOf(t.getCause()));
+        report.cityName = report.paddress = report.pname = report.pincode = report.landmark = report.city = "";
     }
 }
