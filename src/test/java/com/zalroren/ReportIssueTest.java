@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -45,6 +46,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -167,6 +169,51 @@ public class ReportIssueTest extends AppTest {
         assertEquals(1, near.size());
         assertEquals(21.1750, near.get(0).getAsJsonObject().get("latitude").getAsDouble(), 1e-6);
         assertEquals(72.8300, near.get(0).getAsJsonObject().get("longitude").getAsDouble(), 1e-6);
+    }
+
+    /** First use of the map picker: location is asked for, and Select before any point is chosen closes it. */
+    @Test
+    public void mapPickerAsksForLocationAndSelectWithoutAPointClosesIt() {
+        PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class).setup().get();
+        picker.onMapReady(new MapStandIn().map);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
+        picker.findViewById(R.id.submit_location).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
+        assertTrue(picker.isFinishing());
+    }
+
+    /** The server refuses the malformed e-mail at registration, then the short mobile number with the complaint:
+     *  each time the wait dialog closes and the user is told. */
+    @Test
+    public void refusedRegistrationOrComplaintIsReported() throws Exception {
+        deviceLocation(LAT, LNG);
+        report_issue form = openFormFromDrawer();
+        fill(form, "Meena", "98222", "meena@mail", "Construction dust", "Ahmedabad", "Dust from the site all day");
+        form.findViewById(R.id.submit_report).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Error Please try again", ShadowToast.getTextOfLatestToast());
+
+        int toasts = ShadowToast.shownToastCount();
+        ((EditText) form.findViewById(R.id.report_email)).setText("meena@mail.example");
+        form.findViewById(R.id.submit_report).performClick();
+        settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    /** The address reply for a point far from every station lacks the landmark: none of the earlier address stays. */
+    @Test
+    public void shortAddressReplyLeavesNoEarlierAddress() throws Exception {
+        deviceLocation(LAT, LNG);
+        ActivityController<report_issue> controller = Robolectric.buildActivity(report_issue.class).setup();
+        settle();
+        // the point the map picker stores on Select
+        prefs().edit().putString(PrefKeys.imageLocationStatus, "true").putString(PrefKeys.latitude, "21.7645")
+                .putString(PrefKeys.longitude, "72.1519").commit();
+        controller.pause().resume();
+        settle();
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("addr");
+        assertEquals("landmark \ncity \ntown \nstate \npin ", logged.get(logged.size() - 1).msg);
     }
 
     // ---- set-up --------------------------------------------------------------------------------
