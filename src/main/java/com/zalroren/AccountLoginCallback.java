@@ -75,10 +75,10 @@ class AccountLoginCallback implements retrofit2.Callback<JsonObject> {
                     // "public", so it uses the "track" default only when the key is missing in
                     // neither way. It goes to TrackComplaints when the stored source is "track"
                     // and does nothing for any other value.
-                    if (AppUtils.getString2(context, PrefKeys.source, "public").equalsIgnoreCase("public")) {
+                    if (AppUtils.getString(context, PrefKeys.source, "public").equalsIgnoreCase("public")) {
                         context.finish();
                         context.startActivity(new Intent(context.context, StationsActivity.class));
-                    } else if (AppUtils.getString2(context, PrefKeys.source, "track").equalsIgnoreCase("track")) {
+                    } else if (AppUtils.getString(context, PrefKeys.source, "track").equalsIgnoreCase("track")) {
 
                         context.finish();
                         context.startActivity(new Intent(context.context, TrackComplaints.class));

@@ -562,7 +562,7 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.noiseStationListRV);
 
-        userMode = AppUtils.getString2(getActivity(), PrefKeys.typeStatus, "false");
+        userMode = AppUtils.getString(getActivity(), PrefKeys.typeStatus, "false");
 
         complaintsButton = (Button) rootView.findViewById(R.id.complaints_button);
         complaintsButton.setOnClickListener(new ReportIssueClickListener(this));

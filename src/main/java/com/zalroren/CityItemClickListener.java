@@ -37,7 +37,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         String cityId = null;
 
         // the preference toggles between the city level and the station level list
-        if (AppUtils.getString2(fragment.getContext(), PrefKeys.cityListAqi, "true").equals("true")) {
+        if (AppUtils.getString(fragment.getContext(), PrefKeys.cityListAqi, "true").equals("true")) {
             TextView textViewDynamic = view.findViewById(R.id.city_name);
             cityName = textViewDynamic.getText().toString();
             // Every state and city is scanned, with no break. A name that matches in several

@@ -137,7 +137,7 @@ public class MyAccount extends androidx.appcompat.app.AppCompatActivity implemen
     public void onDrawerItemSelected(int position, String title) {
         drawerList.setItemChecked(position, true);
         if (title.equals("My Account")){
-            if(AppUtils.getString2(getApplicationContext(), PrefKeys.loginClicked,"0").equals("0")){
+            if(AppUtils.getString(getApplicationContext(), PrefKeys.loginClicked,"0").equals("0")){
                 AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked,"1");
             } else {
                 AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked,"0");
@@ -203,7 +203,7 @@ public class MyAccount extends androidx.appcompat.app.AppCompatActivity implemen
                 break;
 
             case R.id.saveButton:
-                if (AppUtils.getString2(getApplicationContext(), PrefKeys.loginType,PrefKeys.publicType).equals(PrefKeys.publicType)) {
+                if (AppUtils.getString(getApplicationContext(), PrefKeys.loginType,PrefKeys.publicType).equals(PrefKeys.publicType)) {
                     userName = nameField.getText().toString();
                     mobileNumber = mobileField.getText().toString();
                     email = emailField.getText().toString();
@@ -246,7 +246,7 @@ public class MyAccount extends androidx.appcompat.app.AppCompatActivity implemen
                     Toast.makeText(context, "Please enter Password", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                    if (AppUtils.getString2(getApplicationContext(), PrefKeys.loginType,PrefKeys.publicType).equals(PrefKeys.publicType)) {
+                    if (AppUtils.getString(getApplicationContext(), PrefKeys.loginType,PrefKeys.publicType).equals(PrefKeys.publicType)) {
                         loginUser();
                     } else {
                         Toast.makeText(context, getText(R.string.pls_logout_for_official), Toast.LENGTH_SHORT).show();
@@ -333,7 +333,7 @@ public class MyAccount extends androidx.appcompat.app.AppCompatActivity implemen
         cancelButton.setOnClickListener(this);
         cacLoginButton.setOnClickListener(this);
 
-        if(AppUtils.getString2(getApplicationContext(),PrefKeys.publicClicked,"0").equals("1")){
+        if(AppUtils.getString(getApplicationContext(),PrefKeys.publicClicked,"0").equals("1")){
             publicLoginLayout.setVisibility(View.VISIBLE);
             officialLoginLayout.setVisibility(View.GONE);
         } else {
@@ -379,7 +379,7 @@ public class MyAccount extends androidx.appcompat.app.AppCompatActivity implemen
             saveButton.setVisibility(View.GONE);
         }
 
-        if (AppUtils.getString2(getApplicationContext(), PrefKeys.loginType,PrefKeys.publicType).equals(PrefKeys.officialType)) {
+        if (AppUtils.getString(getApplicationContext(), PrefKeys.loginType,PrefKeys.publicType).equals(PrefKeys.officialType)) {
             cacCancelButton.setVisibility(View.VISIBLE);
             cacLoginButton.setVisibility(View.GONE);
         } else {

@@ -92,7 +92,7 @@ public class Aqidispersion extends AppCompatActivity implements View.OnClickList
         // depend on that flag.
         if (title.equals("My Account")) {
             // Toggle the login flag between "0" and "1"
-            com.zalroren.prefs.AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, com.zalroren.prefs.AppUtils.getString2(getApplicationContext(),PrefKeys.loginClicked,"0").equals("0")?"1":"0");
+            com.zalroren.prefs.AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, com.zalroren.prefs.AppUtils.getString(getApplicationContext(),PrefKeys.loginClicked,"0").equals("0")?"1":"0");
             drawerItems = AppUtils.getMenuOptions(getApplicationContext());
             drawerAdapter = new AppUtils.MenuAdapter(getApplicationContext(), drawerItems);
             drawerList.setAdapter(drawerAdapter);

@@ -118,8 +118,8 @@ public class ScoreCard extends androidx.appcompat.app.AppCompatActivity implemen
     public void loadScores() {
         com.google.gson.JsonObject details = new com.google.gson.JsonObject();
         // Both the user type and the staff name come from the same "user_ide" key.
-        details.addProperty("user_type", com.zalroren.prefs.AppUtils.getString2(getApplicationContext(), "user_ide", ""));
-        details.addProperty("staff_user_name", com.zalroren.prefs.AppUtils.getString2(getApplicationContext(), "user_ide", ""));
+        details.addProperty("user_type", com.zalroren.prefs.AppUtils.getString(getApplicationContext(), "user_ide", ""));
+        details.addProperty("staff_user_name", com.zalroren.prefs.AppUtils.getString(getApplicationContext(), "user_ide", ""));
         details.addProperty("from_date", com.zalroren.prefs.AppUtils.parseDate(fromText.getText().toString()));
         details.addProperty("to_date", com.zalroren.prefs.AppUtils.parseDate(toText.getText().toString()));
 
@@ -135,7 +135,7 @@ public class ScoreCard extends androidx.appcompat.app.AppCompatActivity implemen
         // "My Account" flips the loginClicked flag between "0" and "1" and rebuilds the menu,
         // because the menu options depend on it.
         if (title.equals("My Account")) {
-            if (com.zalroren.prefs.AppUtils.getString2(getApplicationContext(), PrefKeys.loginClicked, "0")
+            if (com.zalroren.prefs.AppUtils.getString(getApplicationContext(), PrefKeys.loginClicked, "0")
                     .equals("0"))
                 com.zalroren.prefs.AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, "1");
             else

@@ -301,7 +301,7 @@ public class AppUtils {
      * menuItems.
      */
     public static String[] getMenuOptions(Context context) {
-        String loginType = com.zalroren.prefs.AppUtils.getString2(context, PrefKeys.loginType, "public");
+        String loginType = com.zalroren.prefs.AppUtils.getString(context, PrefKeys.loginType, "public");
 
         // The login type is read, but every user currently gets the same menu
         loginType.equals("official");

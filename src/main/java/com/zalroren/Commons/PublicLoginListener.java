@@ -25,11 +25,11 @@ final class PublicLoginListener implements View.OnClickListener {
         AppUtils.alertDialog.dismiss();
         Intent intent;
         // A source that is missing counts as "public", so stations are the default destination.
-        if (com.zalroren.prefs.AppUtils.getString2(activity, PrefKeys.source, "public").equalsIgnoreCase("public")) {
+        if (com.zalroren.prefs.AppUtils.getString(activity, PrefKeys.source, "public").equalsIgnoreCase("public")) {
             activity.finish();
             intent = new Intent(activity, StationsActivity.class);
             activity.startActivity(intent);
-        } else if (com.zalroren.prefs.AppUtils.getString2(activity, PrefKeys.source, "track").equalsIgnoreCase("track")) {
+        } else if (com.zalroren.prefs.AppUtils.getString(activity, PrefKeys.source, "track").equalsIgnoreCase("track")) {
             activity.finish();
             intent = new Intent(activity, TrackComplaints.class);
             activity.startActivity(intent);

@@ -27,8 +27,8 @@ final class ConfirmLocationListener implements View.OnClickListener {
         PlacePickerActivity.popupWindow.dismiss();
         // Both values default to "" when no point was tapped, searched or located; then the picker
         // only closes, and the form keeps its location.
-        String latitude = AppUtils.getString2(activity, PrefKeys.latitude, "");
-        String longitude = AppUtils.getString2(activity, PrefKeys.longitude, "");
+        String latitude = AppUtils.getString(activity, PrefKeys.latitude, "");
+        String longitude = AppUtils.getString(activity, PrefKeys.longitude, "");
         if (latitude.isEmpty() || longitude.isEmpty()) {
             return;
         }

@@ -51,7 +51,7 @@ class ComplaintCallback implements Callback<JsonObject> {
 
                     // A known user who is not logged in also gets the account dialog; a logged-in
                     // user sees the message and the form opens again, empty.
-                    if (!com.zalroren.prefs.AppUtils.getString2(context, PrefKeys.loginType, "false").equalsIgnoreCase(PrefKeys.loggedIn)) {
+                    if (!com.zalroren.prefs.AppUtils.getString(context, PrefKeys.loginType, "false").equalsIgnoreCase(PrefKeys.loggedIn)) {
                         AppUtils.showCreateAccountDialog(reportIssue, "Complaint Lodged", "Please Create an Account to Track Your Complaints.");
                     } else {
                         Toast.makeText(context, reportIssue.responseMessage, Toast.LENGTH_LONG).show();

@@ -532,11 +532,11 @@ public class report_issue extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // PlacePickerActivity stores the confirmed point and sets imageLocationStatus to "true".
-        if (com.zalroren.prefs.AppUtils.getString2(this, PrefKeys.imageLocationStatus, "false").equals("true")) {
+        if (com.zalroren.prefs.AppUtils.getString(this, PrefKeys.imageLocationStatus, "false").equals("true")) {
             com.zalroren.prefs.AppUtils.saveString(this, PrefKeys.imageLocationStatus, "false");
             try {
-                double lat = Double.parseDouble(com.zalroren.prefs.AppUtils.getString2(this, PrefKeys.latitude, ""));
-                double lng = Double.parseDouble(com.zalroren.prefs.AppUtils.getString2(this, PrefKeys.longitude, ""));
+                double lat = Double.parseDouble(com.zalroren.prefs.AppUtils.getString(this, PrefKeys.latitude, ""));
+                double lng = Double.parseDouble(com.zalroren.prefs.AppUtils.getString(this, PrefKeys.longitude, ""));
                 locationState = 3;
                 setLocation(lat, lng);
                 handler.post(new ChangeCheckRunnable(this));

@@ -76,7 +76,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
     public void onDrawerItemSelected(int position, String selectedItem) {
         drawerList.setItemChecked(position, true);
         if (selectedItem.equals("My Account")) {
-            if (com.zalroren.prefs.AppUtils.getString2(getApplicationContext(), PrefKeys.loginClicked, "0").equals("0")) {
+            if (com.zalroren.prefs.AppUtils.getString(getApplicationContext(), PrefKeys.loginClicked, "0").equals("0")) {
                 com.zalroren.prefs.AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, "1");
             } else {
                 com.zalroren.prefs.AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, "0");

@@ -349,7 +349,7 @@ public class AqiCalendar extends AppCompatActivity implements View.OnClickListen
 
             // Flips the loginClicked flag between "0" and "1", then rebuilds the menu, since the
             // options depend on it.
-            AppUtils.saveString(context, PrefKeys.loginClicked, AppUtils.getString2(context, PrefKeys.loginClicked, "0").equals("0") ? "1" : "0");
+            AppUtils.saveString(context, PrefKeys.loginClicked, AppUtils.getString(context, PrefKeys.loginClicked, "0").equals("0") ? "1" : "0");
             drawerItems = com.zalroren.Commons.AppUtils.getMenuOptions(getApplicationContext());
             drawerAdapter = new com.zalroren.Commons.AppUtils.MenuAdapter(context, drawerItems);
             drawerList.setAdapter(drawerAdapter);

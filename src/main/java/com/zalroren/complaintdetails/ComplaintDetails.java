@@ -85,7 +85,7 @@ public class ComplaintDetails extends AppCompatActivity implements View.OnClickL
         actionEntryButton = findViewById(R.id.actionentry);
         // Any login type other than "official", including the "public" default, hides action
         // entry.
-        String loginType = com.zalroren.prefs.AppUtils.getString2(getApplicationContext(), PrefKeys.loginType, "public");
+        String loginType = com.zalroren.prefs.AppUtils.getString(getApplicationContext(), PrefKeys.loginType, "public");
         if (loginType.equals("official")) {
             actionEntryButton.setVisibility(View.VISIBLE);
         } else {

@@ -589,7 +589,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
         }
 
 
-        String stationPosition = AppUtils.getString2(context, PrefKeys.stationType, "CAAQMS");
+        String stationPosition = AppUtils.getString(context, PrefKeys.stationType, "CAAQMS");
         if (stationPosition.equalsIgnoreCase("CAAQMS")) {
             // Set before the listener is attached, so this initial selection does not reach
             // SpinnerSelectionListener.

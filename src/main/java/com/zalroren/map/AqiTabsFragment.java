@@ -73,7 +73,7 @@ public class AqiTabsFragment extends Fragment {
 
         String tabSelected;
 
-        tabSelected = AppUtils.getString2(getActivity(), PrefKeys.tabSelected, "aqi");
+        tabSelected = AppUtils.getString(getActivity(), PrefKeys.tabSelected, "aqi");
 
         // Any stored value other than "aqi" selects the noise tab.
         if (tabSelected.equalsIgnoreCase("aqi")) {

@@ -116,7 +116,7 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 		if(itemTitle.equals("My Account"))
 		{
 			// A missing flag reads as "0", so the first tap always stores "1".
-			if (com.zalroren.prefs.AppUtils.getString2(this.context, PrefKeys.loginClicked, "0").equals("0")) {
+			if (com.zalroren.prefs.AppUtils.getString(this.context, PrefKeys.loginClicked, "0").equals("0")) {
 				com.zalroren.prefs.AppUtils.saveString(this.context, PrefKeys.loginClicked, "1");
 			}else{
 				com.zalroren.prefs.AppUtils.saveString(this.context, PrefKeys.loginClicked, "0");
@@ -183,7 +183,7 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
                     noiseTabIcon.setImageResource(R.drawable.ic_assignment_white_24dp);
 
                     // A missing tabSelected value reads as "aqi", which leads to finish().
-                    if (com.zalroren.prefs.AppUtils.getString2(this, PrefKeys.tabSelected, "aqi").equalsIgnoreCase("nqi"))
+                    if (com.zalroren.prefs.AppUtils.getString(this, PrefKeys.tabSelected, "aqi").equalsIgnoreCase("nqi"))
                     {
                         // The tab strip and the pager are both moved to position 0 so the
                         // indicator and the page agree.

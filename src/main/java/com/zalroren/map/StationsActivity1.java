@@ -339,7 +339,7 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
 
             if (AppUtils.isNetworkAvailable(context1)) {
                 JsonObject rawBody = new JsonObject();
-                rawBody.addProperty("station_type", AppUtils.getString2(StationsActivity1.this, PrefKeys.stationType, "CAAQMS"));
+                rawBody.addProperty("station_type", AppUtils.getString(StationsActivity1.this, PrefKeys.stationType, "CAAQMS"));
                 rawBody.addProperty("state", SharedState.defaultState);
                 ApiClientFactory.createApiServiceWithCertificate(getApplicationContext()).getStationData(
                         rawBody

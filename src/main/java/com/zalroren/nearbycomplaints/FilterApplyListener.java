@@ -54,7 +54,7 @@ class FilterApplyListener implements View.OnClickListener
         }
         // The toggle methods flip their flag, so each branch first sets the flags so that the
         // toggle selects its status rather than clearing it.
-        final String s = AppUtils.getString2(this.activity, PrefKeys.filterType, "");
+        final String s = AppUtils.getString(this.activity, PrefKeys.filterType, "");
         // Open is toggled only when openSelected is false, so clearing it here makes the toggle
         // select Open again.
         if (s.equalsIgnoreCase("Open")) {

@@ -40,7 +40,7 @@ class MapFilterApplyListener implements View.OnClickListener
             this.fragment.selectedArea = "";
         }
         this.fragment.applyFilter(this.fragment.selectedCategory, this.fragment.selectedArea);
-        final String s = AppUtils.getString2(this.activity, PrefKeys.filterType, "");
+        final String s = AppUtils.getString(this.activity, PrefKeys.filterType, "");
         Log.e("chbjsnd", s);
         if (s.equalsIgnoreCase("Open")) {
             // The flags are reset so that the show method selects its status instead of toggling

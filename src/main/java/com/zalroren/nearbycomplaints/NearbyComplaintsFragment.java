@@ -160,8 +160,8 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
         this.areaSpinner.setAdapter(adapter2);
         // When nothing is stored, "All" is used, and it is turned into "" below, meaning no
         // filter.
-        this.selectedCategory = AppUtils.getString2(activity, PrefKeys.category, "All");
-        this.selectedArea = AppUtils.getString2(activity, PrefKeys.area, "All");
+        this.selectedCategory = AppUtils.getString(activity, PrefKeys.category, "All");
+        this.selectedArea = AppUtils.getString(activity, PrefKeys.area, "All");
         if (this.selectedCategory.equals("All")) {
             this.selectedCategory = "";
         }
@@ -177,7 +177,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
             e.printStackTrace();
         }
         // With the flags still false, each toggle here selects its stored status.
-        final String s = AppUtils.getString2(activity, PrefKeys.filterType, "");
+        final String s = AppUtils.getString(activity, PrefKeys.filterType, "");
         if (s.equalsIgnoreCase("Open")) {
             this.toggleOpenFilter();
         }

@@ -827,8 +827,8 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
         areaSpinner.setAdapter(areaAdapter);
         // A stored value of "All" is the neutral choice and becomes an empty string, which
         // applyFilter treats as no filter.
-        selectedCategory = AppUtils.getString2(context, PrefKeys.category, "All");
-        selectedArea = AppUtils.getString2(context, PrefKeys.area, "All");
+        selectedCategory = AppUtils.getString(context, PrefKeys.category, "All");
+        selectedArea = AppUtils.getString(context, PrefKeys.area, "All");
         if (selectedCategory.equals("All")) {
             selectedCategory = "";
         }
@@ -838,7 +838,7 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
 
         applyFilter(selectedCategory, selectedArea);
         // An empty or unknown saved status leaves every tab off, so all statuses stay visible.
-        String selectedFilter = AppUtils.getString2(context, PrefKeys.filterType, "");
+        String selectedFilter = AppUtils.getString(context, PrefKeys.filterType, "");
         if (selectedFilter.equalsIgnoreCase("Open")) {
             showOpenFilter();
         } else if (selectedFilter.equalsIgnoreCase("Under Investigation")) {

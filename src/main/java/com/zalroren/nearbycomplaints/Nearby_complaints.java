@@ -116,7 +116,7 @@ public class Nearby_complaints extends AppCompatActivity implements View.OnClick
 
         {
             // Toggle the login flag and rebuild the drawer menu
-            if(AppUtils.getString2(getApplicationContext(), PrefKeys.loginClicked, "0").equals("0"))
+            if(AppUtils.getString(getApplicationContext(), PrefKeys.loginClicked, "0").equals("0"))
                 AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, "1");
             else
                 AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked, "0");

@@ -128,7 +128,7 @@ public class AppUtils {
     }
 
     /**
-     * Uses the "MyPrefs" file, the same one read by getString2 and by ComplaintDetails directly;
+     * Uses the "MyPrefs" file, the same one read by getString and by ComplaintDetails directly;
      * apply() writes asynchronously.
      */
     public static void saveString(Context context, String KEY_NAME, String text) {
@@ -149,7 +149,7 @@ public class AppUtils {
                 activeNetworkInfo.isConnectedOrConnecting());
     }
 
-    public static String getString2(Context context, String KEY_NAME, String defaultValue) {
+    public static String getString(Context context, String KEY_NAME, String defaultValue) {
         prefs = context.getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
         String strName = context.getSharedPreferences("MyPrefs",

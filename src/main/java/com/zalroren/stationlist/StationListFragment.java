@@ -90,8 +90,8 @@ public class StationListFragment extends Fragment {
         StationsActivity.backButtonImage.setOnClickListener(new StationsMapClickListener(this));
 
 
-        String latestDate = AppUtils.getString2(getContext(), PrefKeys.refreshTime, "");
-        cityId = AppUtils.getString2(getContext(), PrefKeys.cityId, "");
+        String latestDate = AppUtils.getString(getContext(), PrefKeys.refreshTime, "");
+        cityId = AppUtils.getString(getContext(), PrefKeys.cityId, "");
         // Reads the response already held by CityListFragment instead of fetching it again.
         sourceJson = CityListFragment.responseData;
 

@@ -170,9 +170,9 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
                 jsObjRequest.addProperty("state", "Gujarat");
                 // Only official logins limit the query to the officer's district; public logins
                 // get no district field.
-                if(AppUtils.getString2(context, PrefKeys.loginType,"public").equals("official")){
+                if(AppUtils.getString(context, PrefKeys.loginType,"public").equals("official")){
 
-                    jsObjRequest.addProperty("district", AppUtils.getString2(getApplicationContext(), PrefKeys.officerDistrict,""));
+                    jsObjRequest.addProperty("district", AppUtils.getString(getApplicationContext(), PrefKeys.officerDistrict,""));
                 }
 
                 Log.e("requestcomplaints",String.valueOf(jsObjRequest));
@@ -202,7 +202,7 @@ public class TrackComplaints extends AppCompatActivity implements View.OnClickLi
         // "My Account" flips loginClicked between "0" and "1" and rebuilds the menu; unlike every
         // other item, it leaves the drawer open.
         if(itemName.equals("My Account")){
-                AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked,  AppUtils.getString2(getApplicationContext(), PrefKeys.loginClicked,"0").equals("0") ? "1" : "0");
+                AppUtils.saveString(getApplicationContext(), PrefKeys.loginClicked,  AppUtils.getString(getApplicationContext(), PrefKeys.loginClicked,"0").equals("0") ? "1" : "0");
             menuItems = com.zalroren.Commons.AppUtils.getMenuOptions(getApplicationContext());
             menuAdapter = new com.zalroren.Commons.AppUtils.MenuAdapter(getApplicationContext(), menuItems);
             drawerList.setAdapter(menuAdapter);
