@@ -107,7 +107,7 @@ public class Aqidispersion extends AppCompatActivity implements View.OnClickList
 
     public void loadDispersion(){
         AppUtils.showProgressDialog(Aqidispersion.this,"Please Wait...");
-        ApiClientFactory.createApiServiceWithCertificate(this).a("").enqueue(new ImageCallback(this));
+        ApiClientFactory.createApiServiceWithCertificate(this).getDispersionImage("").enqueue(new ImageCallback(this));
     }
 
     /**

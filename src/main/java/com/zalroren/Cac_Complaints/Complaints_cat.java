@@ -129,7 +129,7 @@ public class Complaints_cat extends androidx.appcompat.app.AppCompatActivity imp
         staffInfo.addProperty("category",category);
 
         ApiClientFactory.createApiService(getApplicationContext())
-                .q(staffInfo)
+                .getOfficialComplaints(staffInfo)
                 .enqueue(new ComplaintsCallback(this));
     }
 

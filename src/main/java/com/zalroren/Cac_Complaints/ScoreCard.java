@@ -108,7 +108,7 @@ public class ScoreCard extends androidx.appcompat.app.AppCompatActivity implemen
         mail.addProperty("email_id", email);
         mail.addProperty("url", url);
         com.zalroren.api.ApiClientFactory.createApiService(getApplicationContext())
-                .r(mail)
+                .shareScoreCard(mail)
                 .enqueue(new ShareResultCallback(this, popupWindow));
     }
 
@@ -125,7 +125,7 @@ public class ScoreCard extends androidx.appcompat.app.AppCompatActivity implemen
 
         com.zalroren.api.ApiClientFactory.createApiService(
                 getApplicationContext())
-                .c(details)
+                .getScoreCardUrl(details)
                 .enqueue(new ReportUrlCallback(this));
     }
 

@@ -94,19 +94,19 @@ public interface ApiService {
 
     /** Complaints of an official's constituency, date range and category. */
     @POST("official/complaints")
-    Call<ComplaintListResponse> q(@Body JsonObject body);
+    Call<ComplaintListResponse> getOfficialComplaints(@Body JsonObject body);
 
     /** Sends the score card link {url} to {email_id}. */
     @POST("official/scorecard/share")
-    Call<JsonObject> r(@Body JsonObject body);
+    Call<JsonObject> shareScoreCard(@Body JsonObject body);
 
     /** {url} of the score card report for a date range. */
     @POST("official/scorecard")
-    Call<JsonObject> c(@Body JsonObject body);
+    Call<JsonObject> getScoreCardUrl(@Body JsonObject body);
 
     /** The AQI dispersion map image; an empty date asks for the latest. */
     @GET("aqi/dispersion")
-    Call<ResponseBody> a(@Query("date") String date);
+    Call<ResponseBody> getDispersionImage(@Query("date") String date);
 
     /** Category, state and district lists of the public complaint form, for {state}. */
     @POST("lookup")
