@@ -65,7 +65,7 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
     int refreshTimeout;
     JSONArray states;
     Map<Integer, String> idToNameMap = new HashMap<>();
-    public static JsonObject requestParams = new JsonObject();
+    public static JsonObject stationsResponse = new JsonObject();
     ListView listView;
     AqiListAdapter listAdapter;
     Context context;

@@ -27,16 +27,16 @@ class StationDataCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        AqiFragment.requestParams = response.body();
+        AqiFragment.stationsResponse = response.body();
         try {
             // A null body or a missing field throws here, and the catch tells the data is not
             // available.
-            if (AqiFragment.requestParams.get("status").getAsBoolean()) {
+            if (AqiFragment.stationsResponse.get("status").getAsBoolean()) {
                 Log.e("cheksd", "success");
                 StringBuilder lastRefreshedDate = new StringBuilder();
                 StringBuilder lastRefreshedTime = new StringBuilder();
-                lastRefreshedDate.append(AqiFragment.requestParams.get("data").getAsJsonObject().get("LastRefreshDate").getAsString());
-                lastRefreshedTime.append(AqiFragment.requestParams.get("data").getAsJsonObject().get("LastRefreshTime").getAsString());
+                lastRefreshedDate.append(AqiFragment.stationsResponse.get("data").getAsJsonObject().get("LastRefreshDate").getAsString());
+                lastRefreshedTime.append(AqiFragment.stationsResponse.get("data").getAsJsonObject().get("LastRefreshTime").getAsString());
                 SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm:ss");
                 SimpleDateFormat sdfDate1 = new SimpleDateFormat("dd MMM yyyy");
@@ -50,7 +50,7 @@ class StationDataCallback implements Callback<JsonObject> {
 
                 TextView lastupdate = fragment.rootView.findViewById(R.id.aqidate);
                 lastupdate.setText((dateString + " " + timeString));
-                JsonObject stations = AqiFragment.requestParams.get("data").getAsJsonObject();
+                JsonObject stations = AqiFragment.stationsResponse.get("data").getAsJsonObject();
                 JsonArray array = stations.get("stations").getAsJsonArray();
                 // An empty array leaves the count, header and list unchanged.
                 if (array.size() != 0) {

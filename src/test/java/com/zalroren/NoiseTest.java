@@ -121,7 +121,7 @@ public class NoiseTest extends AppTest {
 
     @Test
     public void stationDetailsInANewProcessShowNothing() throws Exception {
-        AqiFragment.requestParams = new JsonObject();
+        AqiFragment.stationsResponse = new JsonObject();
         NoiseStationDetails details = Robolectric.buildActivity(NoiseStationDetails.class,
                 new Intent(app, NoiseStationDetails.class).putExtra("stationId", "GJN01")).setup().get();
         assertEquals("", text(details, R.id.tvDayValue));

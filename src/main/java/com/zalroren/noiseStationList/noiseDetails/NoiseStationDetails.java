@@ -22,7 +22,7 @@ import java.util.Date;
 
 /**
  * Shows day and night noise readings for one station, read from the response already held in
- * AqiFragment.requestParams; it makes no request of its own.
+ * AqiFragment.stationsResponse; it makes no request of its own.
  */
 public class NoiseStationDetails extends AppCompatActivity implements View.OnClickListener{
 
@@ -74,7 +74,7 @@ public class NoiseStationDetails extends AppCompatActivity implements View.OnCli
 
             // Reads the shared static response, so this screen can only be filled after
             // AqiFragment has stored it; until then (as in a new process) it shows nothing.
-            JsonObject jsonObject = AqiFragment.requestParams;
+            JsonObject jsonObject = AqiFragment.stationsResponse;
             if (jsonObject == null || !jsonObject.has("data")) {
                 return;
             }
