@@ -201,15 +201,15 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
 
             JSONArray stationDataArry = new JSONArray();
 
-            String stateName = "", stateCode = "";
+            String stateId = "", cityCode = "";
 
             for (int i = 0; i < citiesArry.length(); i++) {
                 JSONObject cityObj = citiesArry.getJSONObject(i);
-                JSONArray jsonArray1 = cityObj.getJSONArray("stationsInCity");
+                JSONArray stationsInCity = cityObj.getJSONArray("stationsInCity");
 
-                for (int j = 0; j < jsonArray1.length(); j++) {
+                for (int j = 0; j < stationsInCity.length(); j++) {
                     JSONObject stationDataObj = new JSONObject();
-                    JSONObject dataObj = jsonArray1.getJSONObject(j);
+                    JSONObject dataObj = stationsInCity.getJSONObject(j);
 
                     // These two station names get fixed coordinates in place of the ones in the
                     // response. Matching is on the exact name string.
@@ -233,21 +233,21 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
                     stationDataArry.put(stationDataObj);
 
                     if (String.valueOf(cityObj.get("cityID")).equals(cityId)){
-                        AqiListItem sampleItem1;
+                        AqiListItem sampleItem;
                         // An avg of "0" or "-1" means no reading. Such a station is shown as "NA"
                         // with a translucent grey colour instead of the server's colour.
                         if(dataObj.getString("avg").equals("0") || dataObj.getString("avg").equals("-1")) {
-                            sampleItem1 = new AqiListItem(dataObj.getString("name"), "NA", "#5a000000");
+                            sampleItem = new AqiListItem(dataObj.getString("name"), "NA", "#5a000000");
                         }else{
-                            sampleItem1 = new AqiListItem(dataObj.getString("name"), dataObj.getString("avg"), dataObj.getString("color"));
+                            sampleItem = new AqiListItem(dataObj.getString("name"), dataObj.getString("avg"), dataObj.getString("color"));
                         }
-                        listAdapter.add(sampleItem1);
+                        listAdapter.add(sampleItem);
                         Log.e("***", dataObj.getString("name"));
                         // Only the last matching city's state and city ids are kept. All the
                         // stations matched here belong to the same cityId, so one pair is enough
                         // for the name lookup below.
-                        stateName = cityObj.getString("stateID");
-                        stateCode = cityObj.getString("cityID");
+                        stateId = cityObj.getString("stateID");
+                        cityCode = cityObj.getString("cityID");
 
                         stationIds.add(dataObj.getString("id"));
                     }
@@ -263,11 +263,11 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
                 JSONArray statesArray = json.getJSONArray("states");
                 for (int i = 0; i < statesArray.length(); i++) {
                     JSONObject stateObj = statesArray.getJSONObject(i);
-                    if (stateObj.getString("stateID").equals(stateName)) {
+                    if (stateObj.getString("stateID").equals(stateId)) {
                         JSONArray citiesInStateArray = stateObj.getJSONArray("citiesInState");
                         for (int j = 0; j < citiesInStateArray.length(); j++) {
                             JSONObject cityInStateObj = citiesInStateArray.getJSONObject(j);
-                            if (cityInStateObj.getString("id").equals(stateCode)) {
+                            if (cityInStateObj.getString("id").equals(cityCode)) {
                                 stationCityNames.add(cityInStateObj.getString("name"));
                                 stationStateNames.add(stateObj.getString("name"));
 
@@ -440,25 +440,25 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
                 for (int i = 0; i < states.length(); i++) {
-                    JSONArray jsonArray1 = ((JSONObject) states.get(i)).getJSONArray("citiesInState");
-                    for (int j = 0; j < jsonArray1.length(); j++) {
-                        JSONObject jsonObject1sub = (JSONObject) jsonArray1.get(j);
-                        String cityName = String.valueOf(jsonObject1sub.getString("name"));
-                        String aqitext = String.valueOf(jsonObject1sub.getString("avg"));
-                        longitude = String.valueOf(jsonObject1sub.getString("longitude"));
-                        latitude = String.valueOf(jsonObject1sub.getString("latitude"));
+                    JSONArray citiesInState = ((JSONObject) states.get(i)).getJSONArray("citiesInState");
+                    for (int j = 0; j < citiesInState.length(); j++) {
+                        JSONObject cityObj = (JSONObject) citiesInState.get(j);
+                        String cityName = String.valueOf(cityObj.getString("name"));
+                        String aqitext = String.valueOf(cityObj.getString("avg"));
+                        longitude = String.valueOf(cityObj.getString("longitude"));
+                        latitude = String.valueOf(cityObj.getString("latitude"));
 
                         // Cities with an avg of "0" or "-1" are shown as "NA" with a fixed light
                         // colour. Both branches append to all three lists together, which keeps
                         // them index-aligned.
-                        if(jsonObject1sub.getString("avg").equals("0") || jsonObject1sub.getString("avg").equals("-1")){
+                        if(cityObj.getString("avg").equals("0") || cityObj.getString("avg").equals("-1")){
                             cityNames.add(cityName);
                             cityAvgValues.add("NA");
                             cityColours.add("#d7ccc8");
                         }else{
                             cityNames.add(cityName);
                             cityAvgValues.add(aqitext);
-                            cityColours.add(jsonObject1sub.getString("color"));
+                            cityColours.add(cityObj.getString("color"));
                         }
                     }
                 }
@@ -518,11 +518,11 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
                 for (int i = 0; i < citiesArry.length(); i++) {
                     JSONObject cityObj = citiesArry.getJSONObject(i);
                     String cityCode = cityObj.getString("cityID");
-                    JSONArray jsonArray1 = cityObj.getJSONArray("stationsInCity");
+                    JSONArray stationsInCity = cityObj.getJSONArray("stationsInCity");
 
-                    for (int j = 0; j < jsonArray1.length(); j++) {
+                    for (int j = 0; j < stationsInCity.length(); j++) {
                         JSONObject gecoObj = new JSONObject();
-                        JSONObject dataObj = jsonArray1.getJSONObject(j);
+                        JSONObject dataObj = stationsInCity.getJSONObject(j);
 
                         gecoObj.put("latitude", dataObj.getString("latitude"));
                         gecoObj.put("longitude", dataObj.getString("longitude"));

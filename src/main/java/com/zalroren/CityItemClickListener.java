@@ -30,7 +30,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        JSONArray stationByCity = null;
+        JSONArray citiesInState = null;
         String cityName = null;
         String cityLongitude = null;
         String cityLatitude = null;
@@ -47,9 +47,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 
                 try {
                     object = (JSONObject) fragment.states.get(target);
-                    stationByCity = object.getJSONArray("citiesInState");
-                    for (int iter = 0; iter < stationByCity.length(); iter++) {
-                        object = (JSONObject) stationByCity.get(iter);
+                    citiesInState = object.getJSONArray("citiesInState");
+                    for (int iter = 0; iter < citiesInState.length(); iter++) {
+                        object = (JSONObject) citiesInState.get(iter);
                         // Cities with an "avg" of "0" are skipped even when the name matches. In
                         // that case nothing loads and the list stays at the city level.
                         if (!object.getString("avg").equals("0") &&
