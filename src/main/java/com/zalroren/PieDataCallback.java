@@ -218,9 +218,9 @@ class PieDataCallback implements retrofit2.Callback<JsonObject> {
                     String paramname= String.valueOf(json_data.getString("name"));
                     // min, avg and max are read as strings, so numeric values are shown in their
                     // JSON text form.
-                    String paramname1= String.valueOf(json_data.getString("min"));
-                    String paramname2= String.valueOf(json_data.getString("avg"));
-                    String paramname3= String.valueOf(json_data.getString("max"));
+                    String paramMin= String.valueOf(json_data.getString("min"));
+                    String paramAvg= String.valueOf(json_data.getString("avg"));
+                    String paramMax= String.valueOf(json_data.getString("max"));
 
 
                     LinearLayout ll=new LinearLayout(activity);
@@ -233,50 +233,50 @@ class PieDataCallback implements retrofit2.Callback<JsonObject> {
                     tv_pm.setTypeface(null, Typeface.BOLD);
                     tv_pm.setPadding(30, 15, 0, 15);
 
-                    TextView tv_pm1=new TextView(activity);
-                    tv_pm1.setText(paramname1);
-                    tv_pm1.setWidth(width/4);
-                    tv_pm1.setTextColor(Color.parseColor("#002c0e"));
-                    tv_pm1.setTextSize(18);
-                    tv_pm1.setGravity(Gravity.CENTER);
-                    tv_pm1.setPadding(0, 15, 0, 15);
-                    tv_pm1.setTypeface(null, Typeface.BOLD);
+                    TextView tv_min=new TextView(activity);
+                    tv_min.setText(paramMin);
+                    tv_min.setWidth(width/4);
+                    tv_min.setTextColor(Color.parseColor("#002c0e"));
+                    tv_min.setTextSize(18);
+                    tv_min.setGravity(Gravity.CENTER);
+                    tv_min.setPadding(0, 15, 0, 15);
+                    tv_min.setTypeface(null, Typeface.BOLD);
 
-                    TextView tv_pm2=new TextView(activity);
-                    tv_pm2.setText(paramname2);
-                    tv_pm2.setWidth(width/4);
-                    tv_pm2.setTextColor(Color.parseColor("#002c0e"));
-                    tv_pm2.setTextSize(18);
-                    tv_pm2.setGravity(Gravity.CENTER);
-                    tv_pm2.setTypeface(null, Typeface.BOLD);
-                    tv_pm2.setPadding(0, 15, 0, 15);
+                    TextView tv_avg=new TextView(activity);
+                    tv_avg.setText(paramAvg);
+                    tv_avg.setWidth(width/4);
+                    tv_avg.setTextColor(Color.parseColor("#002c0e"));
+                    tv_avg.setTextSize(18);
+                    tv_avg.setGravity(Gravity.CENTER);
+                    tv_avg.setTypeface(null, Typeface.BOLD);
+                    tv_avg.setPadding(0, 15, 0, 15);
 
-                    TextView tv_pm3=new TextView(activity);
-                    tv_pm3.setText(paramname3);
-                    tv_pm3.setWidth(width/4);
-                    tv_pm3.setGravity(Gravity.CENTER);
-                    tv_pm3.setTextColor(Color.parseColor("#002c0e"));
-                    tv_pm3.setTextSize(18);
-                    tv_pm3.setTypeface(null, Typeface.BOLD);
-                    tv_pm3.setPadding(0, 15, 0, 15);
+                    TextView tv_max=new TextView(activity);
+                    tv_max.setText(paramMax);
+                    tv_max.setWidth(width/4);
+                    tv_max.setGravity(Gravity.CENTER);
+                    tv_max.setTextColor(Color.parseColor("#002c0e"));
+                    tv_max.setTextSize(18);
+                    tv_max.setTypeface(null, Typeface.BOLD);
+                    tv_max.setPadding(0, 15, 0, 15);
 
                     // Alternating row colours: even indexes light, odd indexes darker.
                     if (i%2 == 0) {
                         tv_pm.setBackgroundColor(Color.parseColor("#BFEFFF"));
-                        tv_pm1.setBackgroundColor(Color.parseColor("#BFEFFF"));
-                        tv_pm2.setBackgroundColor(Color.parseColor("#BFEFFF"));
-                        tv_pm3.setBackgroundColor(Color.parseColor("#BFEFFF"));
+                        tv_min.setBackgroundColor(Color.parseColor("#BFEFFF"));
+                        tv_avg.setBackgroundColor(Color.parseColor("#BFEFFF"));
+                        tv_max.setBackgroundColor(Color.parseColor("#BFEFFF"));
                     } else {
                         tv_pm.setBackgroundColor(Color.parseColor("#87CEEB"));
-                        tv_pm1.setBackgroundColor(Color.parseColor("#87CEEB"));
-                        tv_pm2.setBackgroundColor(Color.parseColor("#87CEEB"));
-                        tv_pm3.setBackgroundColor(Color.parseColor("#87CEEB"));
+                        tv_min.setBackgroundColor(Color.parseColor("#87CEEB"));
+                        tv_avg.setBackgroundColor(Color.parseColor("#87CEEB"));
+                        tv_max.setBackgroundColor(Color.parseColor("#87CEEB"));
                     }
 
                     ll.addView(tv_pm);
-                    ll.addView(tv_pm1);
-                    ll.addView(tv_pm2);
-                    ll.addView(tv_pm3);
+                    ll.addView(tv_min);
+                    ll.addView(tv_avg);
+                    ll.addView(tv_max);
 
 
                     activity.tableRow.addView(ll);
