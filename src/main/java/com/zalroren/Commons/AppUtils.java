@@ -141,9 +141,9 @@ public class AppUtils {
         }
 
         @Override
-        public View getView(int i, View conVertView, ViewGroup viewGroup) {
+        public View getView(int i, View convertView, ViewGroup viewGroup) {
 
-            View VIew;
+            View rowView;
             MenuItemHolder holder;
             String version = "";
 
@@ -160,20 +160,20 @@ public class AppUtils {
 
             // Recycled rows keep their holder in the tag. Branches below show or hide views, and a
             // branch that leaves a view untouched can keep a recycled row's state.
-            if (conVertView == null) {
+            if (convertView == null) {
                 holder = new MenuItemHolder();
-                VIew = inflater.get().inflate(R.layout.whitelist, null);
+                rowView = inflater.get().inflate(R.layout.whitelist, null);
 
-                holder.itemName =  VIew.findViewById(R.id.Itemname);
-                holder.icon = VIew.findViewById(R.id.icon);
-                holder.versionCode = VIew.findViewById(R.id.VersionCode);
-                holder.mainLayout = VIew.findViewById(R.id.llmain);
-                holder.accountsLayout = VIew.findViewById(R.id.myaccounts_ll);
+                holder.itemName =  rowView.findViewById(R.id.Itemname);
+                holder.icon = rowView.findViewById(R.id.icon);
+                holder.versionCode = rowView.findViewById(R.id.VersionCode);
+                holder.mainLayout = rowView.findViewById(R.id.llmain);
+                holder.accountsLayout = rowView.findViewById(R.id.myaccounts_ll);
 
-                VIew.setTag(holder);
+                rowView.setTag(holder);
             } else {
-                VIew = conVertView;
-                holder = (MenuItemHolder) VIew.getTag();
+                rowView = convertView;
+                holder = (MenuItemHolder) rowView.getTag();
             }
 
             holder.itemName.setText(mItems[i].toString());
@@ -205,7 +205,7 @@ public class AppUtils {
                 ex.printStackTrace();
             }
 
-            return VIew;
+            return rowView;
         }
 
         public class MenuItemHolder {
