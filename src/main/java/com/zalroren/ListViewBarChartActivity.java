@@ -141,7 +141,7 @@ public class ListViewBarChartActivity extends androidx.fragment.app.FragmentActi
 		try {
 			Calendar now = Calendar.getInstance();
 			int year = now.get(Calendar.YEAR);
-			int month1 = now.get(Calendar.MONTH) + 1;
+			int month = now.get(Calendar.MONTH) + 1;
 			int day = now.get(Calendar.DAY_OF_MONTH);
 
 			JSONObject station = new JSONObject(metricsJson);
@@ -158,7 +158,7 @@ public class ListViewBarChartActivity extends androidx.fragment.app.FragmentActi
 				ArrayList<String> labels = new ArrayList<String>();
 				JSONObject metricO = metrics.getJSONObject(i);
 				JSONArray data = metricO.getJSONArray("data");
-				String value = String.valueOf(metricO.getString("name"));
+				String metricName = String.valueOf(metricO.getString("name"));
 				Log.e("json", String.valueOf(data));
 				for(int j = 0; j < data.length(); j++) {
 					JSONObject dataO = data.getJSONObject(j);
@@ -186,9 +186,9 @@ public class ListViewBarChartActivity extends androidx.fragment.app.FragmentActi
 
 					time = time1 + timeStatus;
 					
-					Integer value1 = Integer.parseInt(dataO.getString("value").trim());
+					Integer value = Integer.parseInt(dataO.getString("value").trim());
 
-					values.add(new com.github.mikephil.charting.data.BarEntry(value1, j));
+					values.add(new com.github.mikephil.charting.data.BarEntry(value, j));
 					
 					colors.add(Color.parseColor(dataO.getString("color")));
 					labels.add(time);
