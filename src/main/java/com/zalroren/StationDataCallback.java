@@ -59,7 +59,7 @@ class StationDataCallback implements Callback<JsonObject> {
                     fragment.headerText.setText("Station Level");
                     for (int i = 0; i < array.size(); i++) {
                         String stationID = array.get(i).getAsJsonObject().get("cpcbId").getAsString();
-                        String stationNames = array.get(i).getAsJsonObject().get("stationName").getAsString();
+                        String stationName = array.get(i).getAsJsonObject().get("stationName").getAsString();
                         String zoneName = array.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("type").getAsString();
                         // Any type other than industrial, commercial or residential, including an
                         // unknown one, is shown as "Silence Zone".
@@ -74,7 +74,7 @@ class StationDataCallback implements Callback<JsonObject> {
                         }
                         // Items are appended and the list is never cleared, so repeated responses
                         // add duplicate rows.
-                        fragment.stationItems.add(new StationItem(stationID, stationNames, zoneName));
+                        fragment.stationItems.add(new StationItem(stationID, stationName, zoneName));
                     }
                     fragment.recyclerAdapter.notifyDataSetChanged();
 
