@@ -176,7 +176,7 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
 
             lastRefreshDateTime = lastRefreshDate + " " + timeS;
 
-            SharedPreferences lpprefs = getContext().getSharedPreferences("MyPrefs", 0);
+            SharedPreferences lpprefs = getContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             String value = lpprefs.getString("globalDateTime", "false");
             String cleanedString = value.trim();
             String cleanedString2 = lastRefreshDateTime.trim();
@@ -422,7 +422,7 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
             }
 
             try {
-                SharedPreferences lpprefs = context.getSharedPreferences("MyPrefs", 0);
+                SharedPreferences lpprefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 String value = lpprefs.getString("globalDateTime", "false");
                 String cleanedString = value.trim();
                 String cleanedString2 = lastRefreshDateTime.trim();
@@ -554,7 +554,7 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.activity_maps, container, false);
         // This relies on onAttach having run first, because context is set only there.
-        prefs = context.getSharedPreferences("MyPrefs", 0);
+        prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         headerText = (TextView) rootView.findViewById(R.id.cityaqiback);
 
@@ -617,7 +617,7 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
         }
 
         // Until the map screens store it, the refresh period is their 2 minutes.
-        refreshTimeout = Integer.parseInt(context.getSharedPreferences("MyPrefs", 0).getString("refreshTimeout", "120000"));
+        refreshTimeout = Integer.parseInt(context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("refreshTimeout", "120000"));
         handler = new Handler();
         return rootView;
     }

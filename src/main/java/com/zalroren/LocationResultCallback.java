@@ -20,11 +20,11 @@ class LocationResultCallback
         Status status = locationSettingsResult.getStatus();
         locationSettingsResult.getLocationSettingsStates();
         switch (status.getStatusCode()) {
-            case 0:
-            case 8502:
+            case com.google.android.gms.location.LocationSettingsStatusCodes.SUCCESS:
+            case com.google.android.gms.location.LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 Log.e("result", String.valueOf(locationSettingsResult.getStatus().getStatusCode()));
                 return;
-            case 6:
+            case com.google.android.gms.location.LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 // Location is off: ask the user to enable it
                 Log.e("result", String.valueOf(locationSettingsResult.getStatus().getStatusCode()));
                 try {

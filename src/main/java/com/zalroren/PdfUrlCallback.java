@@ -20,7 +20,7 @@ class PdfUrlCallback
             this.fragment.loadPdf(url);
         } catch (Exception e) {
             this.fragment.loadingDialog.dismiss();
-            Toast.makeText(this.fragment.context, "Something went wrong", 0).show();
+            Toast.makeText(this.fragment.context, "Something went wrong", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -29,7 +29,7 @@ class PdfUrlCallback
     public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
         try {
             this.fragment.loadingDialog.dismiss();
-            Toast.makeText(this.fragment.context, "Something went wrong", 0).show();
+            Toast.makeText(this.fragment.context, "Something went wrong", Toast.LENGTH_SHORT).show();
             Log.e("failuer", String.valueOf(t.getCause()));
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import android.net.http.SslError;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -61,7 +62,7 @@ class PdfWebViewClient
 
         final PopupWindow popup = new PopupWindow( this.fragment.context);
         popup.setContentView(container);
-        popup.setWindowLayoutMode(-1, -2);
+        popup.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setHeight(1);
         popup.setWidth(1);
         popup.setFocusable(true);
