@@ -92,13 +92,13 @@ public class pieActivity extends AppCompatActivity  implements View.OnClickListe
         try
         {
             JSONObject object = new JSONObject(data);
-            ((TextView)findViewById(R.id.textView3)).setText((new StringBuilder()).append("Station : ").append(((JSONObject) (object)).getString("title")).toString());
+            ((TextView)findViewById(R.id.textView3)).setText((new StringBuilder()).append("Station : ").append(object.getString("title")).toString());
             object = object.getJSONObject("aqi");
-            data = ((JSONObject) (object)).getString("value");
+            data = object.getString("value");
             Integer.parseInt(data);
-            data = ((JSONObject) (object)).getString("color");
-            data = ((JSONObject) (object)).getString("remark");
-            data = ((JSONObject) (object)).getString("param");
+            data = object.getString("color");
+            data = object.getString("remark");
+            data = object.getString("param");
             ((TextView)findViewById(R.id.aqipollutantdata)).setText("Prominent Pollutant");
             ((TextView)findViewById(R.id.aqipollutant)).setText(data);
         }
