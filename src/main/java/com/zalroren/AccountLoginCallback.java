@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.zalroren.map.StationsActivity;
@@ -38,13 +37,11 @@ class AccountLoginCallback implements retrofit2.Callback<JsonObject> {
             result = response.body().get("message").getAsString();
 
             if (result.equalsIgnoreCase("user added successfully")) {
-                JsonElement userId1 = response.body().get("user_id");
-                userId = userId1.getAsString();
+                userId = response.body().get("user_id").getAsString();
             } else if (result.equalsIgnoreCase("user already exist")) {
                 // For an existing user, the id is nested under "user_details" instead of being at
                 // the top level.
-                JsonElement userId1 = response.body().get("user_details").getAsJsonObject().get("user_id");
-                userId = userId1.getAsString();
+                userId = response.body().get("user_details").getAsJsonObject().get("user_id").getAsString();
             }
 
             Log.e("user", "\n" + userId);

@@ -152,10 +152,9 @@ public class AppUtils {
     public static String getString(Context context, String KEY_NAME, String defaultValue) {
         prefs = context.getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
-        String strName = context.getSharedPreferences("MyPrefs",
+        return context.getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE)
                 .getString(KEY_NAME, defaultValue);
-        return strName;
     }
 
     /**
