@@ -154,7 +154,7 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
             }
 
             System.out.println(timeFormatter.format(lastRefreshDate1));
-            String lastRefreshDate = timeFormatter.format(lastRefreshDate1).toString();
+            String lastRefreshDate = timeFormatter.format(lastRefreshDate1);
 
 
             String timeS = "";
@@ -387,7 +387,7 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
             String lastRefreshDate = dateStr;
             try {
                 System.out.println(timeFormatter.format(lastRefreshDate1));
-                lastRefreshDate = timeFormatter.format(lastRefreshDate1).toString();
+                lastRefreshDate = timeFormatter.format(lastRefreshDate1);
             } catch (Exception ex) {
             }
 
@@ -443,10 +443,10 @@ public class AqiFragment extends Fragment implements View.OnClickListener {
                     JSONArray citiesInState = ((JSONObject) states.get(i)).getJSONArray("citiesInState");
                     for (int j = 0; j < citiesInState.length(); j++) {
                         JSONObject cityObj = (JSONObject) citiesInState.get(j);
-                        String cityName = String.valueOf(cityObj.getString("name"));
-                        String aqitext = String.valueOf(cityObj.getString("avg"));
-                        longitude = String.valueOf(cityObj.getString("longitude"));
-                        latitude = String.valueOf(cityObj.getString("latitude"));
+                        String cityName = cityObj.getString("name");
+                        String aqitext = cityObj.getString("avg");
+                        longitude = cityObj.getString("longitude");
+                        latitude = cityObj.getString("latitude");
 
                         // Cities with an avg of "0" or "-1" are shown as "NA" with a fixed light
                         // colour. Both branches append to all three lists together, which keeps

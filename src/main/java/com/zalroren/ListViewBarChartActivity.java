@@ -158,7 +158,7 @@ public class ListViewBarChartActivity extends androidx.fragment.app.FragmentActi
 				ArrayList<String> labels = new ArrayList<String>();
 				JSONObject metricO = metrics.getJSONObject(i);
 				JSONArray data = metricO.getJSONArray("data");
-				String metricName = String.valueOf(metricO.getString("name"));
+				String metricName = metricO.getString("name");
 				Log.e("json", String.valueOf(data));
 				for(int j = 0; j < data.length(); j++) {
 					JSONObject dataO = data.getJSONObject(j);

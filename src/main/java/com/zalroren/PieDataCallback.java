@@ -72,7 +72,7 @@ class PieDataCallback implements retrofit2.Callback<JsonObject> {
             // swallows, leaving gauge, text and table unfilled.
             int vali=Integer.parseInt(vals);
             Log.d("vals:", String.valueOf(vali));
-            activity. seekBar.setProgress(Integer.valueOf(vali));
+            activity. seekBar.setProgress(vali);
 
             TextView aqi_val=(TextView)activity.findViewById(R.id.aqival);
             aqi_val.setText(String.valueOf(vali));
@@ -215,12 +215,12 @@ class PieDataCallback implements retrofit2.Callback<JsonObject> {
                     JSONObject json_data;
 
                     json_data = metrics.getJSONObject(i);
-                    String paramname= String.valueOf(json_data.getString("name"));
+                    String paramname= json_data.getString("name");
                     // min, avg and max are read as strings, so numeric values are shown in their
                     // JSON text form.
-                    String paramMin= String.valueOf(json_data.getString("min"));
-                    String paramAvg= String.valueOf(json_data.getString("avg"));
-                    String paramMax= String.valueOf(json_data.getString("max"));
+                    String paramMin= json_data.getString("min");
+                    String paramAvg= json_data.getString("avg");
+                    String paramMax= json_data.getString("max");
 
 
                     LinearLayout ll=new LinearLayout(activity);
