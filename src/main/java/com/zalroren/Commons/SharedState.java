@@ -22,8 +22,8 @@ public class SharedState {
 
     public static Bitmap bitmap;
 
-    public static Map<String, List<String>> groupsByState = new HashMap<>();
-    public static Map<String, List<String>> groupsByDistrict = new HashMap<>();
-    public static Map<String, Integer> counts = new HashMap<>();
-    public static Map<String, List<String>> groupsByCity = new HashMap<>();
+    public static Map<String, List<String>> citiesByState = new HashMap<>();
+    public static Map<String, List<String>> stationsByCity = new HashMap<>();
+    public static Map<String, Integer> stationIds = new HashMap<>();
+    public static Map<String, List<String>> parametersBySite = new HashMap<>();
 }

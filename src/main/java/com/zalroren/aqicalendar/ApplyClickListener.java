@@ -24,9 +24,9 @@ class ApplyClickListener implements View.OnClickListener {
         String stateId = String.valueOf(com.zalroren.Commons.SharedState.defaultState);
         String stationType = String.valueOf(calendar.stationTypeSpinner.getSelectedItem());
         String cityName = String.valueOf(calendar.citySpinner.getSelectedItem());
-        // The station id is looked up from SharedState.counts using the chosen station name; a
+        // The station id is looked up from SharedState.stationIds using the chosen station name; a
         // missing name turns into the text "null".
-        String stationId = String.valueOf(com.zalroren.Commons.SharedState.counts.get(calendar.stationSpinner.getSelectedItem()));
+        String stationId = String.valueOf(com.zalroren.Commons.SharedState.stationIds.get(calendar.stationSpinner.getSelectedItem()));
         String year = String.valueOf(calendar.yearSpinner.getSelectedItem());
 
         if (stationType.equalsIgnoreCase("Please Select a Station Type") ||

@@ -29,7 +29,7 @@ class StateSelectionListener implements AdapterView.OnItemSelectedListener {
         try {
             // An unknown city or the placeholder returns null, so addAll throws and the list keeps
             // only the placeholder added below.
-            calendar.stationList.addAll(SharedState.groupsByDistrict.get(calendar.citySpinner.getSelectedItem()));
+            calendar.stationList.addAll(SharedState.stationsByCity.get(calendar.citySpinner.getSelectedItem()));
             Collections.sort(calendar.stationList);
         } catch (Exception e) {
             e.printStackTrace();

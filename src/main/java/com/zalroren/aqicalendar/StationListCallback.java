@@ -28,11 +28,11 @@ class StationListCallback implements retrofit2.Callback<AqiFilterResponse> {
     @Override
     public void onResponse(retrofit2.Call<AqiFilterResponse> call, Response<AqiFilterResponse> response) {
         Log.e("checksdf", "Success");
-        SharedState.groupsByDistrict.clear();
-        SharedState.groupsByCity.clear();
+        SharedState.stationsByCity.clear();
+        SharedState.parametersBySite.clear();
         SharedState.itemNames.clear();
-        SharedState.groupsByState.clear();
-        SharedState.counts.clear();
+        SharedState.citiesByState.clear();
+        SharedState.stationIds.clear();
         SharedState.itemIds.clear();
 
         try {
@@ -47,13 +47,13 @@ class StationListCallback implements retrofit2.Callback<AqiFilterResponse> {
                         for (int k = 0; k < response.body().getStates().get(i).getCities().get(j).getStations().size(); k++) {
                             // Maps each station name to its id; a station name repeated in another
                             // city overwrites the earlier id.
-                            SharedState.counts.put(response.body().getStates().get(i).getCities().get(j).getStations().get(k).getName(), response.body().getStates().get(i).getCities().get(j).getStations().get(k).getId());
+                            SharedState.stationIds.put(response.body().getStates().get(i).getCities().get(j).getStations().get(k).getName(), response.body().getStates().get(i).getCities().get(j).getStations().get(k).getId());
                             stationList.add(response.body().getStates().get(i).getCities().get(j).getStations().get(k).getName());
                         }
-                        SharedState.groupsByDistrict.put(response.body().getStates().get(i).getCities().get(j).getName(), stationList);
+                        SharedState.stationsByCity.put(response.body().getStates().get(i).getCities().get(j).getName(), stationList);
                         distLList.add(response.body().getStates().get(i).getCities().get(j).getName());
                     }
-                    SharedState.groupsByState.put(response.body().getStates().get(i).getName(), distLList);
+                    SharedState.citiesByState.put(response.body().getStates().get(i).getName(), distLList);
                     SharedState.itemNames.add(response.body().getStates().get(i).getName());
 
                 }
@@ -61,16 +61,16 @@ class StationListCallback implements retrofit2.Callback<AqiFilterResponse> {
 
             for (int i = 0; i < response.body().getSiteParameters().size(); i++) {
                 // Stores each site-parameter entry by id; a repeated id keeps the last entry.
-                SharedState.groupsByCity.put(response.body().getSiteParameters().get(i).getId(), response.body().getSiteParameters().get(i).getParameters());
+                SharedState.parametersBySite.put(response.body().getSiteParameters().get(i).getId(), response.body().getSiteParameters().get(i).getParameters());
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e("statemap", String.valueOf(SharedState.groupsByState));
-        Log.e("citymap", String.valueOf(SharedState.groupsByDistrict));
-        Log.e("stationmap", String.valueOf(SharedState.counts));
-        Log.e("param", String.valueOf(SharedState.groupsByCity));
+        Log.e("statemap", String.valueOf(SharedState.citiesByState));
+        Log.e("citymap", String.valueOf(SharedState.stationsByCity));
+        Log.e("stationmap", String.valueOf(SharedState.stationIds));
+        Log.e("param", String.valueOf(SharedState.parametersBySite));
         //syncing dat with dropdown
         calendar.stateList.clear();
         Collections.sort(SharedState.itemNames);
@@ -82,7 +82,7 @@ class StationListCallback implements retrofit2.Callback<AqiFilterResponse> {
             calendar.cityList.clear();
             // Fails into the catch when the default state was absent, because get returns null and
             // addAll rejects it; the city list then stays empty.
-            calendar.cityList.addAll(SharedState.groupsByState.get(SharedState.defaultState));
+            calendar.cityList.addAll(SharedState.citiesByState.get(SharedState.defaultState));
             Collections.sort(calendar.cityList);
             calendar.cityList.add(0, "Please Select a City");
             calendar.cityAdapter.notifyDataSetChanged();
