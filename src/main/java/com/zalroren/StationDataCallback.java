@@ -27,16 +27,16 @@ class StationDataCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        AqiFragment.requestParams = response.body();
+        AqiFragment.stationsResponse = response.body();
         try {
             // A null body or a missing field throws here, and the catch tells the data is not
             // available.
-            if (AqiFragment.requestParams.get("status").getAsBoolean()) {
+            if (AqiFragment.stationsResponse.get("status").getAsBoolean()) {
                 Log.e("cheksd", "success");
                 StringBuilder lastRefreshedDate = new StringBuilder();
                 StringBuilder lastRefreshedTime = new StringBuilder();
-                lastRefreshedDate.append(AqiFragment.requestParams.get("data").getAsJsonObject().get("LastRefreshDate").getAsString());
-                lastRefreshedTime.append(AqiFragment.requestParams.get("data").getAsJsonObject().get("LastRefreshTime").getAsString());
+                lastRefreshedDate.append(AqiFragment.stationsResponse.get("data").getAsJsonObject().get("LastRefreshDate").getAsString());
+                lastRefreshedTime.append(AqiFragment.stationsResponse.get("data").getAsJsonObject().get("LastRefreshTime").getAsString());
                 SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm:ss");
                 SimpleDateFormat sdfDate1 = new SimpleDateFormat("dd MMM yyyy");
@@ -50,7 +50,7 @@ class StationDataCallback implements Callback<JsonObject> {
 
                 TextView lastupdate = fragment.rootView.findViewById(R.id.aqidate);
                 lastupdate.setText((dateString + " " + timeString));
-                JsonObject stations = AqiFragment.requestParams.get("data").getAsJsonObject();
+                JsonObject stations = AqiFragment.stationsResponse.get("data").getAsJsonObject();
                 JsonArray array = stations.get("stations").getAsJsonArray();
                 // An empty array leaves the count, header and list unchanged.
                 if (array.size() != 0) {
@@ -59,7 +59,7 @@ class StationDataCallback implements Callback<JsonObject> {
                     fragment.headerText.setText("Station Level");
                     for (int i = 0; i < array.size(); i++) {
                         String stationID = array.get(i).getAsJsonObject().get("cpcbId").getAsString();
-                        String stationNames = array.get(i).getAsJsonObject().get("stationName").getAsString();
+                        String stationName = array.get(i).getAsJsonObject().get("stationName").getAsString();
                         String zoneName = array.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("type").getAsString();
                         // Any type other than industrial, commercial or residential, including an
                         // unknown one, is shown as "Silence Zone".
@@ -74,7 +74,7 @@ class StationDataCallback implements Callback<JsonObject> {
                         }
                         // Items are appended and the list is never cleared, so repeated responses
                         // add duplicate rows.
-                        fragment.stationItems.add(new StationItem(stationID, stationNames, zoneName));
+                        fragment.stationItems.add(new StationItem(stationID, stationName, zoneName));
                     }
                     fragment.recyclerAdapter.notifyDataSetChanged();
 
