@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -97,7 +98,7 @@ public class Aqidispersion extends AppCompatActivity implements View.OnClickList
             drawerAdapter = new AppUtils.MenuAdapter(getApplicationContext(), drawerItems);
             drawerList.setAdapter(drawerAdapter);
         } else {
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(Gravity.START);
         }
         // Navigation runs for every item, including "My Account", after the menu change above.
         AppUtils.navigateToScreen(title,this,this);
@@ -128,8 +129,8 @@ public class Aqidispersion extends AppCompatActivity implements View.OnClickList
 
             case R.id.logoButton:
                 // Closes the drawer if it is open, otherwise opens it.
-                if (drawerLayout.isDrawerOpen(8388611)) drawerLayout.closeDrawer(3);
-                else drawerLayout.openDrawer(3);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) drawerLayout.closeDrawer(Gravity.LEFT);
+                else drawerLayout.openDrawer(Gravity.LEFT);
                 break;
         }
     }

@@ -177,7 +177,7 @@ public class AqiCalendar extends AppCompatActivity implements View.OnClickListen
 
         calendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
         calendarView.setUseThreeLetterAbbreviation(true);
-        calendarView.setCurrentDayIndicatorStyle(1);
+        calendarView.setCurrentDayIndicatorStyle(CompactCalendarView.FILL_LARGE_INDICATOR);
         calendarView.setListener(new CalendarEventListener(this));
 
     }
