@@ -41,7 +41,7 @@ class StationListCallback implements retrofit2.Callback<AqiFilterResponse> {
                 // Only the state named SharedState.defaultState is loaded; all other states in the
                 // response are skipped.
                 if (response.body().getStates().get(i).getName().equals(SharedState.defaultState)) {
-                    List<String> distLList = new ArrayList<>();
+                    List<String> cityNames = new ArrayList<>();
                     for (int j = 0; j < response.body().getStates().get(i).getCities().size(); j++) {
                         List<String> stationList = new ArrayList<>();
                         for (int k = 0; k < response.body().getStates().get(i).getCities().get(j).getStations().size(); k++) {
@@ -51,9 +51,9 @@ class StationListCallback implements retrofit2.Callback<AqiFilterResponse> {
                             stationList.add(response.body().getStates().get(i).getCities().get(j).getStations().get(k).getName());
                         }
                         SharedState.groupsByDistrict.put(response.body().getStates().get(i).getCities().get(j).getName(), stationList);
-                        distLList.add(response.body().getStates().get(i).getCities().get(j).getName());
+                        cityNames.add(response.body().getStates().get(i).getCities().get(j).getName());
                     }
-                    SharedState.groupsByState.put(response.body().getStates().get(i).getName(), distLList);
+                    SharedState.groupsByState.put(response.body().getStates().get(i).getName(), cityNames);
                     SharedState.itemNames.add(response.body().getStates().get(i).getName());
 
                 }
