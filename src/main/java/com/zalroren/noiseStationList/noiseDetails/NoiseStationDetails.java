@@ -85,27 +85,27 @@ public class NoiseStationDetails extends AppCompatActivity implements View.OnCli
                 // The loop does not stop at the first match, so if two stations share an id the
                 // last one's data is what stays on screen.
                 for (int j = 0; j < stationArray.size(); j++) {
-                    JsonObject object1 = stationArray.get(j).getAsJsonObject();
-                    stationId1 = object1.get("cpcbId").getAsString();
+                    JsonObject stationObject = stationArray.get(j).getAsJsonObject();
+                    stationId1 = stationObject.get("cpcbId").getAsString();
                     // Ids are compared ignoring case, so "ABC1" and "abc1" count as the same
                     // station.
                     if (stationId.equalsIgnoreCase(stationId1)) {
-                        stationName = object1.get("stationName").getAsString();
-                        color = object1.get("color").getAsString();
+                        stationName = stationObject.get("stationName").getAsString();
+                        color = stationObject.get("color").getAsString();
                         // isActive and color are read from each matching station but nothing on
                         // this screen uses them.
-                        boolean isActive = Boolean.valueOf(object1.get("live").getAsBoolean());
+                        boolean isActive = Boolean.valueOf(stationObject.get("live").getAsBoolean());
                         // The refresh date and time are taken from the top-level "data" object, so
                         // every station shows the same timestamp.
                         String date = jsonObject.get("data").getAsJsonObject().get("LastRefreshDate").getAsString();
                         String time = jsonObject.get("data").getAsJsonObject().get("LastRefreshTime").getAsString();
 
-                        JsonObject dayJsonObj = object1.get("stationData").getAsJsonObject().get("day").getAsJsonObject();
-                        JsonObject nightJsonObj = object1.get("stationData").getAsJsonObject().get("night").getAsJsonObject();
+                        JsonObject dayJsonObj = stationObject.get("stationData").getAsJsonObject().get("day").getAsJsonObject();
+                        JsonObject nightJsonObj = stationObject.get("stationData").getAsJsonObject().get("night").getAsJsonObject();
 
-                        String zoneType = object1.get("stationData").getAsJsonObject().get("type").getAsString();
+                        String zoneType = stationObject.get("stationData").getAsJsonObject().get("type").getAsString();
 
-                        String unit = object1.get("stationData").getAsJsonObject().get("unit").getAsString();
+                        String unit = stationObject.get("stationData").getAsJsonObject().get("unit").getAsString();
                         String dayValue = dayJsonObj.get("dayValue").getAsString();
                         String nightValue = nightJsonObj.get("nightValue").getAsString();
 
