@@ -43,12 +43,12 @@ public class View_images extends AppCompatActivity implements  View.OnClickListe
 
         ImageView back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        Intent pp = getIntent();
+        Intent intent = getIntent();
 
 
         // May be null if the extra is missing. It is then sent as the complaint_id property
         // unchanged.
-        complaintId = pp.getStringExtra("complaintid");
+        complaintId = intent.getStringExtra("complaintid");
 
         recyclerView = (RecyclerView) findViewById(R.id.list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

@@ -25,10 +25,10 @@ public class fullimage extends AppCompatActivity {
         setContentView(R.layout.activity_fullimage);
 
 
-        Intent hh = getIntent();
+        Intent intent = getIntent();
         // Both extras may be null if this screen is started from elsewhere.
-        imageUrl = hh.getStringExtra("imageurl");
-        imageName = hh.getStringExtra("imagename");
+        imageUrl = intent.getStringExtra("imageurl");
+        imageName = intent.getStringExtra("imagename");
 
 
 
