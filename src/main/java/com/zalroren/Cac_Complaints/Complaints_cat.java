@@ -69,8 +69,8 @@ public class Complaints_cat extends androidx.appcompat.app.AppCompatActivity imp
     String category;
     Long fromDate;
     Long toDate;
-    RadioGroup.OnCheckedChangeListener categoryChangeListener;
-    RadioGroup.OnCheckedChangeListener dayChangeListener;
+    RadioGroup.OnCheckedChangeListener presetDateListener;
+    RadioGroup.OnCheckedChangeListener rangeTypeListener;
 
     /**
      * Dates start at zero and the category empty until onCreate and loadComplaints fill them from
@@ -89,8 +89,8 @@ public class Complaints_cat extends androidx.appcompat.app.AppCompatActivity imp
         toDate = zero;
         // The listener objects are built once here and reused every time the filter popup is
         // opened.
-        categoryChangeListener = new PresetDateListener(this);
-        dayChangeListener = new RangeTypeListener(this);
+        presetDateListener = new PresetDateListener(this);
+        rangeTypeListener = new RangeTypeListener(this);
     }
 
     /**
@@ -203,10 +203,8 @@ public class Complaints_cat extends androidx.appcompat.app.AppCompatActivity imp
         dayGroup = layout.findViewById(R.id.daycat);
         Button clearfilter = (Button) layout.findViewById(R.id.reset);
         clearfilter.setOnClickListener(new ClearFilterListener(this, context));
-        // The listener names look swapped, but each is attached to the group whose change it
-        // handles; keep the pairing when editing.
-        dayGroup.setOnCheckedChangeListener(categoryChangeListener);
-        categoryGroup.setOnCheckedChangeListener(dayChangeListener);
+        dayGroup.setOnCheckedChangeListener(presetDateListener);
+        categoryGroup.setOnCheckedChangeListener(rangeTypeListener);
         fromDateView.setOnClickListener(new FromDatePickerListener(this));
         toDateView.setOnClickListener(new ToDatePickerListener(this));
         applyButton.setOnClickListener(new ApplyFilterListener(this, context));

@@ -28,7 +28,7 @@ class PresetDateListener implements RadioGroup.OnCheckedChangeListener
             // group's handler and clear this group in turn.
             activity.categoryGroup.setOnCheckedChangeListener(null);
             activity.categoryGroup.clearCheck();
-            activity.categoryGroup.setOnCheckedChangeListener(activity.dayChangeListener);
+            activity.categoryGroup.setOnCheckedChangeListener(activity.rangeTypeListener);
         }
         // Presets do not use typed dates, so the fields are disabled and reset to their labels.
         activity.fromDateView.setEnabled(false);

@@ -26,7 +26,7 @@ class RangeTypeListener implements  RadioGroup.OnCheckedChangeListener
             // category group.
             activity.dayGroup.setOnCheckedChangeListener(null);
             activity.dayGroup.clearCheck();
-            activity.dayGroup.setOnCheckedChangeListener(activity.categoryChangeListener);
+            activity.dayGroup.setOnCheckedChangeListener(activity.presetDateListener);
         }
 
         switch (i)
