@@ -12,8 +12,8 @@ import com.zalroren.R;
  * The static TextViews are shared by every instance, and clicks are ignored.
  */
 public class ComplaintFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
-    public static TextView titleView;
-    public static TextView valueView;
+    public static TextView openCountView;
+    public static TextView closedCountView;
 
     /**
      * The open and closed counters of the complaints layout are the two TextViews the adapter
@@ -22,8 +22,8 @@ public class ComplaintFragment extends androidx.fragment.app.Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_complaints_cat, container, false);
-        titleView = view.findViewById(R.id.opencomplaints);
-        valueView = view.findViewById(R.id.closedcomplaints);
+        openCountView = view.findViewById(R.id.opencomplaints);
+        closedCountView = view.findViewById(R.id.closedcomplaints);
         return view;
     }
 

@@ -181,8 +181,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
         {
             try
             {
-                ComplaintFragment.titleView.setText(String.valueOf(openCount));
-                ComplaintFragment.valueView.setText(String.valueOf(closedCount));
+                ComplaintFragment.openCountView.setText(String.valueOf(openCount));
+                ComplaintFragment.closedCountView.setText(String.valueOf(closedCount));
             }
             catch (Exception e)
             {
@@ -321,8 +321,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
 
             try
             {
-                ComplaintFragment.titleView.setText(String.valueOf(openCount));
-                ComplaintFragment.valueView.setText(String.valueOf(closedCount));
+                ComplaintFragment.openCountView.setText(String.valueOf(openCount));
+                ComplaintFragment.closedCountView.setText(String.valueOf(closedCount));
             }
             catch (Exception e)
             {
@@ -394,8 +394,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
             {
                 try
                 {
-                    ComplaintFragment.titleView.setText(String.valueOf(openCount));
-                    ComplaintFragment.valueView.setText(String.valueOf(closedCount));
+                    ComplaintFragment.openCountView.setText(String.valueOf(openCount));
+                    ComplaintFragment.closedCountView.setText(String.valueOf(closedCount));
                 }
                 catch (Exception e)
                 {
