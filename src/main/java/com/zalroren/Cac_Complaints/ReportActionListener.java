@@ -16,9 +16,9 @@ class ReportActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // An empty title means nothing is selected. currentTitle must be non-null when this runs.
-        if(!scoreCard.currentTitle.equalsIgnoreCase("")) {
-            scoreCard.showEmailPopup(scoreCard.currentTitle);
+        // An empty reportUrl means nothing is selected. reportUrl must be non-null when this runs.
+        if(!scoreCard.reportUrl.equalsIgnoreCase("")) {
+            scoreCard.showEmailPopup(scoreCard.reportUrl);
         } else {
             Toast.makeText(scoreCard.getApplicationContext(), "Please select the report first", Toast.LENGTH_SHORT).show();
         }

@@ -16,10 +16,10 @@ class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // An empty title means no report is selected yet. A null title would throw here, so
-        // currentTitle must never be null.
-        if(!scoreCard.currentTitle.equalsIgnoreCase("")) {
-            scoreCard.showEmailPopup(scoreCard.currentTitle);
+        // An empty reportUrl means no report is selected yet. A null reportUrl would throw here, so
+        // reportUrl must never be null.
+        if(!scoreCard.reportUrl.equalsIgnoreCase("")) {
+            scoreCard.showEmailPopup(scoreCard.reportUrl);
         } else {
             Toast.makeText(scoreCard.getApplicationContext(), "Please select the report first", Toast.LENGTH_SHORT).show();
         }

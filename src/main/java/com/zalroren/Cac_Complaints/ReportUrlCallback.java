@@ -29,16 +29,16 @@ class ReportUrlCallback implements Callback<JsonObject>
         try
         {
             JsonObject jsonObject = response.body();
-            // A missing body or "url" field throws; the catch clears currentTitle and dismisses
+            // A missing body or "url" field throws; the catch clears reportUrl and dismisses
             // the progress dialog.
-            scoreCard.currentTitle = jsonObject.get("url").getAsString();
+            scoreCard.reportUrl = jsonObject.get("url").getAsString();
             // The address is encoded after "url=", so its own query stays part of it.
-            scoreCard.webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(scoreCard.currentTitle, "UTF-8"));
+            scoreCard.webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(scoreCard.reportUrl, "UTF-8"));
         }
         catch (Exception e)
         {
             scoreCard.progressDialog.dismiss();
-            scoreCard.currentTitle = "";
+            scoreCard.reportUrl = "";
             Toast.makeText(scoreCard.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ class ReportUrlCallback implements Callback<JsonObject>
         try
         {
             scoreCard.progressDialog.dismiss();
-            scoreCard.currentTitle = "";
+            scoreCard.reportUrl = "";
             Toast.makeText(scoreCard.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             Log.e("failuer", String.valueOf(t.getCause()));
         } catch (Exception e)

@@ -49,8 +49,8 @@ public class ScoreCard extends androidx.appcompat.app.AppCompatActivity implemen
     Button toButton;
     TextView fromText;
     TextView toText;
-    String currentTitle = "";
-    String currentUrl = "";
+    String reportUrl = "";
+    String emails = "";
 
     // drawer click listener
     public class DrawerItemClickListener implements ListView.OnItemClickListener {
