@@ -17,8 +17,8 @@ class DrawerToggle extends ActionBarDrawerToggle {
     /**
      * The last two ints are string resource ids passed straight to the base toggle.
      */
-    DrawerToggle(ScoreCard scoreCard, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int string, int string1) {
-        super(activity, drawerLayout, toolbar, string, string1);
+    DrawerToggle(ScoreCard scoreCard, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int drawerOpen, int drawerClose) {
+        super(activity, drawerLayout, toolbar, drawerOpen, drawerClose);
         this.scoreCard = scoreCard;
     }
 
