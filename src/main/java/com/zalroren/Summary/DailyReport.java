@@ -120,8 +120,8 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
     }
 
 
-    DatePickerDialog.OnDateSetListener fromDate;
-    DatePickerDialog.OnDateSetListener toDate;
+    DatePickerDialog.OnDateSetListener fromDateListener;
+    DatePickerDialog.OnDateSetListener toDateListener;
     /**
      * Set by PeriodRadioListener to one day, seven days or thirty days in milliseconds.
      */
@@ -178,8 +178,8 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
                 new LinearLayoutManager(this);
         reportList.setLayoutManager(linearLayoutManager);
         reportList.setAdapter(reportAdapter);
-        fromDate = new FromDateSetListener(this);
-        toDate = new ToDateSetListener(this);
+        fromDateListener = new FromDateSetListener(this);
+        toDateListener = new ToDateSetListener(this);
         fromVal.setOnClickListener(new FromDateClickListener(this));
         toVal.setOnClickListener(new ToDateClickListener(this));
 

@@ -13,7 +13,7 @@ class FromDateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new DatePickerDialog(report, report.fromDate,
+        new DatePickerDialog(report, report.fromDateListener,
                 report.selectedDate.get(Calendar.YEAR),
                 report.selectedDate.get(Calendar.MONTH),
                 report.selectedDate.get(Calendar.DAY_OF_MONTH)).show();

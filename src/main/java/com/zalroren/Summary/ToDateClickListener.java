@@ -13,7 +13,7 @@ class ToDateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new DatePickerDialog(report, report.toDate,
+        new DatePickerDialog(report, report.toDateListener,
                 report.selectedDate.get(Calendar.YEAR),
                 report.selectedDate.get(Calendar.MONTH),
                 report.selectedDate.get(Calendar.DAY_OF_MONTH)).show();
