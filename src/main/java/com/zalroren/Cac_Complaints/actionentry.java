@@ -261,9 +261,9 @@ public class actionentry extends AppCompatActivity {
         final int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = Math.round(((float) height) / ((float) reqHeight));
-            final int halfWidth = Math.round(((float) width) / ((float) reqWidth));
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            final int heightRatio = Math.round(((float) height) / ((float) reqHeight));
+            final int widthRatio = Math.round(((float) width) / ((float) reqWidth));
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         // width * height is int arithmetic before the float conversion, so very large images could
         // overflow here.
@@ -343,8 +343,8 @@ public class actionentry extends AppCompatActivity {
 
         // Always writes a new JPEG at quality 80 into the Cleanair folder; the picked original is
         // never changed.
-        File folder = this.createImageFile();
-        String strMyImagePath = folder.getAbsolutePath();
+        File imageFile = this.createImageFile();
+        String strMyImagePath = imageFile.getAbsolutePath();
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(strMyImagePath);
