@@ -28,15 +28,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     private final List<ComplaintHistory.HistoryEntry> entries;
     private ArrayList<ComplaintHistory.HistoryEntry> visibleEntries;
     private ArrayList<ComplaintHistory.HistoryEntry> filteredEntries;
-    private String statusFilter;
+    private String userName;
 
-    public HistoryAdapter(Context context, List<ComplaintHistory.HistoryEntry> entries, String statusFilter) {
+    public HistoryAdapter(Context context, List<ComplaintHistory.HistoryEntry> entries, String userName) {
         this.context = context;
         this.entries = entries;
         visibleEntries = new ArrayList<>();
         filteredEntries = new ArrayList<>();
         visibleEntries.addAll(entries);
-        this.statusFilter = statusFilter;
+        this.userName = userName;
     }
 
     @NonNull
