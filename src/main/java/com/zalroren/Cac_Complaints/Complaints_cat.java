@@ -179,7 +179,7 @@ public class Complaints_cat extends androidx.appcompat.app.AppCompatActivity imp
         filterPopup.setWidth(1);
         filterPopup.setFocusable(true);
         // Elevation exists only from API 21 onward.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             filterPopup.setElevation(10.0f);
 

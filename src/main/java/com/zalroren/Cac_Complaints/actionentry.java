@@ -3,6 +3,7 @@ package com.zalroren.Cac_Complaints;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -93,7 +94,7 @@ public class actionentry extends AppCompatActivity {
     final void pickImage() {
         // Opens the gallery only when both storage permissions are granted; otherwise asks for
         // them under request code 3 and does not open the picker.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, "android.permission.READ_EXTERNAL_STORAGE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             MediaScannerConnection.scanFile(appContext, new String[]{cleanAirFolder.getPath()}, null, new ScanCompletedListener(this));
             Intent photoPickerIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             photoPickerIntent.putExtra("android.intent.extra.LOCAL_ONLY", true);
@@ -107,7 +108,7 @@ public class actionentry extends AppCompatActivity {
     private File createImageFile() {
         // A failed mkdirs only shows a toast; the path is still returned, so a later write to it
         // can fail.
-        if (!this.cleanAirFolder.exists() && !this.cleanAirFolder.mkdirs()) Toast.makeText(appContext, "Failed to create File Please Try Again", 1).show();
+        if (!this.cleanAirFolder.exists() && !this.cleanAirFolder.mkdirs()) Toast.makeText(appContext, "Failed to create File Please Try Again", Toast.LENGTH_LONG).show();
         // Names are second-precision, e.g. IMG_20240101_093000.jpg, so two images saved in the
         // same second share a file name.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -120,7 +121,7 @@ public class actionentry extends AppCompatActivity {
      */
     final void returnToReports() {
         try {
-            if (this.getSharedPreferences("MyPrefs", 0).getString("user_type", "false").equalsIgnoreCase("user")) {
+            if (this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("user_type", "false").equalsIgnoreCase("user")) {
                 if (fromScreen.equalsIgnoreCase("report")) {
                     if (reportMode) {
                         AppUtils.dismissProgress();
@@ -157,7 +158,7 @@ public class actionentry extends AppCompatActivity {
                 ApiClientFactory.createApiServiceForUrl(this, "https://complaints.example/ccr-app/").getComplaintHistory(complaint).enqueue(new ComplaintDetailsCallback(this));
             } else {
                 AppUtils.dismissProgress();
-                Toast.makeText(appContext, "Network not available", 1).show();
+                Toast.makeText(appContext, "Network not available", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             AppUtils.dismissProgress();
@@ -223,7 +224,7 @@ public class actionentry extends AppCompatActivity {
             byte[] buffer = new byte[(int) uploadedFile.length()];
             imageInFile.read(buffer);
             // Flag 0 is Base64.DEFAULT, which inserts line breaks every 76 characters.
-            encodedString = Base64.encodeToString(buffer, 0);
+            encodedString = Base64.encodeToString(buffer, Base64.DEFAULT);
             imageInFile.close();
             filename = uploadedFile.getName();
         } catch (Exception e) { e.printStackTrace(); }
@@ -327,13 +328,13 @@ public class actionentry extends AppCompatActivity {
             Matrix matrix = new Matrix();
             // EXIF orientation 6, 3 and 8 need 90, 180 and 270 degree rotation; any other value
             // leaves the matrix identity.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
             }
-            else if (orientation == 3) {
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
             }
-            else if (orientation == 8) {
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
             }
             scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(),
@@ -356,7 +357,7 @@ public class actionentry extends AppCompatActivity {
     }
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
                 Uri selectedImage = data.getData();
                 // Resolves the picked content URI to a file path through the "_data" column;
@@ -391,7 +392,7 @@ public class actionentry extends AppCompatActivity {
             this.fromScreen = "";
             e.printStackTrace();
         }
-        SharedPreferences preferences = this.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences preferences = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // "false" is the stored default when no user name was saved, and is sent as such.
         this.userName = preferences.getString("username", "false");
         this.detailsList = (RecyclerView)this.findViewById(R.id.detailslist);
