@@ -63,7 +63,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
     public class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
-            String selectedItem = (String) parent.getAdapter().getItem(position).toString();
+            String selectedItem = parent.getAdapter().getItem(position).toString();
             onDrawerItemSelected(position, selectedItem);
 
         }
