@@ -165,8 +165,7 @@ public class Complaints_cat extends androidx.appcompat.app.AppCompatActivity imp
     public void showFilterPopup(final Activity context) {
 
         final LinearLayout pic = (LinearLayout) context.findViewById(R.id.filterpop);
-        Activity mContext = context;
-        LayoutInflater menuInflater = (LayoutInflater) mContext
+        LayoutInflater menuInflater = (LayoutInflater) context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = menuInflater.inflate(R.layout.filterpop, pic);
         filterPopup= new PopupWindow(layout, LinearLayout.LayoutParams.WRAP_CONTENT,

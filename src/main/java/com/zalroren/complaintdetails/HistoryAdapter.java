@@ -88,8 +88,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             sdf.applyPattern("dd-MMM-yyyy hh:mm aa");
             sdf.setTimeZone(TimeZone.getDefault());
             holder.dateText.setText(sdf.format(date));
-            String desc = this.entries.get(position).getActionTaken();
-            holder.statusText.setText(desc);
+            holder.statusText.setText(this.entries.get(position).getActionTaken());
         } catch (Exception c) {
         }
         // A null status or one matching neither string gets the layout's grey back.
