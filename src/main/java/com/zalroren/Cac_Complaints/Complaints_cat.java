@@ -69,8 +69,8 @@ public class Complaints_cat extends androidx.appcompat.app.AppCompatActivity imp
     String category;
     Long fromDate;
     Long toDate;
-    RadioGroup.OnCheckedChangeListener categoryChangeListener;
-    RadioGroup.OnCheckedChangeListener dayChangeListener;
+    RadioGroup.OnCheckedChangeListener presetDateListener;
+    RadioGroup.OnCheckedChangeListener rangeTypeListener;
 
     /**
      * Dates start at zero and the category empty until onCreate and loadComplaints fill them from
@@ -89,8 +89,8 @@ public class Complaints_cat extends androidx.appcompat.app.AppCompatActivity imp
         toDate = zero;
         // The listener objects are built once here and reused every time the filter popup is
         // opened.
-        categoryChangeListener = new PresetDateListener(this);
-        dayChangeListener = new RangeTypeListener(this);
+        presetDateListener = new PresetDateListener(this);
+        rangeTypeListener = new RangeTypeListener(this);
     }
 
     /**
@@ -165,8 +165,7 @@ public class Complaints_cat extends androidx.appcompat.app.AppCompatActivity imp
     public void showFilterPopup(final Activity context) {
 
         final LinearLayout pic = (LinearLayout) context.findViewById(R.id.filterpop);
-        Activity mContext = context;
-        LayoutInflater menuInflater = (LayoutInflater) mContext
+        LayoutInflater menuInflater = (LayoutInflater) context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = menuInflater.inflate(R.layout.filterpop, pic);
         filterPopup= new PopupWindow(layout, LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -179,7 +178,7 @@ public class Complaints_cat extends androidx.appcompat.app.AppCompatActivity imp
         filterPopup.setWidth(1);
         filterPopup.setFocusable(true);
         // Elevation exists only from API 21 onward.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             filterPopup.setElevation(10.0f);
 
@@ -203,10 +202,8 @@ public class Complaints_cat extends androidx.appcompat.app.AppCompatActivity imp
         dayGroup = layout.findViewById(R.id.daycat);
         Button clearfilter = (Button) layout.findViewById(R.id.reset);
         clearfilter.setOnClickListener(new ClearFilterListener(this, context));
-        // The listener names look swapped, but each is attached to the group whose change it
-        // handles; keep the pairing when editing.
-        dayGroup.setOnCheckedChangeListener(categoryChangeListener);
-        categoryGroup.setOnCheckedChangeListener(dayChangeListener);
+        dayGroup.setOnCheckedChangeListener(presetDateListener);
+        categoryGroup.setOnCheckedChangeListener(rangeTypeListener);
         fromDateView.setOnClickListener(new FromDatePickerListener(this));
         toDateView.setOnClickListener(new ToDatePickerListener(this));
         applyButton.setOnClickListener(new ApplyFilterListener(this, context));

@@ -28,15 +28,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     private final List<ComplaintHistory.HistoryEntry> entries;
     private ArrayList<ComplaintHistory.HistoryEntry> visibleEntries;
     private ArrayList<ComplaintHistory.HistoryEntry> filteredEntries;
-    private String statusFilter;
+    private String userName;
 
-    public HistoryAdapter(Context context, List<ComplaintHistory.HistoryEntry> entries, String statusFilter) {
+    public HistoryAdapter(Context context, List<ComplaintHistory.HistoryEntry> entries, String userName) {
         this.context = context;
         this.entries = entries;
         visibleEntries = new ArrayList<>();
         filteredEntries = new ArrayList<>();
         visibleEntries.addAll(entries);
-        this.statusFilter = statusFilter;
+        this.userName = userName;
     }
 
     @NonNull
@@ -88,8 +88,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             sdf.applyPattern("dd-MMM-yyyy hh:mm aa");
             sdf.setTimeZone(TimeZone.getDefault());
             holder.dateText.setText(sdf.format(date));
-            String desc = this.entries.get(position).getActionTaken();
-            holder.statusText.setText(desc);
+            holder.statusText.setText(this.entries.get(position).getActionTaken());
         } catch (Exception c) {
         }
         // A null status or one matching neither string gets the layout's grey back.
