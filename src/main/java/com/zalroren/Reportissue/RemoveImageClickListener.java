@@ -19,10 +19,10 @@ class RemoveImageClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String imageurl = v.getTag().toString();
-        Log.e("tag", imageurl);
-        Log.e("imgurl", String.valueOf(report.images.get(Integer.valueOf(imageurl))));
-        int pos = Integer.valueOf(imageurl);
+        String tag = v.getTag().toString();
+        Log.e("tag", tag);
+        Log.e("imgurl", String.valueOf(report.images.get(Integer.valueOf(tag))));
+        int pos = Integer.valueOf(tag);
         // The primitive int selects remove(int index); passing an Integer would pick
         // remove(Object) and remove nothing.
         report.images.remove(pos);
