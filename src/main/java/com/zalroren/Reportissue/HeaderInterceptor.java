@@ -11,10 +11,10 @@ final class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        Request.Builder response;
-        response = request.newBuilder()
+        Request.Builder builder;
+        builder = request.newBuilder()
                 .method(request.method(), request.body());
-        Request r = response.build();
+        Request r = builder.build();
         return chain.proceed(r);
     }
 }
