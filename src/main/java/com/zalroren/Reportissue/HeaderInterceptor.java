@@ -14,7 +14,6 @@ final class HeaderInterceptor implements Interceptor {
         Request.Builder builder;
         builder = request.newBuilder()
                 .method(request.method(), request.body());
-        Request r = builder.build();
-        return chain.proceed(r);
+        return chain.proceed(builder.build());
     }
 }
