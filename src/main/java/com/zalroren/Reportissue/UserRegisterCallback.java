@@ -27,7 +27,7 @@ class UserRegisterCallback implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> type, Response<JsonObject> response) {
         try {
-            JsonElement mob;
+            JsonElement userIdElement;
             String userid = "";
             Log.e("resp", String.valueOf(response));
             String message;
@@ -36,13 +36,13 @@ class UserRegisterCallback implements Callback<JsonObject> {
             message = response.body().get("message").getAsString();
 
             if (message.equalsIgnoreCase("user added successfully")) {
-                mob = response.body().get("user_id");
-                userid = mob.getAsString();
+                userIdElement = response.body().get("user_id");
+                userid = userIdElement.getAsString();
 
             } else if (message.equalsIgnoreCase("user already exist")) {
-                mob = response.body().get("user_details")
+                userIdElement = response.body().get("user_details")
                         .getAsJsonObject().get("user_id");
-                userid = mob.getAsString();
+                userid = userIdElement.getAsString();
             }
             Log.e("user", "\n" + userid);
             if (message.equalsIgnoreCase("user already exist") ||
