@@ -25,7 +25,7 @@ class UserRegisterCallback implements Callback<JsonObject> {
     }
 
     @Override
-    public void onResponse(Call<JsonObject> type, Response<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
             JsonElement userIdElement;
             String userid = "";
@@ -64,7 +64,7 @@ class UserRegisterCallback implements Callback<JsonObject> {
     }
 
     @Override
-    public void onFailure(Call<JsonObject> type, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         try {
             Log.e("chceerrir", "2:" + t.toString());
             Toast.makeText(report.getApplicationContext(), "Error could not connect",
