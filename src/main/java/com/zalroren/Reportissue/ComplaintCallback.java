@@ -18,14 +18,14 @@ import retrofit2.Response;
 class ComplaintCallback implements Callback<JsonObject> {
     final report_issue reportIssue;
     final ProgressDialog dialog;
-    final String action;
+    final String registerMessage;
     final Context context;
 
-    ComplaintCallback(report_issue reportIssue, ProgressDialog dialog, String action, Context context)
+    ComplaintCallback(report_issue reportIssue, ProgressDialog dialog, String registerMessage, Context context)
     {
         this.reportIssue = reportIssue;
         this.dialog = dialog;
-        this.action = action;
+        this.registerMessage = registerMessage;
         this.context = context;
     }
 
@@ -43,11 +43,11 @@ class ComplaintCallback implements Callback<JsonObject> {
                     || reportIssue.responseMessage.equalsIgnoreCase("complaint added")) {
 
                 // A new user is always asked to create an account after the complaint is saved.
-                if (action.equalsIgnoreCase("user added successfully")) {
+                if (registerMessage.equalsIgnoreCase("user added successfully")) {
 
                     AppUtils.showCreateAccountDialog(reportIssue, "Complaint Lodged", "Please Create an Account to Track Your Complaints.");
 
-                } else if (action.equalsIgnoreCase("user already exist")) {
+                } else if (registerMessage.equalsIgnoreCase("user already exist")) {
 
                     // A known user who is not logged in also gets the account dialog; a logged-in
                     // user sees the message and the form opens again, empty.
