@@ -30,8 +30,8 @@ class AddressResponseCallback implements Callback<GeocodeResponse> {
             report.city = response.body().getResults().get(0).getAddressComponents()
                     .get(3).getLongName();
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // A reply without a body or with fewer components leaves no address, rather than a
             // mix of this one and an earlier location's.
             report.cityName = report.paddress = report.pname = report.pincode = report.landmark = report.city = "";
