@@ -11,10 +11,9 @@ final class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        Request.Builder response;
-        response = request.newBuilder()
+        Request.Builder builder;
+        builder = request.newBuilder()
                 .method(request.method(), request.body());
-        Request r = response.build();
-        return chain.proceed(r);
+        return chain.proceed(builder.build());
     }
 }
