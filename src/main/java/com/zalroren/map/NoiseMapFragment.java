@@ -309,7 +309,7 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
                         String dayValue = r.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("day").getAsJsonObject().get("dayValue").getAsString();
                         String unit = r.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("unit").getAsString();
                         String type = r.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("type").getAsString();
-                        googleMap.setInfoWindowAdapter(new NoiseInfoWindowAdapter2(this, type,dayValue,unit,nightValue, station));
+                        googleMap.setInfoWindowAdapter(new NoiseZoneInfoWindowAdapter(this, type,dayValue,unit,nightValue, station));
 
                     }
                     else {

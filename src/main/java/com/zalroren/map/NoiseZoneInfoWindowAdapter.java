@@ -11,7 +11,7 @@ import com.zalroren.R;
  * Info window for noise stations: shows name, zone type and day/night readings in place of the
  * default window contents.
  */
-class NoiseInfoWindowAdapter2 implements GoogleMap.InfoWindowAdapter {
+class NoiseZoneInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     final String zoneType;
     final String dayValue;
     final String unit;
@@ -19,7 +19,7 @@ class NoiseInfoWindowAdapter2 implements GoogleMap.InfoWindowAdapter {
     final String stationName;
     final NoiseMapFragment owner;
 
-    NoiseInfoWindowAdapter2(NoiseMapFragment paramNoiseMapFragment, String type, String day, String unit, String night, String stationName)
+    NoiseZoneInfoWindowAdapter(NoiseMapFragment paramNoiseMapFragment, String type, String day, String unit, String night, String stationName)
    {
        this.owner = paramNoiseMapFragment;
        this.zoneType = type;
