@@ -19,9 +19,9 @@ class NoiseZoneInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     final String stationName;
     final NoiseMapFragment owner;
 
-    NoiseZoneInfoWindowAdapter(NoiseMapFragment paramNoiseMapFragment, String type, String day, String unit, String night, String stationName)
+    NoiseZoneInfoWindowAdapter(NoiseMapFragment owner, String type, String day, String unit, String night, String stationName)
    {
-       this.owner = paramNoiseMapFragment;
+       this.owner = owner;
        this.zoneType = type;
        this.dayValue= day;
        this.unit =unit;
