@@ -217,7 +217,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
     @SuppressLint("InflateParams")
     private void addCityMarker(IconGenerator iconFactory, Double value,
-                               LatLng latlng, String position, String station_name,
+                               LatLng latlng, String color, String station_name,
                                String city_id, String tpe) {
         final LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = factory.inflate(R.layout.custom_marker_layout, null);
@@ -240,11 +240,11 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
             textView.setText(" ");
         }
 
-        System.out.println("*************************************** : " + position);
+        System.out.println("*************************************** : " + color);
 
         // Only this exact lowercase colour string gets dark text; any other spelling of the same
         // colour gets white.
-        if (position.equals("#ffff00")) {
+        if (color.equals("#ffff00")) {
 
             textView.setTextColor(Color.parseColor("#6D6D6A"));
             System.out.println("Color 6D6D6A");
@@ -257,7 +257,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
         // parseColor throws IllegalArgumentException for a malformed colour string, which the
         // JSONException handler in loadCityMarkers does not catch.
-        textView.setBackgroundColor(Color.parseColor(position));
+        textView.setBackgroundColor(Color.parseColor(color));
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.title(station_name);
