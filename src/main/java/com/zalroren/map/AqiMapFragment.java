@@ -217,7 +217,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
     @SuppressLint("InflateParams")
     private void addCityMarker(IconGenerator iconFactory, Double value,
-                               LatLng latlng, String color, String station_name,
+                               LatLng latlng, String color, String city_name,
                                String city_id, String tpe) {
         final LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = factory.inflate(R.layout.custom_marker_layout, null);
@@ -260,7 +260,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
         textView.setBackgroundColor(Color.parseColor(color));
 
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.title(station_name);
+        markerOptions.title(city_name);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(captureViewBitmap(context, view)));
         markerOptions.position(latlng);
 
@@ -285,7 +285,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                 JSONObject objectInArray = geoSatations.getJSONObject(i);
                 Double Latitude = Double.valueOf(objectInArray.getString("latitude"));
                 Double Longitude = Double.valueOf(objectInArray.getString("longitude"));
-                String STATION_NAME = String.valueOf(objectInArray.getString("name"));
+                String cityName = String.valueOf(objectInArray.getString("name"));
                 String cityId = String.valueOf(objectInArray.getString("cityid"));
                 lastStatus = String.valueOf(objectInArray.getString("status"));
                 Double value = Double.valueOf(objectInArray.getString("avg"));
@@ -295,7 +295,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                 // Cities whose average is exactly 0 get no marker.
                 if (value.doubleValue() != 0.0) {
                     // fixed marker positions for these cities
-                    switch (STATION_NAME) {
+                    switch (cityName) {
                         case "Gurgaon":
                             Latitude = 28.470000;
                             Longitude = 77.030000;
@@ -311,7 +311,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                     }
 
                     addCityMarker(iconFactory, value, new LatLng(Latitude,
-                            Longitude), color, STATION_NAME, cityId, "aqi");
+                            Longitude), color, cityName, cityId, "aqi");
                 }
             }
         } catch (JSONException e) {
