@@ -227,15 +227,15 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
         TextView textView = (TextView) view.findViewById(R.id.num_txt);
 
-        String divId_str = String.valueOf(value);
+        String value_str = String.valueOf(value);
 
         // Keeps the integer part of the value's string form, e.g. 87.6 becomes "87". No rounding
         // is applied.
-        String[] divId_split = divId_str.split("\\.");
+        String[] value_split = value_str.split("\\.");
 
-        String divId_number = divId_split[0];
+        String value_number = value_split[0];
         if (tpe.equalsIgnoreCase("aqi")) {
-            textView.setText(divId_number);
+            textView.setText(value_number);
         } else {
             textView.setText(" ");
         }
