@@ -204,10 +204,10 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
         Log.d("Stations Activity", arg0.toString());
         Double latitude = arg0.getLatitude();
         Double longtide = arg0.getLongitude();
-        SharedPreferences.Editor editor1 = prefs.edit();
-        editor1.putString("stored_latitude", String.valueOf(latitude));
-        editor1.putString("stored_longitude", String.valueOf(longtide));
-        editor1.apply();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("stored_latitude", String.valueOf(latitude));
+        editor.putString("stored_longitude", String.valueOf(longtide));
+        editor.apply();
         Log.d("Stations Activity", String.valueOf(latitude));
         Log.d("Stations Activity", String.valueOf(longtide));
         Log.d("Stations Activity", "--------------------------------");
@@ -543,9 +543,9 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
         prefs = context.getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
         handler = new Handler();
-        SharedPreferences.Editor editor1 = prefs.edit();
-        editor1.putString("refreshTimeout", String.valueOf(refreshTimeout));
-        editor1.apply();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("refreshTimeout", String.valueOf(refreshTimeout));
+        editor.apply();
 
         pendingJson = new JSONObject();
 
@@ -632,11 +632,11 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
     public void onLocationChanged(Location arg0) {
         Double latitude = arg0.getLatitude();
         Double longtide = arg0.getLongitude();
-        SharedPreferences.Editor editor1 = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
 
-        editor1.putString("stored_latitude", String.valueOf(latitude));
-        editor1.putString("stored_longitude", String.valueOf(longtide));
-        editor1.apply();
+        editor.putString("stored_latitude", String.valueOf(latitude));
+        editor.putString("stored_longitude", String.valueOf(longtide));
+        editor.apply();
         Log.d("Latitude taken", String.valueOf(latitude));
         Log.d("Longitude taken", String.valueOf(longtide));
     }
@@ -652,20 +652,20 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
 
         if (requestCode == 1) {
-            SharedPreferences.Editor editor1 = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
 
             // Only the first result, fine location, decides the stored "yes"/"no".
             if (grantResults.length > 0
                     && grantResults[0]
                     == PackageManager.PERMISSION_GRANTED) {
 
-                editor1.putString("permission", "yes");
+                editor.putString("permission", "yes");
             } else {
                 // permission has been denied.
                 Toast.makeText(context, "Permission not granted, app might not work correctly", Toast.LENGTH_SHORT).show();
-                editor1.putString("permission", "no");
+                editor.putString("permission", "no");
             }
-            editor1.apply();
+            editor.apply();
         }
     }
 
