@@ -149,27 +149,27 @@ class GeoDataCallback implements Callback<JsonObject> {
                 // with its parent stateID. A single missing key anywhere aborts the whole list and
                 // falls through to the catch below.
                 JSONArray states = obj.getJSONArray("states");
-                JSONArray stateArray = new JSONArray();
+                JSONArray cityArray = new JSONArray();
                 for (int j = 0; j < states.length(); j++) {
                     JSONObject statesLiveItem = states.getJSONObject(j);
                     JSONArray citiesArray = statesLiveItem.getJSONArray("citiesInState");
                     for (int i = 0; i < citiesArray.length(); i++) {
-                        JSONObject agentObject = new JSONObject();
+                        JSONObject cityObject = new JSONObject();
                         JSONObject liveAqiData = citiesArray.getJSONObject(i);
-                        agentObject.put("latitude", liveAqiData.getString("latitude"));
-                        agentObject.put("longitude", liveAqiData.getString("longitude"));
-                        agentObject.put("name", liveAqiData.getString("name"));
-                        agentObject.put("status", liveAqiData.getString("live"));
-                        agentObject.put("cityid", liveAqiData.getString("id"));
-                        agentObject.put("stateid", statesLiveItem.getString("stateID"));
-                        agentObject.put("avg", liveAqiData.getString("avg"));
-                        agentObject.put("color", liveAqiData.getString("color"));
-                        stateArray.put(agentObject);
+                        cityObject.put("latitude", liveAqiData.getString("latitude"));
+                        cityObject.put("longitude", liveAqiData.getString("longitude"));
+                        cityObject.put("name", liveAqiData.getString("name"));
+                        cityObject.put("status", liveAqiData.getString("live"));
+                        cityObject.put("cityid", liveAqiData.getString("id"));
+                        cityObject.put("stateid", statesLiveItem.getString("stateID"));
+                        cityObject.put("avg", liveAqiData.getString("avg"));
+                        cityObject.put("color", liveAqiData.getString("color"));
+                        cityArray.put(cityObject);
                     }
                 }
                 // The station list below reuses the same wrapper key "Geocordinates", so the
                 // marker code can read both objects the same way.
-                Geocordinates.put("Geocordinates", stateArray);
+                Geocordinates.put("Geocordinates", cityArray);
                 mapFragment.cityJson = Geocordinates;
                 System.out.println("GEOCORD" + mapFragment.cityJson);
 
