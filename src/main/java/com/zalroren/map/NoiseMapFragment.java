@@ -248,7 +248,7 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
             String mylatlng =String.valueOf(marker.getPosition().latitude);
             String mylatlong = String.valueOf(marker.getPosition().longitude);
             Intent myIntent = new Intent(context, StationsActivity1.class);
-            String val1= "";
+            String cityName= "";
             try {
                 JSONObject mapobj = new JSONObject(String.valueOf(cityGeoJson));
                 JSONArray myarray = mapobj.getJSONArray("Geocordinates");
@@ -266,7 +266,7 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
                     // wins. If none match, the city name stays "".
                     if(Double.parseDouble(latitudes) == Double.parseDouble(mylatlng) && Double.parseDouble(longitudes) == Double.parseDouble(mylatlong))
                     {
-                        val1= objpo.getString("name");
+                        cityName= objpo.getString("name");
 
                     }
                 }
@@ -276,7 +276,7 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
             myIntent.putExtra("longitude", mylatlong);
             myIntent.putExtra("refreshtab", refreshTab);
             myIntent.putExtra("latitude", mylatlng);
-            myIntent.putExtra("city_name", val1);
+            myIntent.putExtra("city_name", cityName);
             myIntent.putExtra("zoom_level", "10.4");
             myIntent.putExtra("response", response);
             myIntent.putExtra("page","map");
