@@ -366,9 +366,9 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
                     for(int j=0; j<cityList.length();j++){
                         Log.d("heyyy1", "hello");
                         JSONObject objcity = cityList.getJSONObject(j);
-                        String cityName = objcity.getString("id");
+                        String entryCityId = objcity.getString("id");
 
-                        if(cityName.equals(cityId)){
+                        if(entryCityId.equals(cityId)){
                             myIntent.putExtra("cityname", objcity.getString("name"));
                             myIntent.putExtra("statename", objpo.getString("name"));
                             myIntent.putExtra("refreshtab", refreshTab);
