@@ -245,8 +245,8 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
         // fail here because the tag is compared directly.
         if(marker.getTag().equals("city")) {
 
-            String mylatlng =String.valueOf(marker.getPosition().latitude);
-            String mylatlong = String.valueOf(marker.getPosition().longitude);
+            String markerLat =String.valueOf(marker.getPosition().latitude);
+            String markerLng = String.valueOf(marker.getPosition().longitude);
             Intent myIntent = new Intent(context, StationsActivity1.class);
             String cityName= "";
             try {
@@ -264,7 +264,7 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
                     // Markers are matched to JSON entries by the numeric value of their
                     // coordinates, so "22.30" matches 22.3. If several entries match, the last one
                     // wins. If none match, the city name stays "".
-                    if(Double.parseDouble(latitudes) == Double.parseDouble(mylatlng) && Double.parseDouble(longitudes) == Double.parseDouble(mylatlong))
+                    if(Double.parseDouble(latitudes) == Double.parseDouble(markerLat) && Double.parseDouble(longitudes) == Double.parseDouble(markerLng))
                     {
                         cityName= objpo.getString("name");
 
@@ -273,9 +273,9 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
             } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
-            myIntent.putExtra("longitude", mylatlong);
+            myIntent.putExtra("longitude", markerLng);
             myIntent.putExtra("refreshtab", refreshTab);
-            myIntent.putExtra("latitude", mylatlng);
+            myIntent.putExtra("latitude", markerLat);
             myIntent.putExtra("city_name", cityName);
             myIntent.putExtra("zoom_level", "10.4");
             myIntent.putExtra("response", response);
@@ -332,15 +332,15 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
         try {
             JSONObject mapobj = new JSONObject(String.valueOf(stationGeoJson));
             JSONArray myarray = mapobj.getJSONArray("Geocordinates");
-            String mylatlng =String.valueOf(marker.getPosition().latitude);
-            String mylatlong = String.valueOf(marker.getPosition().longitude);
+            String markerLat =String.valueOf(marker.getPosition().latitude);
+            String markerLng = String.valueOf(marker.getPosition().longitude);
             for(int i=0; i<myarray.length();i++)
             {
 
                 JSONObject objpo = myarray.getJSONObject(i);
                 String latitudes = String.valueOf(objpo.getString("latitude"));
                 String longitudes = String.valueOf(objpo.getString("longitude"));
-                if(Double.parseDouble(latitudes) == Double.parseDouble(mylatlng) && Double.parseDouble(longitudes) == Double.parseDouble(mylatlong))
+                if(Double.parseDouble(latitudes) == Double.parseDouble(markerLat) && Double.parseDouble(longitudes) == Double.parseDouble(markerLng))
                 {
                     stationId = Integer.parseInt(objpo.getString("id"));
                     cityId= objpo.getString("cityid");
