@@ -176,7 +176,7 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
         try {
             JSONObject masterobj = new JSONObject();
             JSONObject mainobj = new JSONObject(response);
-            JSONObject jsonpart1 = mainobj.getJSONObject("_source");
+            JSONObject sourceObject = mainobj.getJSONObject("_source");
             // The date arrives as yyyy-MM-dd and is shown as dd MMM yyyy in US English, e.g.
             // 2023-01-05 becomes 05 Jan 2023. Non-lenient parsing rejects impossible dates.
             SimpleDateFormat dbDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -187,7 +187,7 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
             String refreshDate = "";
 
             try {
-                refreshDate = jsonpart1.getString("LastRefreshDate");
+                refreshDate = sourceObject.getString("LastRefreshDate");
             } catch (Exception e1) {
             }
             try {
@@ -207,7 +207,7 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
 
             String refreshTime = "";
             try {
-                refreshTime = jsonpart1.getString("LastRefreshTime");
+                refreshTime = sourceObject.getString("LastRefreshTime");
             } catch (Exception e) {
             }
 
@@ -250,11 +250,11 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
 
 
             Log.d("mainresponse :", response);
-            stationsJson = String.valueOf(jsonpart1);
+            stationsJson = String.valueOf(sourceObject);
             Log.d("mainobj :", stationsJson);
             TextView locaction = findViewById(R.id.aqidate);
             locaction.setText(refreshDateTime);
-            JSONArray jsonMainNode = jsonpart1.getJSONArray("stations");
+            JSONArray jsonMainNode = sourceObject.getJSONArray("stations");
             JSONArray jsonArray = new JSONArray();
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
