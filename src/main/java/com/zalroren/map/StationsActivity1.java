@@ -217,21 +217,21 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
                 // keep no leading zero, and a time without a colon is left as it is.
                 String s[] = refreshTime.split("\\s*:\\s*");
 
-                int a = Integer.parseInt(s[0]);
+                int hour = Integer.parseInt(s[0]);
 
-                if (a <= 12) {
-                    if (a == 0) {
+                if (hour <= 12) {
+                    if (hour == 0) {
                         refreshTime = 12 + ":" + s[1] + " AM";
-                    } else if (a >= 12) {
-                        if (a == 12) {
-                            refreshTime = a + ":" + s[1] + " PM";
+                    } else if (hour >= 12) {
+                        if (hour == 12) {
+                            refreshTime = hour + ":" + s[1] + " PM";
                         }
                     } else {
-                        refreshTime = a + ":" + s[1] + " AM";
+                        refreshTime = hour + ":" + s[1] + " AM";
                     }
                 } else {
-                    a = a - 12;
-                    refreshTime = a + ":" + s[1] + " PM";
+                    hour = hour - 12;
+                    refreshTime = hour + ":" + s[1] + " PM";
                 }
             } catch (Exception e) {
             }
