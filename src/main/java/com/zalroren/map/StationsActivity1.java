@@ -252,8 +252,8 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
             Log.d("mainresponse :", response);
             stationsJson = String.valueOf(sourceObject);
             Log.d("mainobj :", stationsJson);
-            TextView locaction = findViewById(R.id.aqidate);
-            locaction.setText(refreshDateTime);
+            TextView aqiDateText = findViewById(R.id.aqidate);
+            aqiDateText.setText(refreshDateTime);
             JSONArray jsonMainNode = sourceObject.getJSONArray("stations");
             JSONArray jsonArray = new JSONArray();
 
