@@ -333,18 +333,18 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
      * callback object handles the reply, and the dialog shown here is dismissed when the stations
      * are drawn.
      */
-    public void fetchStations(final Context context1) {
+    public void fetchStations(final Context context) {
         progressDialog = ProgressDialog.show(StationsActivity1.this, "", "Loading...");
         try {
 
-            if (AppUtils.isNetworkAvailable(context1)) {
+            if (AppUtils.isNetworkAvailable(context)) {
                 JsonObject rawBody = new JsonObject();
                 rawBody.addProperty("station_type", AppUtils.getString2(StationsActivity1.this, PrefKeys.stationType, "CAAQMS"));
                 rawBody.addProperty("state", SharedState.defaultState);
                 ApiClientFactory.createApiServiceWithCertificate(getApplicationContext()).getStationData(
                         rawBody
                 ).enqueue(
-                        new StationDataCallback(this, context1)
+                        new StationDataCallback(this, context)
                 );
 
             } else {
@@ -358,7 +358,7 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(context1, "Data not Available." +
+            Toast.makeText(context, "Data not Available." +
                     "Please try after some time.", Toast.LENGTH_LONG).show();
         }
     }
