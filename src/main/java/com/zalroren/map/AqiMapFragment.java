@@ -157,7 +157,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                     Log.e("chekdsf", "3");
                     // Only marker clicks are wired here; onInfoWindowClick is never registered, so
                     // it does not fire.
-                    this.googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
+                    this.googleMap.setOnMarkerClickListener(this);
                 }
             }
         } catch (Exception e) {

@@ -211,7 +211,7 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
                 zoomLevel = "9.7";
                 googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(latitudeText),Double.valueOf(longitudeText)),Float.valueOf(zoomLevel)));
 
-                googleMap.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
+                googleMap.setOnMarkerClickListener(this);
                 if (AppUtils.isNetworkAvailable(context)) {
                     JsonObject requestParams = new JsonObject();
                     requestParams.addProperty("statename", PrefKeys.defaultState);

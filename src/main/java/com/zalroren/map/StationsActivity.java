@@ -86,13 +86,13 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 		// With addToBackStack true the back stack is popped first and the new fragment replaces
 		// the old one without being recorded.
 		if ( addToBackStack ) {
-			supportFragmentManager.popBackStack ((String) null, 1);
+			supportFragmentManager.popBackStack (null, 1);
 			fragmentTransaction.replace(containerId, fragment);
 		} else {
 			// With addToBackStack false the replacement itself is recorded on the back stack with
 			// a null name.
 			fragmentTransaction.replace(containerId, fragment);
-			fragmentTransaction.addToBackStack((String)null);
+			fragmentTransaction.addToBackStack(null);
 		}
 		fragmentTransaction.commit();
 	}

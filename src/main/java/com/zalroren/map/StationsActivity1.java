@@ -319,8 +319,8 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
             }
             // Click listeners are registered after the markers, and only when parsing reached this
             // point.
-            map.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) StationsActivity1.this);
-            map.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) StationsActivity1.this);
+            map.setOnMarkerClickListener(StationsActivity1.this);
+            map.setOnInfoWindowClickListener(StationsActivity1.this);
 
         } catch (Exception e) {
             e.printStackTrace();
