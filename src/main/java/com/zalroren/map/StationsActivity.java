@@ -86,7 +86,7 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 		// With addToBackStack true the back stack is popped first and the new fragment replaces
 		// the old one without being recorded.
 		if ( addToBackStack ) {
-			supportFragmentManager.popBackStack (null, 1);
+			supportFragmentManager.popBackStack (null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			fragmentTransaction.replace(containerId, fragment);
 		} else {
 			// With addToBackStack false the replacement itself is recorded on the back stack with
