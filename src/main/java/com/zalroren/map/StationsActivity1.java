@@ -115,19 +115,14 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
             // Text is white below 50 and from 400 up, black in between, so it stays readable on
             // the background colour set below.
             if (avgVal < 50) {
-                int color1 = Color.parseColor("#FFFFFF");
-                valuestext.setTextColor(color1);
+                valuestext.setTextColor(Color.parseColor("#FFFFFF"));
             } else if (avgVal >= 50 && avgVal < 400) {
-                int color1 = Color.parseColor("#000000");
-                valuestext.setTextColor(color1);
+                valuestext.setTextColor(Color.parseColor("#000000"));
             } else if (avgVal >= 400) {
-                int color1 = Color.parseColor("#FFFFFF");
-                valuestext.setTextColor(color1);
+                valuestext.setTextColor(Color.parseColor("#FFFFFF"));
             }
 
-            int color1 = Color.parseColor(color);
-
-            valuestext.setBackgroundColor(color1);
+            valuestext.setBackgroundColor(Color.parseColor(color));
 
             com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
             // The icon bitmap is taken from the inflated view here, so the text and colour must be
