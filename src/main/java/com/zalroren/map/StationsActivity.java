@@ -77,19 +77,19 @@ public class StationsActivity extends AppCompatActivity implements View.OnClickL
 
 	/**
 	 * Swaps the fragment shown in containerId; callers in this class always pass false for
-	 * addToBackStack.
+	 * clearBackStack.
 	 */
-	public static void replaceFragment (Fragment fragment, boolean addToBackStack, FragmentActivity activity, int containerId) {
+	public static void replaceFragment (Fragment fragment, boolean clearBackStack, FragmentActivity activity, int containerId) {
 		FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
 
-		// With addToBackStack true the back stack is popped first and the new fragment replaces
+		// With clearBackStack true the back stack is popped first and the new fragment replaces
 		// the old one without being recorded.
-		if ( addToBackStack ) {
+		if ( clearBackStack ) {
 			supportFragmentManager.popBackStack (null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			fragmentTransaction.replace(containerId, fragment);
 		} else {
-			// With addToBackStack false the replacement itself is recorded on the back stack with
+			// With clearBackStack false the replacement itself is recorded on the back stack with
 			// a null name.
 			fragmentTransaction.replace(containerId, fragment);
 			fragmentTransaction.addToBackStack(null);
