@@ -157,7 +157,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                     Log.e("chekdsf", "3");
                     // Only marker clicks are wired here; onInfoWindowClick is never registered, so
                     // it does not fire.
-                    this.googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
+                    this.googleMap.setOnMarkerClickListener(this);
                 }
             }
         } catch (Exception e) {
@@ -204,10 +204,10 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
         Log.d("Stations Activity", arg0.toString());
         Double latitude = arg0.getLatitude();
         Double longtide = arg0.getLongitude();
-        SharedPreferences.Editor editor1 = prefs.edit();
-        editor1.putString("stored_latitude", String.valueOf(latitude));
-        editor1.putString("stored_longitude", String.valueOf(longtide));
-        editor1.apply();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("stored_latitude", String.valueOf(latitude));
+        editor.putString("stored_longitude", String.valueOf(longtide));
+        editor.apply();
         Log.d("Stations Activity", String.valueOf(latitude));
         Log.d("Stations Activity", String.valueOf(longtide));
         Log.d("Stations Activity", "--------------------------------");
@@ -217,7 +217,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
     @SuppressLint("InflateParams")
     private void addCityMarker(IconGenerator iconFactory, Double value,
-                               LatLng latlng, String position, String station_name,
+                               LatLng latlng, String color, String city_name,
                                String city_id, String tpe) {
         final LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = factory.inflate(R.layout.custom_marker_layout, null);
@@ -227,24 +227,24 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
         TextView textView = (TextView) view.findViewById(R.id.num_txt);
 
-        String divId_str = String.valueOf(value);
+        String value_str = String.valueOf(value);
 
         // Keeps the integer part of the value's string form, e.g. 87.6 becomes "87". No rounding
         // is applied.
-        String[] divId_split = divId_str.split("\\.");
+        String[] value_split = value_str.split("\\.");
 
-        String divId_number = divId_split[0];
+        String value_number = value_split[0];
         if (tpe.equalsIgnoreCase("aqi")) {
-            textView.setText(divId_number);
+            textView.setText(value_number);
         } else {
             textView.setText(" ");
         }
 
-        System.out.println("*************************************** : " + position);
+        System.out.println("*************************************** : " + color);
 
         // Only this exact lowercase colour string gets dark text; any other spelling of the same
         // colour gets white.
-        if (position.equals("#ffff00")) {
+        if (color.equals("#ffff00")) {
 
             textView.setTextColor(Color.parseColor("#6D6D6A"));
             System.out.println("Color 6D6D6A");
@@ -257,10 +257,10 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
         // parseColor throws IllegalArgumentException for a malformed colour string, which the
         // JSONException handler in loadCityMarkers does not catch.
-        textView.setBackgroundColor(Color.parseColor(position));
+        textView.setBackgroundColor(Color.parseColor(color));
 
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.title(station_name);
+        markerOptions.title(city_name);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(captureViewBitmap(context, view)));
         markerOptions.position(latlng);
 
@@ -285,7 +285,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                 JSONObject objectInArray = geoSatations.getJSONObject(i);
                 Double Latitude = Double.valueOf(objectInArray.getString("latitude"));
                 Double Longitude = Double.valueOf(objectInArray.getString("longitude"));
-                String STATION_NAME = String.valueOf(objectInArray.getString("name"));
+                String cityName = String.valueOf(objectInArray.getString("name"));
                 String cityId = String.valueOf(objectInArray.getString("cityid"));
                 lastStatus = String.valueOf(objectInArray.getString("status"));
                 Double value = Double.valueOf(objectInArray.getString("avg"));
@@ -295,7 +295,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                 // Cities whose average is exactly 0 get no marker.
                 if (value.doubleValue() != 0.0) {
                     // fixed marker positions for these cities
-                    switch (STATION_NAME) {
+                    switch (cityName) {
                         case "Gurgaon":
                             Latitude = 28.470000;
                             Longitude = 77.030000;
@@ -311,7 +311,7 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
                     }
 
                     addCityMarker(iconFactory, value, new LatLng(Latitude,
-                            Longitude), color, STATION_NAME, cityId, "aqi");
+                            Longitude), color, cityName, cityId, "aqi");
                 }
             }
         } catch (JSONException e) {
@@ -543,9 +543,9 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
         prefs = context.getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
         handler = new Handler();
-        SharedPreferences.Editor editor1 = prefs.edit();
-        editor1.putString("refreshTimeout", String.valueOf(refreshTimeout));
-        editor1.apply();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("refreshTimeout", String.valueOf(refreshTimeout));
+        editor.apply();
 
         pendingJson = new JSONObject();
 
@@ -632,11 +632,11 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
     public void onLocationChanged(Location arg0) {
         Double latitude = arg0.getLatitude();
         Double longtide = arg0.getLongitude();
-        SharedPreferences.Editor editor1 = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
 
-        editor1.putString("stored_latitude", String.valueOf(latitude));
-        editor1.putString("stored_longitude", String.valueOf(longtide));
-        editor1.apply();
+        editor.putString("stored_latitude", String.valueOf(latitude));
+        editor.putString("stored_longitude", String.valueOf(longtide));
+        editor.apply();
         Log.d("Latitude taken", String.valueOf(latitude));
         Log.d("Longitude taken", String.valueOf(longtide));
     }
@@ -652,20 +652,20 @@ public class AqiMapFragment extends Fragment implements OnMapReadyCallback, Goog
 
 
         if (requestCode == 1) {
-            SharedPreferences.Editor editor1 = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
 
             // Only the first result, fine location, decides the stored "yes"/"no".
             if (grantResults.length > 0
                     && grantResults[0]
                     == PackageManager.PERMISSION_GRANTED) {
 
-                editor1.putString("permission", "yes");
+                editor.putString("permission", "yes");
             } else {
                 // permission has been denied.
                 Toast.makeText(context, "Permission not granted, app might not work correctly", Toast.LENGTH_SHORT).show();
-                editor1.putString("permission", "no");
+                editor.putString("permission", "no");
             }
-            editor1.apply();
+            editor.apply();
         }
     }
 

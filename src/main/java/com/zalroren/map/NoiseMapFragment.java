@@ -211,7 +211,7 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
                 zoomLevel = "9.7";
                 googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(latitudeText),Double.valueOf(longitudeText)),Float.valueOf(zoomLevel)));
 
-                googleMap.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
+                googleMap.setOnMarkerClickListener(this);
                 if (AppUtils.isNetworkAvailable(context)) {
                     JsonObject requestParams = new JsonObject();
                     requestParams.addProperty("statename", PrefKeys.defaultState);
@@ -245,10 +245,10 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
         // fail here because the tag is compared directly.
         if(marker.getTag().equals("city")) {
 
-            String mylatlng =String.valueOf(marker.getPosition().latitude);
-            String mylatlong = String.valueOf(marker.getPosition().longitude);
+            String markerLat =String.valueOf(marker.getPosition().latitude);
+            String markerLng = String.valueOf(marker.getPosition().longitude);
             Intent myIntent = new Intent(context, StationsActivity1.class);
-            String val1= "";
+            String cityName= "";
             try {
                 JSONObject mapobj = new JSONObject(String.valueOf(cityGeoJson));
                 JSONArray myarray = mapobj.getJSONArray("Geocordinates");
@@ -264,19 +264,19 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
                     // Markers are matched to JSON entries by the numeric value of their
                     // coordinates, so "22.30" matches 22.3. If several entries match, the last one
                     // wins. If none match, the city name stays "".
-                    if(Double.parseDouble(latitudes) == Double.parseDouble(mylatlng) && Double.parseDouble(longitudes) == Double.parseDouble(mylatlong))
+                    if(Double.parseDouble(latitudes) == Double.parseDouble(markerLat) && Double.parseDouble(longitudes) == Double.parseDouble(markerLng))
                     {
-                        val1= objpo.getString("name");
+                        cityName= objpo.getString("name");
 
                     }
                 }
             } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
-            myIntent.putExtra("longitude", mylatlong);
+            myIntent.putExtra("longitude", markerLng);
             myIntent.putExtra("refreshtab", refreshTab);
-            myIntent.putExtra("latitude", mylatlng);
-            myIntent.putExtra("city_name", val1);
+            myIntent.putExtra("latitude", markerLat);
+            myIntent.putExtra("city_name", cityName);
             myIntent.putExtra("zoom_level", "10.4");
             myIntent.putExtra("response", response);
             myIntent.putExtra("page","map");
@@ -309,7 +309,7 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
                         String dayValue = r.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("day").getAsJsonObject().get("dayValue").getAsString();
                         String unit = r.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("unit").getAsString();
                         String type = r.get(i).getAsJsonObject().get("stationData").getAsJsonObject().get("type").getAsString();
-                        googleMap.setInfoWindowAdapter(new NoiseInfoWindowAdapter2(this, type,dayValue,unit,nightValue, station));
+                        googleMap.setInfoWindowAdapter(new NoiseZoneInfoWindowAdapter(this, type,dayValue,unit,nightValue, station));
 
                     }
                     else {
@@ -332,15 +332,15 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
         try {
             JSONObject mapobj = new JSONObject(String.valueOf(stationGeoJson));
             JSONArray myarray = mapobj.getJSONArray("Geocordinates");
-            String mylatlng =String.valueOf(marker.getPosition().latitude);
-            String mylatlong = String.valueOf(marker.getPosition().longitude);
+            String markerLat =String.valueOf(marker.getPosition().latitude);
+            String markerLng = String.valueOf(marker.getPosition().longitude);
             for(int i=0; i<myarray.length();i++)
             {
 
                 JSONObject objpo = myarray.getJSONObject(i);
                 String latitudes = String.valueOf(objpo.getString("latitude"));
                 String longitudes = String.valueOf(objpo.getString("longitude"));
-                if(Double.parseDouble(latitudes) == Double.parseDouble(mylatlng) && Double.parseDouble(longitudes) == Double.parseDouble(mylatlong))
+                if(Double.parseDouble(latitudes) == Double.parseDouble(markerLat) && Double.parseDouble(longitudes) == Double.parseDouble(markerLng))
                 {
                     stationId = Integer.parseInt(objpo.getString("id"));
                     cityId= objpo.getString("cityid");
@@ -366,9 +366,9 @@ public class NoiseMapFragment extends androidx.fragment.app.Fragment implements 
                     for(int j=0; j<cityList.length();j++){
                         Log.d("heyyy1", "hello");
                         JSONObject objcity = cityList.getJSONObject(j);
-                        String cityName = objcity.getString("id");
+                        String entryCityId = objcity.getString("id");
 
-                        if(cityName.equals(cityId)){
+                        if(entryCityId.equals(cityId)){
                             myIntent.putExtra("cityname", objcity.getString("name"));
                             myIntent.putExtra("statename", objpo.getString("name"));
                             myIntent.putExtra("refreshtab", refreshTab);

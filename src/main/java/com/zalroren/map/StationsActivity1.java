@@ -115,19 +115,14 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
             // Text is white below 50 and from 400 up, black in between, so it stays readable on
             // the background colour set below.
             if (avgVal < 50) {
-                int color1 = Color.parseColor("#FFFFFF");
-                valuestext.setTextColor(color1);
+                valuestext.setTextColor(Color.parseColor("#FFFFFF"));
             } else if (avgVal >= 50 && avgVal < 400) {
-                int color1 = Color.parseColor("#000000");
-                valuestext.setTextColor(color1);
+                valuestext.setTextColor(Color.parseColor("#000000"));
             } else if (avgVal >= 400) {
-                int color1 = Color.parseColor("#FFFFFF");
-                valuestext.setTextColor(color1);
+                valuestext.setTextColor(Color.parseColor("#FFFFFF"));
             }
 
-            int color1 = Color.parseColor(color);
-
-            valuestext.setBackgroundColor(color1);
+            valuestext.setBackgroundColor(Color.parseColor(color));
 
             com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
             // The icon bitmap is taken from the inflated view here, so the text and colour must be
@@ -176,7 +171,7 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
         try {
             JSONObject masterobj = new JSONObject();
             JSONObject mainobj = new JSONObject(response);
-            JSONObject jsonpart1 = mainobj.getJSONObject("_source");
+            JSONObject sourceObject = mainobj.getJSONObject("_source");
             // The date arrives as yyyy-MM-dd and is shown as dd MMM yyyy in US English, e.g.
             // 2023-01-05 becomes 05 Jan 2023. Non-lenient parsing rejects impossible dates.
             SimpleDateFormat dbDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -187,7 +182,7 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
             String refreshDate = "";
 
             try {
-                refreshDate = jsonpart1.getString("LastRefreshDate");
+                refreshDate = sourceObject.getString("LastRefreshDate");
             } catch (Exception e1) {
             }
             try {
@@ -207,7 +202,7 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
 
             String refreshTime = "";
             try {
-                refreshTime = jsonpart1.getString("LastRefreshTime");
+                refreshTime = sourceObject.getString("LastRefreshTime");
             } catch (Exception e) {
             }
 
@@ -217,21 +212,21 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
                 // keep no leading zero, and a time without a colon is left as it is.
                 String s[] = refreshTime.split("\\s*:\\s*");
 
-                int a = Integer.parseInt(s[0]);
+                int hour = Integer.parseInt(s[0]);
 
-                if (a <= 12) {
-                    if (a == 0) {
+                if (hour <= 12) {
+                    if (hour == 0) {
                         refreshTime = 12 + ":" + s[1] + " AM";
-                    } else if (a >= 12) {
-                        if (a == 12) {
-                            refreshTime = a + ":" + s[1] + " PM";
+                    } else if (hour >= 12) {
+                        if (hour == 12) {
+                            refreshTime = hour + ":" + s[1] + " PM";
                         }
                     } else {
-                        refreshTime = a + ":" + s[1] + " AM";
+                        refreshTime = hour + ":" + s[1] + " AM";
                     }
                 } else {
-                    a = a - 12;
-                    refreshTime = a + ":" + s[1] + " PM";
+                    hour = hour - 12;
+                    refreshTime = hour + ":" + s[1] + " PM";
                 }
             } catch (Exception e) {
             }
@@ -250,11 +245,11 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
 
 
             Log.d("mainresponse :", response);
-            stationsJson = String.valueOf(jsonpart1);
+            stationsJson = String.valueOf(sourceObject);
             Log.d("mainobj :", stationsJson);
-            TextView locaction = findViewById(R.id.aqidate);
-            locaction.setText(refreshDateTime);
-            JSONArray jsonMainNode = jsonpart1.getJSONArray("stations");
+            TextView aqiDateText = findViewById(R.id.aqidate);
+            aqiDateText.setText(refreshDateTime);
+            JSONArray jsonMainNode = sourceObject.getJSONArray("stations");
             JSONArray jsonArray = new JSONArray();
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -319,8 +314,8 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
             }
             // Click listeners are registered after the markers, and only when parsing reached this
             // point.
-            map.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) StationsActivity1.this);
-            map.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) StationsActivity1.this);
+            map.setOnMarkerClickListener(StationsActivity1.this);
+            map.setOnInfoWindowClickListener(StationsActivity1.this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,18 +328,18 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
      * callback object handles the reply, and the dialog shown here is dismissed when the stations
      * are drawn.
      */
-    public void fetchStations(final Context context1) {
+    public void fetchStations(final Context context) {
         progressDialog = ProgressDialog.show(StationsActivity1.this, "", "Loading...");
         try {
 
-            if (AppUtils.isNetworkAvailable(context1)) {
+            if (AppUtils.isNetworkAvailable(context)) {
                 JsonObject rawBody = new JsonObject();
                 rawBody.addProperty("station_type", AppUtils.getString(StationsActivity1.this, PrefKeys.stationType, "CAAQMS"));
                 rawBody.addProperty("state", SharedState.defaultState);
                 ApiClientFactory.createApiServiceWithCertificate(getApplicationContext()).getStationData(
                         rawBody
                 ).enqueue(
-                        new StationDataCallback(this, context1)
+                        new StationDataCallback(this, context)
                 );
 
             } else {
@@ -358,7 +353,7 @@ public class StationsActivity1 extends androidx.fragment.app.FragmentActivity im
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(context1, "Data not Available." +
+            Toast.makeText(context, "Data not Available." +
                     "Please try after some time.", Toast.LENGTH_LONG).show();
         }
     }
