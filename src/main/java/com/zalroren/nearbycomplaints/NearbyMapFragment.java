@@ -626,7 +626,7 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
                 requestBody.addProperty("latitude", lat);
                 requestBody.addProperty("longitude", lng);
                 ApiClientFactory.createApiServiceWithCertificate(context).getNearbyComplaints(requestBody)
-                        .enqueue(new ComplaintsCallback2(this));
+                        .enqueue(new MapComplaintsCallback(this));
             } else {
                 Toast.makeText(context, "Network not available", Toast.LENGTH_SHORT).show();
             }

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Fills the map with one marker per nearby complaint, rebuilds the filter lists and sets the
  * per-status counts.
  */
-class ComplaintsCallback2 implements retrofit2.Callback<ComplaintResponse>
+class MapComplaintsCallback implements retrofit2.Callback<ComplaintResponse>
 {
     final NearbyMapFragment mapFragment;
 
-    ComplaintsCallback2(final NearbyMapFragment mapFragment) {
+    MapComplaintsCallback(final NearbyMapFragment mapFragment) {
         super();
         this.mapFragment = mapFragment;
     }
