@@ -80,8 +80,8 @@ class ComplaintsCallback implements Callback<ComplaintResponse>
             fragment.complaints.clear();
             fragment.complaints.addAll(response.body().getComplaints());
             Log.e("arealist:::::", String.valueOf(fragment.areaNames));
-            fragment.complaintsLoader = new ComplaintAdapter(fragment.context, fragment.complaints);
-            fragment.actionsList.setAdapter(fragment.complaintsLoader);
+            fragment.complaintAdapter = new ComplaintAdapter(fragment.context, fragment.complaints);
+            fragment.actionsList.setAdapter(fragment.complaintAdapter);
             fragment.actionsList.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
             fragment.initFilterPopup(fragment.getActivity());
         }

@@ -47,7 +47,7 @@ class FilterApplyListener implements View.OnClickListener
         // A failure while filtering is only printed, so the status step and the dismiss below
         // still run.
         try {
-            this.fragment.complaintsLoader.applyFilters(this.fragment.selectedCategory, this.fragment.selectedArea);
+            this.fragment.complaintAdapter.applyFilters(this.fragment.selectedCategory, this.fragment.selectedArea);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ class FilterResetListener implements View.OnClickListener
         try {
             // Two empty strings mean no category and no area filter, the same values "All" turns
             // into.
-            this.fragment.complaintsLoader.applyFilters("", "");
+            this.fragment.complaintAdapter.applyFilters("", "");
         }
         catch (Exception e) {
             e.printStackTrace();

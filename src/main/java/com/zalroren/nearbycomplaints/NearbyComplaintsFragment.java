@@ -42,7 +42,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
     Spinner areaSpinner;
     List areaItems;
     View rootView;
-    ComplaintAdapter complaintsLoader;
+    ComplaintAdapter complaintAdapter;
     RecyclerView actionsList;
     ArrayList<String> categoryNames;
     ArrayList<String> areaNames;
@@ -169,9 +169,9 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
             this.selectedArea = "";
         }
         try {
-            // complaintsLoader must already exist, because a null adapter is only caught and
+            // complaintAdapter must already exist, because a null adapter is only caught and
             // printed here.
-            this.complaintsLoader.applyFilters(this.selectedCategory, this.selectedArea);
+            this.complaintAdapter.applyFilters(this.selectedCategory, this.selectedArea);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -211,7 +211,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
 
                 try
                 {
-                    complaintsLoader.filterByStatus("Resolved");
+                    complaintAdapter.filterByStatus("Resolved");
                 }
                 catch (Exception e)
                 {
@@ -228,7 +228,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
 
                 try
                 {
-                    complaintsLoader.filterByStatus("");
+                    complaintAdapter.filterByStatus("");
                 }
                 catch (Exception e)
                 {
@@ -249,7 +249,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
 
                 try
                 {
-                    complaintsLoader.filterByStatus("Resolved");
+                    complaintAdapter.filterByStatus("Resolved");
                 }
                 catch (Exception e)
                 {
@@ -266,7 +266,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
 
                 try
                 {
-                    complaintsLoader.filterByStatus("");
+                    complaintAdapter.filterByStatus("");
                 }
                 catch (Exception e)
                 {
@@ -296,7 +296,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
                 this.resolvedSelected = false;
                 try
                 {
-                    complaintsLoader.filterByStatus("Under Investigation");
+                    complaintAdapter.filterByStatus("Under Investigation");
                 }
                 catch (Exception e)
                 {
@@ -313,7 +313,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
 
                 try
                 {
-                    complaintsLoader.filterByStatus("");
+                    complaintAdapter.filterByStatus("");
                 }
                 catch (Exception e)
                 {
@@ -333,7 +333,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
 
                 try
                 {
-                    complaintsLoader.filterByStatus("Under Investigation");
+                    complaintAdapter.filterByStatus("Under Investigation");
                 }
                 catch (Exception e)
                 {
@@ -349,7 +349,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
 
                 try
                 {
-                    complaintsLoader.filterByStatus("");
+                    complaintAdapter.filterByStatus("");
                 }
                 catch (Exception e)
                 {
@@ -376,7 +376,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
                 this.resolvedSelected = false;
 
                 try {
-                    this.complaintsLoader.filterByStatus("Open");
+                    this.complaintAdapter.filterByStatus("Open");
                 }
                 catch (Exception ex) {
                 }
@@ -389,7 +389,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
                 this.openSelected = false;
 
                 try {
-                    this.complaintsLoader.filterByStatus("");
+                    this.complaintAdapter.filterByStatus("");
                 }
                 catch (Exception ex2) {
                 }
@@ -404,7 +404,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
                 this.investigationSelected = false;
                 this.resolvedSelected = false;
                 try {
-                    this.complaintsLoader.filterByStatus("Open");
+                    this.complaintAdapter.filterByStatus("Open");
                 }
                 catch (Exception ex3) {
                 }
@@ -416,7 +416,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
             else {
                 this.openSelected = false;
                 try {
-                    this.complaintsLoader.filterByStatus("");
+                    this.complaintAdapter.filterByStatus("");
                 }
                 catch (Exception ex4) {
                 }
