@@ -61,18 +61,17 @@ public class Nearby_complaints extends AppCompatActivity implements View.OnClick
     public static ImageView filterButton;
 
     /**
-     * When addToBackStack is true the whole back stack is popped and the fragment replaces the
+     * When clearBackStack is true the whole back stack is popped and the fragment replaces the
      * container without being recorded; when false the replacement is pushed onto the back stack.
-     * The flag name reads opposite to what each branch does.
      */
-    public static void showFragment(Fragment fragment, boolean addToBackStack, FragmentActivity activity, int container_id)
+    public static void showFragment(Fragment fragment, boolean clearBackStack, FragmentActivity activity, int container_id)
     {
         try
         {
             FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
 
-            if (addToBackStack)
+            if (clearBackStack)
             {
                 // Popping with a null name and POP_BACK_STACK_INCLUSIVE clears every entry, so
                 // back leaves the activity instead of returning to an earlier fragment.
