@@ -77,10 +77,10 @@ class MapComplaintsCallback implements retrofit2.Callback<ComplaintResponse>
                 if (response.body().getComplaints().get(k).getStatus().equalsIgnoreCase("Action Taken")) {
                     ++closedCount;
                     final GoogleMap googleMap = this.mapFragment.googleMap;
-                    final MarkerOptions markerObtions = new MarkerOptions();
-                    markerObtions.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
-                    markerObtions.icon(BitmapDescriptorFactory.defaultMarker(110.0f));
-                    marker = googleMap.addMarker(markerObtions);
+                    final MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
+                    markerOptions.icon(BitmapDescriptorFactory.defaultMarker(110.0f));
+                    marker = googleMap.addMarker(markerOptions);
                     // Maps each marker to its complaint id, so a marker tap can find the
                     // complaint.
                     this.mapFragment.markerComplaintIds.put(marker, response.body().getComplaints().get(k).getComplaintId());
@@ -88,18 +88,18 @@ class MapComplaintsCallback implements retrofit2.Callback<ComplaintResponse>
                 else if (response.body().getComplaints().get(k).getStatus().equalsIgnoreCase("Open")) {
                     ++openCount;
                     final GoogleMap googleMap2 = this.mapFragment.googleMap;
-                    final MarkerOptions markerObtions2 = new MarkerOptions();
-                    markerObtions2.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
-                    marker = googleMap2.addMarker(markerObtions2);
+                    final MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
+                    marker = googleMap2.addMarker(markerOptions);
                     this.mapFragment.markerComplaintIds.put(marker, response.body().getComplaints().get(k).getComplaintId());
                 }
                 else {
                     ++inProgressCount;
                     final GoogleMap googleMap3 = this.mapFragment.googleMap;
-                    final MarkerOptions markerObtions3 = new MarkerOptions();
-                    markerObtions3.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
-                    markerObtions3.icon(BitmapDescriptorFactory.defaultMarker(37.0f));
-                    marker = googleMap3.addMarker(markerObtions3);
+                    final MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
+                    markerOptions.icon(BitmapDescriptorFactory.defaultMarker(37.0f));
+                    marker = googleMap3.addMarker(markerOptions);
                     this.mapFragment.markerComplaintIds.put(marker, response.body().getComplaints().get(k).getComplaintId());
                 }
                 list.add(marker);
