@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -76,30 +75,27 @@ class MapComplaintsCallback implements retrofit2.Callback<ComplaintResponse>
                 // red; any other status counts as in progress, with a 37 hue marker.
                 if (response.body().getComplaints().get(k).getStatus().equalsIgnoreCase("Action Taken")) {
                     ++closedCount;
-                    final GoogleMap googleMap = this.mapFragment.googleMap;
                     final MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
                     markerOptions.icon(BitmapDescriptorFactory.defaultMarker(110.0f));
-                    marker = googleMap.addMarker(markerOptions);
+                    marker = this.mapFragment.googleMap.addMarker(markerOptions);
                     // Maps each marker to its complaint id, so a marker tap can find the
                     // complaint.
                     this.mapFragment.markerComplaintIds.put(marker, response.body().getComplaints().get(k).getComplaintId());
                 }
                 else if (response.body().getComplaints().get(k).getStatus().equalsIgnoreCase("Open")) {
                     ++openCount;
-                    final GoogleMap googleMap2 = this.mapFragment.googleMap;
                     final MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
-                    marker = googleMap2.addMarker(markerOptions);
+                    marker = this.mapFragment.googleMap.addMarker(markerOptions);
                     this.mapFragment.markerComplaintIds.put(marker, response.body().getComplaints().get(k).getComplaintId());
                 }
                 else {
                     ++inProgressCount;
-                    final GoogleMap googleMap3 = this.mapFragment.googleMap;
                     final MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
                     markerOptions.icon(BitmapDescriptorFactory.defaultMarker(37.0f));
-                    marker = googleMap3.addMarker(markerOptions);
+                    marker = this.mapFragment.googleMap.addMarker(markerOptions);
                     this.mapFragment.markerComplaintIds.put(marker, response.body().getComplaints().get(k).getComplaintId());
                 }
                 list.add(marker);
