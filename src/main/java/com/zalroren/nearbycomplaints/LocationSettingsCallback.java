@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Handles the result of the location settings check, asking the user to turn settings on when that
@@ -24,13 +25,12 @@ class LocationSettingsCallback implements ResultCallback<LocationSettingsResult>
     public void onResult(final LocationSettingsResult locationSettingsResult)
     {
         final Status status = locationSettingsResult.getStatus();
-        // 0: success, 6: resolution required, 8502: settings change unavailable
         switch (status.getStatusCode())
         {
-            case 0: {
+            case LocationSettingsStatusCodes.SUCCESS: {
                 break;
             }
-            case 6: {
+            case LocationSettingsStatusCodes.RESOLUTION_REQUIRED: {
                 try {
                     // 10 is the request code the activity receives in onActivityResult.
                     status.startResolutionForResult(this.mapFragment.getActivity(), 10);
@@ -38,7 +38,7 @@ class LocationSettingsCallback implements ResultCallback<LocationSettingsResult>
                 catch (IntentSender.SendIntentException ex) {}
                 break;
             }
-            case 8502: {
+            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE: {
                 Log.e(NearbyMapFragment.TAG, "Settings change unavailable. We have no way to fix the settings so we won't show the dialog.");
                 break;
             }

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,9 +96,9 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
     private void showFilterPopup(final Activity activity) {
         final PopupWindow popupWindow = new PopupWindow(activity);
         popupWindow.setContentView(this.rootView);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the width fills the screen and the
-        // height follows the content; the 1x1 size is then overridden.
-        popupWindow.setWindowLayoutMode(-1, -2);
+        // The width fills the screen and the height follows the content; the 1x1 size is then
+        // overridden.
+        popupWindow.setWindowLayoutMode(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(1);
         popupWindow.setWidth(1);
         // The popup is focusable, so the spinners inside it can take input.
@@ -107,8 +108,7 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
         }
         // A non-null background lets a touch outside close the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        // 17 is Gravity.CENTER.
-        popupWindow.showAtLocation(this.rootView, 17, 10, 10);
+        popupWindow.showAtLocation(this.rootView, Gravity.CENTER, 10, 10);
         this.applyButton.setOnClickListener(new FilterApplyListener(this, activity, popupWindow));
         this.resetButton.setOnClickListener(new FilterResetListener(this, popupWindow));
     }
@@ -122,15 +122,15 @@ public class NearbyComplaintsFragment extends Fragment implements View.OnClickLi
             if (AppUtils.isNetworkAvailable(this.context)) {
                 com.zalroren.Commons.AppUtils.showProgressDialog(this.context, "Please Wait....");
                 // If no location is stored, both values are sent as empty strings.
-                this.latitude = this.context.getSharedPreferences("MyPrefs", 0).getString("lati", "");
-                this.longitude = this.context.getSharedPreferences("MyPrefs", 0).getString("longi", "");
+                this.latitude = this.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("lati", "");
+                this.longitude = this.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("longi", "");
                 final JsonObject requestBody = new JsonObject();
                 requestBody.addProperty("latitude", this.latitude);
                 requestBody.addProperty("longitude", this.longitude);
                 ApiClientFactory.createApiServiceWithCertificate(this.context).fetchNearbyComplaints(requestBody).enqueue(new ComplaintsCallback(this));
             }
             else {
-                Toast.makeText(this.context, "Network not available", 0).show();
+                Toast.makeText(this.context, "Network not available", Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception ex) {

@@ -401,7 +401,7 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
             }
             {
                 locationRequest = LocationRequest.create();
-                locationRequest.setPriority(102);
+                locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                 // Update interval values are in milliseconds: 30000 is 30 s and 15000 is 15 s.
                 locationRequest.setInterval(30000L);
                 locationRequest.setFastestInterval(15000L);
