@@ -394,8 +394,8 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
             if (apiClient == null) {
                 com.google.android.gms.common.api.GoogleApiClient.Builder builder = new
                         com.google.android.gms.common.api.GoogleApiClient.Builder(context);
-                builder.addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this);
-                builder.addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this);
+                builder.addConnectionCallbacks(this);
+                builder.addOnConnectionFailedListener(this);
                 builder.addApi(com.google.android.gms.location.LocationServices.API);
                 apiClient = builder.build();
             }
@@ -601,8 +601,8 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
             fetchComplaints(lat, lng);
             // Listeners are attached after the markers are added. A marker click then always finds
             // the map already set up.
-            googleMap.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
-            googleMap.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) this);
+            googleMap.setOnMarkerClickListener(this);
+            googleMap.setOnInfoWindowClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
