@@ -394,14 +394,14 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
             if (apiClient == null) {
                 com.google.android.gms.common.api.GoogleApiClient.Builder builder = new
                         com.google.android.gms.common.api.GoogleApiClient.Builder(context);
-                builder.addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this);
-                builder.addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this);
+                builder.addConnectionCallbacks(this);
+                builder.addOnConnectionFailedListener(this);
                 builder.addApi(com.google.android.gms.location.LocationServices.API);
                 apiClient = builder.build();
             }
             {
                 locationRequest = LocationRequest.create();
-                locationRequest.setPriority(102);
+                locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                 // Update interval values are in milliseconds: 30000 is 30 s and 15000 is 15 s.
                 locationRequest.setInterval(30000L);
                 locationRequest.setFastestInterval(15000L);
@@ -601,8 +601,8 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
             fetchComplaints(lat, lng);
             // Listeners are attached after the markers are added. A marker click then always finds
             // the map already set up.
-            googleMap.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
-            googleMap.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) this);
+            googleMap.setOnMarkerClickListener(this);
+            googleMap.setOnInfoWindowClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -626,7 +626,7 @@ public class NearbyMapFragment extends androidx.fragment.app.Fragment implements
                 requestBody.addProperty("latitude", lat);
                 requestBody.addProperty("longitude", lng);
                 ApiClientFactory.createApiServiceWithCertificate(context).getNearbyComplaints(requestBody)
-                        .enqueue(new ComplaintsCallback2(this));
+                        .enqueue(new MapComplaintsCallback(this));
             } else {
                 Toast.makeText(context, "Network not available", Toast.LENGTH_SHORT).show();
             }

@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -19,11 +18,11 @@ import java.util.ArrayList;
  * Fills the map with one marker per nearby complaint, rebuilds the filter lists and sets the
  * per-status counts.
  */
-class ComplaintsCallback2 implements retrofit2.Callback<ComplaintResponse>
+class MapComplaintsCallback implements retrofit2.Callback<ComplaintResponse>
 {
     final NearbyMapFragment mapFragment;
 
-    ComplaintsCallback2(final NearbyMapFragment mapFragment) {
+    MapComplaintsCallback(final NearbyMapFragment mapFragment) {
         super();
         this.mapFragment = mapFragment;
     }
@@ -76,30 +75,27 @@ class ComplaintsCallback2 implements retrofit2.Callback<ComplaintResponse>
                 // red; any other status counts as in progress, with a 37 hue marker.
                 if (response.body().getComplaints().get(k).getStatus().equalsIgnoreCase("Action Taken")) {
                     ++closedCount;
-                    final GoogleMap googleMap = this.mapFragment.googleMap;
-                    final MarkerOptions markerObtions = new MarkerOptions();
-                    markerObtions.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
-                    markerObtions.icon(BitmapDescriptorFactory.defaultMarker(110.0f));
-                    marker = googleMap.addMarker(markerObtions);
+                    final MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
+                    markerOptions.icon(BitmapDescriptorFactory.defaultMarker(110.0f));
+                    marker = this.mapFragment.googleMap.addMarker(markerOptions);
                     // Maps each marker to its complaint id, so a marker tap can find the
                     // complaint.
                     this.mapFragment.markerComplaintIds.put(marker, response.body().getComplaints().get(k).getComplaintId());
                 }
                 else if (response.body().getComplaints().get(k).getStatus().equalsIgnoreCase("Open")) {
                     ++openCount;
-                    final GoogleMap googleMap2 = this.mapFragment.googleMap;
-                    final MarkerOptions markerObtions2 = new MarkerOptions();
-                    markerObtions2.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
-                    marker = googleMap2.addMarker(markerObtions2);
+                    final MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
+                    marker = this.mapFragment.googleMap.addMarker(markerOptions);
                     this.mapFragment.markerComplaintIds.put(marker, response.body().getComplaints().get(k).getComplaintId());
                 }
                 else {
                     ++inProgressCount;
-                    final GoogleMap googleMap3 = this.mapFragment.googleMap;
-                    final MarkerOptions markerObtions3 = new MarkerOptions();
-                    markerObtions3.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
-                    markerObtions3.icon(BitmapDescriptorFactory.defaultMarker(37.0f));
-                    marker = googleMap3.addMarker(markerObtions3);
+                    final MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(new LatLng(lati.doubleValue(), longi.doubleValue()));
+                    markerOptions.icon(BitmapDescriptorFactory.defaultMarker(37.0f));
+                    marker = this.mapFragment.googleMap.addMarker(markerOptions);
                     this.mapFragment.markerComplaintIds.put(marker, response.body().getComplaints().get(k).getComplaintId());
                 }
                 list.add(marker);
